@@ -1,0 +1,31 @@
+package com.example.xinxinxiangyue.Fragment.homeFragment;
+
+import java.util.List;
+
+class xiangyueNotifBean {
+
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String describe;
+
+        public String getDescribe() {
+            return describe;
+        }
+    }
+}

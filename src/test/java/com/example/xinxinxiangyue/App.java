@@ -1,0 +1,116 @@
+package com.example.xinxinxiangyue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.example.xinxinxiangyue.utils.utils;
+import com.tencent.mmkv.MMKV;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+import stubserver.StubServer;
+
+/** Drives the app under Robolectric as a phone would, against the backend stand-in. */
+public final class App {
+    private App() {
+    }
+
+    public static final String AES_KEY = "YOUR_AES_KEY_16B";
+    private static StubServer server;
+
+    /**
+     * Starts the backend stand-in in-process and points Constant.hosturl at it, once per sandbox:
+     * call it before anything reads Constant.hosturl.
+     */
+    public static synchronized StubServer server() {
+        try {
+            if (server == null) server = StubServer.start(0);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        System.setProperty("hosturl", server.url());
+        return server;
+    }
+
+    /** Signs a phone in through the backend as inputVerifyFragment does and stores the login. */
+    public static void signIn(String phone) throws IOException {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("phone", phone);
+        utils.poststring("/api/handle/sendVerify", p);
+        String request = "{\"phone\":\"" + phone + "\",\"invite_code\":\"\",\"code\":\"" + server.smsCode(phone) + "\"}";
+        okhttp3.Request r = new okhttp3.Request.Builder().url(Constant.hosturl + "/api/handle/userLogin")
+                .post(RequestBody.create(MediaType.parse("application/json"), utils.encrypt(request, AES_KEY))).build();
+        try (okhttp3.Response reply = new OkHttpClient().newCall(r).execute()) {
+            MMKV.defaultMMKV().putString(Constant.loginDataKey, utils.decrypt(reply.body().string(), AES_KEY));
+        }
+    }
+
+    /** Grants what BaseActivity.requestPermissionALL asks for, as the user would. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Launches the activity of an intent through its whole start-up. */
+    public static <A extends Activity> A launch(Class<A> cls, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(cls, intent);
+        return c.setup().get();
+    }
+
+    /** Waits until the app starts an activity of the given class, then launches it from that intent. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A next(Class<A> cls) {
+        Intent[] started = new Intent[1];
+        waitFor(cls.getSimpleName(), () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) started[0] = i;
+            return started[0] != null;
+        });
+        return launch(cls, started[0]);
+    }
+
+    /** The fragment of that class in the activity, once it is shown. */
+    public static <F extends Fragment> F shown(FragmentActivity a, Class<F> cls) {
+        Fragment[] f = new Fragment[1];
+        waitFor(cls.getSimpleName(), () -> {
+            for (Fragment x : a.getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(x) && x.isVisible()) f[0] = x;
+            }
+            return f[0] != null;
+        });
+        return cls.cast(f[0]);
+    }
+}
