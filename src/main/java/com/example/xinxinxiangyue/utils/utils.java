@@ -55,7 +55,6 @@ public class utils<T> {
     private static final String BUCKET = "example-bucket";
     private static final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface onfileDownloadListener {
         void onResponse(Call call, Response response, String savedPath);
@@ -237,7 +236,7 @@ public class utils<T> {
         return phone != null && phone.matches("1[3-9]\\d{9}");
     }
 
-    public int dip2px(Context context, int dp) {
+    public int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
@@ -268,6 +267,7 @@ public class utils<T> {
      */
     public void downloadFile(String url, String dir, String name, String ext) {
         final onfileDownloadListener listener = downloadListener;
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         if (TextUtils.isEmpty(name)) {
             name = url.substring(url.lastIndexOf('/') + 1);
             if (name.contains("?")) name = name.substring(0, name.indexOf('?'));

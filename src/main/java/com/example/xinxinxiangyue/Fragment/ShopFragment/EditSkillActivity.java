@@ -130,9 +130,9 @@ public class EditSkillActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         //标题
         mSkillAppactionbarEdit = (AppActionBar) findViewById(R.id.edit_skill_appactionbar);
-        mSkillAppactionbarEdit.setOnLeftClickListener(new View.OnClickListener() {
+        mSkillAppactionbarEdit.setOnLeftClickListener(new AppActionBar.OnLeftClickListener() {
             @Override
-            public void onClick(View v) {
+            public void OnClick(View v) {
                 finish();
             }
         });

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.xinxinxiangyue.R;
+import com.example.xinxinxiangyue.widget.ShopRightListAdapter;
 import com.example.xinxinxiangyue.base.BaseActivity;
 import com.example.xinxinxiangyue.bean.ShopTypeBean;
 import com.example.xinxinxiangyue.helper.JsonConvert;

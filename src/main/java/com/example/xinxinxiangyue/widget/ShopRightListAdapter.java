@@ -1,4 +1,4 @@
-package com.example.xinxinxiangyue.Fragment.ShopFragment;
+package com.example.xinxinxiangyue.widget;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Lists the sub-types of one shop category, showing an icon and a name for each row.
  */
-class ShopRightListAdapter extends BaseQuickAdapter<ShopTypeBean.DataBean.SubBean, BaseViewHolder> {
+public class ShopRightListAdapter extends BaseQuickAdapter<ShopTypeBean.DataBean.SubBean, BaseViewHolder> {
 
     /**
      * Position of the last clicked row. It starts at 0, so the first row counts as selected before

@@ -1,0 +1,7 @@
+package com.example.xinxinxiangyue.adapter;
+
+/**
+ * Declared as a field type by GroupShipFragment, which never creates or uses it.
+ */
+public class vipAdapter {
+}
