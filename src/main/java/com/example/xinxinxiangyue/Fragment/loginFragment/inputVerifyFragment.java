@@ -215,9 +215,10 @@ public class inputVerifyFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void startTimerTask(){
-        // Only the first start stamps the time. A resumed countdown keeps the original start.
+        // The button stays off while the window is open, also on a reopened screen. Only the
+        // first start stamps the time. A resumed countdown keeps the original start.
+        enterVerify_btn.setEnabled(false);
         if (Constant.starttime==0){
-            enterVerify_btn.setEnabled(false);
             Constant.starttime=System.currentTimeMillis();
         }
         // A zero delay makes the first tick update the label immediately.

@@ -1,0 +1,124 @@
+package com.example.xinxinxiangyue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.example.xinxinxiangyue.Fragment.homeFragment.wodeFragment;
+import com.example.xinxinxiangyue.Fragment.loginFragment.inputVerifyFragment;
+import com.example.xinxinxiangyue.Fragment.loginFragment.loginFragment;
+import com.example.xinxinxiangyue.activity.settingActivity;
+import com.example.xinxinxiangyue.utils.utils;
+
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Signing in and out, through the app's own screens, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @BeforeClass
+    public static void server() {
+        App.server();
+    }
+
+    @Before
+    public void setUp() {
+        App.grantPermissions();
+        Constant.starttime = 0;
+    }
+
+    /** From the launcher to the code screen of a phone number. */
+    private static inputVerifyFragment askForCode(LoginActivity login, String phone) {
+        loginFragment f = App.shown(login, loginFragment.class);
+        ((EditText) f.getView().findViewById(R.id.edittext_phone)).setText(phone);
+        f.getView().findViewById(R.id.login_btn).performClick();
+        inputVerifyFragment code = App.shown(login, inputVerifyFragment.class);
+        App.waitFor("the code to be sent", () -> App.server().smsCode(phone) != null);
+        return code;
+    }
+
+    private static void type(inputVerifyFragment screen, String code) {
+        ((EditText) screen.getView().findViewById(R.id.edittext_verify)).setText(code);
+    }
+
+    @Test
+    public void phoneSignInRefusesAWrongCodeThenOpensHome() {
+        String phone = "13800000001";
+        App.launch(WelcomeActivity.class, new Intent());
+        LoginActivity login = App.next(LoginActivity.class);
+        inputVerifyFragment screen = askForCode(login, phone);
+        String code = App.server().smsCode(phone);
+
+        type(screen, code.equals("000000") ? "111111" : "000000");
+        App.waitFor("the refusal", () -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(utils.getLoginData());
+        assertTrue(screen.isVisible());
+
+        type(screen, code);
+        App.next(MainActivity.class);
+        assertNotNull(utils.getLoginData().getData().getAccess_token());
+    }
+
+    @Test
+    public void theResendCountdownHoldsAcrossLeavingAndReenteringTheCodeScreen() {
+        String phone = "13800000002";
+        LoginActivity login = App.launch(LoginActivity.class, new Intent());
+        inputVerifyFragment first = askForCode(login, phone);
+        String sent = App.server().smsCode(phone);
+        Button resend = first.getView().findViewById(R.id.enterVerify_btn);
+        App.waitFor("the countdown", () -> !resend.isEnabled());
+
+        first.pop();
+        inputVerifyFragment again = askForCode(login, phone);
+        Button resendAgain = again.getView().findViewById(R.id.enterVerify_btn);
+        App.waitFor("the resumed countdown", () -> resendAgain.getText().toString().matches("\\d+s"));
+        assertFalse(resendAgain.isEnabled());
+        assertEquals("no second code is sent while the countdown runs", sent, App.server().smsCode(phone));
+    }
+
+    @Test
+    public void theMeTabShowsTheSignedInUser() throws Exception {
+        App.signIn("13800000003");
+        HashMap<String, String> profile = new HashMap<>();
+        profile.put("user_name", "小明");
+        utils.poststring("/api/user/editInfo", profile);
+        App.launch(WelcomeActivity.class, new Intent());
+        MainActivity main = App.next(MainActivity.class);
+        main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
+        wodeFragment me = App.shown(main, wodeFragment.class);
+        TextView name = me.getView().findViewById(R.id.my_name);
+        App.waitFor("the user's name", () -> "小明".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void logOutFromSettingsClearsTheLoginAndReturnsToLogin() throws Exception {
+        App.signIn("13800000004");
+        App.launch(WelcomeActivity.class, new Intent());
+        App.next(MainActivity.class);
+        settingActivity settings = App.launch(settingActivity.class, new Intent());
+        settings.findViewById(R.id.my_setting_logout).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        App.next(LoginActivity.class);
+        assertNull(utils.getLoginData());
+    }
+}
