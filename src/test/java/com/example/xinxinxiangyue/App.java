@@ -16,6 +16,7 @@ import com.tencent.mmkv.MMKV;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public final class App {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -90,16 +91,20 @@ public final class App {
         return c.setup().get();
     }
 
-    /** Waits until the app starts an activity of the given class, then launches it from that intent. */
-    @SuppressWarnings("unchecked")
-    public static <A extends Activity> A next(Class<A> cls) {
+    /** Waits until the app starts an activity of the given class and returns its intent. */
+    public static Intent started(Class<? extends Activity> cls) {
         Intent[] started = new Intent[1];
         waitFor(cls.getSimpleName(), () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) started[0] = i;
             return started[0] != null;
         });
-        return launch(cls, started[0]);
+        return started[0];
+    }
+
+    /** Waits until the app starts an activity of the given class, then launches it from that intent. */
+    public static <A extends Activity> A next(Class<A> cls) {
+        return launch(cls, started(cls));
     }
 
     /** The fragment of that class in the activity, once it is shown. */

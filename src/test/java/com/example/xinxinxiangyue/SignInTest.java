@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,10 +16,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.example.xinxinxiangyue.Fragment.homeFragment.wodeFragment;
+import com.example.xinxinxiangyue.Fragment.loginFragment.bindPhoneFragment;
 import com.example.xinxinxiangyue.Fragment.loginFragment.inputVerifyFragment;
 import com.example.xinxinxiangyue.Fragment.loginFragment.loginFragment;
 import com.example.xinxinxiangyue.activity.settingActivity;
 import com.example.xinxinxiangyue.utils.utils;
+import com.example.xinxinxiangyue.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.HashMap;
 
@@ -92,6 +98,48 @@ public class SignInTest {
         App.waitFor("the resumed countdown", () -> resendAgain.getText().toString().matches("\\d+s"));
         assertFalse(resendAgain.isEnabled());
         assertEquals("no second code is sent while the countdown runs", sent, App.server().smsCode(phone));
+    }
+
+    @Test
+    public void weChatSignInOfANewAccountBindsAPhoneThenOpensHome() {
+        String phone = "13800000005";
+        LoginActivity login = App.launch(LoginActivity.class, new Intent());
+        loginFragment f = App.shown(login, loginFragment.class);
+        f.getView().findViewById(R.id.loginByWeixin).performClick();
+
+        // WeChat (an outside app) answers the request: the user agreed, with an auth code.
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-auth-code-1";
+        Bundle reply = new Bundle();
+        resp.toBundle(reply);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = login.getPackageName();
+        args.bundle = reply;
+        args.token = "com.tencent.mm.openapi.token";
+        MMessageActV2.send(login, args);
+        App.launch(WXEntryActivity.class, App.started(WXEntryActivity.class).putExtra("wx_token_key", args.token));
+
+        bindPhoneFragment bind = App.shown(login, bindPhoneFragment.class);
+        ((EditText) bind.getView().findViewById(R.id.bindedittext_phone)).setText(phone);
+        bind.getView().findViewById(R.id.bindnext_btn).performClick();
+        inputVerifyFragment screen = App.shown(login, inputVerifyFragment.class);
+        App.waitFor("the code to be sent", () -> App.server().smsCode(phone) != null);
+        type(screen, App.server().smsCode(phone));
+
+        App.next(MainActivity.class);
+        assertNotNull(utils.getLoginData().getData().getAccess_token());
+    }
+
+    @Test
+    public void alipaySignInThatAlipayDoesNotGrantLeavesTheUserSignedOut() {
+        LoginActivity login = App.launch(LoginActivity.class, new Intent());
+        loginFragment f = App.shown(login, loginFragment.class);
+        f.getView().findViewById(R.id.loginByAlipay).performClick();
+        // Alipay (an outside app, absent here) answers without an auth code.
+        App.waitFor("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("授权失败"));
+        assertNull(utils.getLoginData());
+        assertTrue(f.isVisible());
     }
 
     @Test
