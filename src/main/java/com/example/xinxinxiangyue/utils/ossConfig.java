@@ -8,8 +8,9 @@ public class ossConfig {
      * once, when the class loads.
      */
     public static String bucketName = "example-bucket";
-    public static String endpoint =  "http://oss-cn-beijing.aliyuncs.com";
+    // Object storage is served by the backend (its stand-in here), on the same host.
+    public static String endpoint =  Constant.hosturl;
     public static String LocationConstraint = "oss-cn-beijing";
     public static String stsServer =  Constant.hosturl+"/api/common/stsToken";
-    public static String name = "https://example-bucket.example/";
+    public static String name = endpoint + "/" + bucketName + "/";
 }

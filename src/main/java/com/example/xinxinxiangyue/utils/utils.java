@@ -51,8 +51,6 @@ import okhttp3.Response;
  * Shared helpers: JSON, HTTP, OSS uploads, files, AES and push alias.
  */
 public class utils<T> {
-    // The bucket every upload goes to; the backend serves objects back under hosturl/bucket/key.
-    private static final String BUCKET = "example-bucket";
     private static final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
 
@@ -117,15 +115,15 @@ public class utils<T> {
         conf.setSocketTimeout(30000);
         conf.setMaxErrorRetry(1);
         conf.setPathStyleAccessEnable(true);
-        return new OSSClient(context.getApplicationContext(), Constant.hosturl,
-                new OSSAuthCredentialsProvider(Constant.hosturl + "/api/common/stsToken"), conf);
+        return new OSSClient(context.getApplicationContext(), ossConfig.endpoint,
+                new OSSAuthCredentialsProvider(ossConfig.stsServer), conf);
     }
 
     /** Synchronous upload of a local file; true when the object was stored. */
     public static boolean upload_oss(String objectKey, String localPath, OSS oss) {
         if (oss == null || localPath == null || !new File(localPath).isFile()) return false;
         try {
-            oss.putObject(new PutObjectRequest(BUCKET, objectKey, localPath));
+            oss.putObject(new PutObjectRequest(ossConfig.bucketName, objectKey, localPath));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,7 +134,7 @@ public class utils<T> {
     /** Uploads a local file and returns its URL, or null when the upload fails. Blocks: call off the main thread. */
     public static String uploadfile_oss(String path, Context context) {
         String key = getOSSObjectName(new File(path).getName());
-        return upload_oss(key, path, initOSS(context)) ? Constant.hosturl + "/" + BUCKET + "/" + key : null;
+        return upload_oss(key, path, initOSS(context)) ? ossConfig.name + key : null;
     }
 
     public static String getCacheDataPath(Context context) {
