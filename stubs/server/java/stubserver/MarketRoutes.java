@@ -121,7 +121,7 @@ class MarketRoutes {
     static Object payData(StubServer s, StubServer.Req r, JsonObject o, int payType, boolean again) {
         String sn = str(o, "payment_order_sn");
         if (payType == 1) {
-            String info = "app_id=2021000000000000&method=alipay.trade.app.pay&out_trade_no=" + sn + "&total_amount=" + str(o, "order_total_money") + "&notify_url=" + s.url() + "/api/pay/notify";
+            String info = "app_id=2021000000000000&method=alipay.trade.app.pay&out_trade_no=" + sn + "&total_amount=" + str(o, "order_total_money") ;
             return again ? info : o("content", info);
         }
         if (payType != 2) throw new StubServer.Api(1, "参数无效: pay_type");
@@ -307,15 +307,6 @@ class MarketRoutes {
             JsonObject o = orders.first("payment_order_sn", r.need("payment_order_sn"));
             if (o == null || id(o, "user_order_status") != 0) throw new StubServer.Api(1, "订单不可支付");
             return payData(s, r, o, r.needInt("type"), true);
-        });
-        s.on("pay/notify", r -> {
-            JsonObject o = orders.first("payment_order_sn", r.p("out_trade_no").isEmpty() ? r.need("payment_order_sn") : r.p("out_trade_no"));
-            if (o == null) throw new StubServer.Api(1, "订单不存在");
-            if (id(o, "user_order_status") == 0) {
-                o.addProperty("user_order_status", 1);
-                SocialRoutes.paid(st, o);
-            }
-            return null;
         });
         s.on("order/orderList", r -> orderList(st, r, "user_id"));
         s.on("service/index", r -> orderList(st, r, "user_order_server_user_id"));

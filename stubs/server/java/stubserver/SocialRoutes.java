@@ -66,14 +66,6 @@ class SocialRoutes {
 
     static void credit(JsonObject u, double money) { u.addProperty("coin_wallet", String.format("%.2f", wallet(u) + money)); }
 
-    /** Called when an order is paid: activates the red envelope it paid for. */
-    static void paid(Store st, JsonObject order) {
-        if (str(order, "user_order_type").equals("red")) {
-            JsonObject red = st.t("reds", "red_id").get(id(order, "user_each_id"));
-            if (red != null) red.addProperty("remaining_money", StubServer.num(red, "money"));
-        }
-    }
-
     /** A red packet as seen by a user; a first look by someone else than the sender takes a share. */
     static JsonObject openRed(Store st, StubServer.Req r, JsonObject red) {
         JsonObject u = r.user();
