@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.example.xinxinxiangyue.service.browserService;
 import com.example.xinxinxiangyue.utils.utils;
 import com.tencent.mmkv.MMKV;
 
@@ -63,11 +65,18 @@ public final class App {
         }
     }
 
-    /** Grants what BaseActivity.requestPermissionALL asks for, as the user would. */
-    public static void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+    /**
+     * The phone around the app: what BaseActivity.requestPermissionALL asks for is granted, as the
+     * user would, and binding the app's browserService connects to it, as Android would.
+     */
+    public static void phone() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent bind = new Intent(app, browserService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(browserService.class, bind).create().get().onBind(bind));
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */

@@ -47,7 +47,7 @@ public class SignInTest {
 
     @Before
     public void setUp() {
-        App.grantPermissions();
+        App.phone();
         Constant.starttime = 0;
     }
 

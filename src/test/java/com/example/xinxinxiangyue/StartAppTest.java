@@ -40,7 +40,7 @@ public class StartAppTest {
 
     @Before
     public void setUp() {
-        App.grantPermissions();
+        App.phone();
     }
 
     @Test
