@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.amap.api.location.AMapLocation;
 
 import com.example.xinxinxiangyue.Fragment.homeFragment.renwuFragment;
@@ -54,7 +56,10 @@ public class MainActivity extends BaseActivity {
             tabs[2] = findFragment(renwuFragment.class);
             tabs[3] = findFragment(shidianFragment.class);
             tabs[4] = findFragment(wodeFragment.class);
-            showTab(getIntent().getIntExtra("postion", 0));
+            // Recreated: the fragment manager kept which tab was shown.
+            for (int i = 0; i < tabs.length; i++) {
+                if (!((Fragment) tabs[i]).isHidden()) current = i;
+            }
         }
         tabBar.check(tabButtons[current]);
     }
