@@ -29,9 +29,9 @@ import java.util.List;
  * MoreShopActivity on the shop tab filtered by that type.
  */
 public class ShopSortActivity extends BaseActivity {
-    private AppActionBar mAppActionBar;
-    private RecyclerView mLeft, mRight;
-    private boolean forResult;
+    AppActionBar mAppActionBar;
+    RecyclerView mLeft, mRight;
+    boolean forResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class ShopSortActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         mAppActionBar = (AppActionBar) findViewById(R.id.sort_appactionbar);
-        mAppActionBar.setTitle_text("店铺分类");
+        mAppActionBar.setTitle_text(getTitleText());
         mLeft = (RecyclerView) findViewById(R.id.sort_left_list);
         mLeft.setLayoutManager(new LinearLayoutManager(this));
         mRight = (RecyclerView) findViewById(R.id.sort_right_list);
@@ -59,7 +59,12 @@ public class ShopSortActivity extends BaseActivity {
         mAppActionBar.setOnLeftClickListener((View v) -> finish());
     }
 
-    private void getdata() {
+    String getTitleText() {
+        return "店铺分类";
+    }
+
+    /** Loads the categories into the left column and the first one's sub-types into the right. */
+    void getdata() {
         PostRequest<ShopTypeBean> request = PostR.Post("/api/shop/getType");
         request.tag(this);
         request.execute(new JsonConvert<ShopTypeBean>() {

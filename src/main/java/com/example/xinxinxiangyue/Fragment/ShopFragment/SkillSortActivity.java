@@ -1,21 +1,16 @@
 package com.example.xinxinxiangyue.Fragment.ShopFragment;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.xinxinxiangyue.R;
 import com.example.xinxinxiangyue.activity.webviewActivity;
-import com.example.xinxinxiangyue.base.BaseActivity;
 import com.example.xinxinxiangyue.bean.XySkillTypeBean;
 import com.example.xinxinxiangyue.helper.JsonConvert;
 import com.example.xinxinxiangyue.utils.PostR;
-import com.example.xinxinxiangyue.widget.AppActionBar;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 
@@ -27,38 +22,14 @@ import java.util.List;
  * "type" == 2 a pick is returned as the Serializable "ShopTypeBean" (an XySkillTypeBean SubBean);
  * otherwise it opens the category web page, as the home page's skill grid does.
  */
-public class SkillSortActivity extends BaseActivity {
-    private AppActionBar mAppActionBar;
-    private RecyclerView mLeft, mRight;
-    private boolean forResult;
-
+public class SkillSortActivity extends ShopSortActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_shop_sort);
-        setDarkStatusIcon(true);
-        forResult = getIntent().getIntExtra("type", 0) == 2;
-        initView(savedInstanceState);
-        registerListener();
-        getdata();
+    String getTitleText() {
+        return "服务分类";
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        mAppActionBar = (AppActionBar) findViewById(R.id.sort_appactionbar);
-        mAppActionBar.setTitle_text("服务分类");
-        mLeft = (RecyclerView) findViewById(R.id.sort_left_list);
-        mLeft.setLayoutManager(new LinearLayoutManager(this));
-        mRight = (RecyclerView) findViewById(R.id.sort_right_list);
-        mRight.setLayoutManager(new LinearLayoutManager(this));
-    }
-
-    @Override
-    protected void registerListener() {
-        mAppActionBar.setOnLeftClickListener((View v) -> finish());
-    }
-
-    private void getdata() {
+    void getdata() {
         PostRequest<XySkillTypeBean> request = PostR.Post("/api/skills/getSkillsType");
         request.tag(this);
         request.execute(new JsonConvert<XySkillTypeBean>() {
@@ -79,7 +50,7 @@ public class SkillSortActivity extends BaseActivity {
                 for (XySkillTypeBean.DataBean bean : body.getData()) {
                     names.add(String.valueOf(bean.getSkills_type_name()));
                 }
-                ShopSortActivity.LeftAdapter left = new ShopSortActivity.LeftAdapter(names);
+                LeftAdapter left = new LeftAdapter(names);
                 left.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
                     left.select(position);
                     showRight(body.getData().get(position).getSub());
