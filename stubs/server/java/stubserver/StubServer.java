@@ -77,6 +77,14 @@ public class StubServer {
 
     public void stop() { http.stop(0); }
 
+    /** Adds a task to the task hall for the user of that phone, as the task pages (outside code) publish one. */
+    public void addMission(String phone, String title, int typeId, double onePrice, int count) {
+        synchronized (store) {
+            store.t("missions", "mission_id").add(o("user_id", store.users.first("phone", phone).get("user_id"), "title", title,
+                    "mission_type_id", typeId, "one_price", onePrice, "finish_count", 0, "residue_count", count));
+        }
+    }
+
     /** The SMS code last "sent" to the phone, as the log prints it (null when none is pending). */
     public String smsCode(String phone) { return store.codes.get(phone); }
 

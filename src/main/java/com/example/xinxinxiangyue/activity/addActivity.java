@@ -128,6 +128,7 @@ public class addActivity extends BaseActivity implements  View.OnClickListener {
         else
         {
             intent.putExtra("url", qr);
+            intent.putExtra("addHost", false);
             startActivity(intent);
         }
     }
