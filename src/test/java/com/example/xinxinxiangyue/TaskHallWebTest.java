@@ -19,8 +19,20 @@ import com.example.xinxinxiangyue.Fragment.homeFragment.renwuFragment;
 import com.example.xinxinxiangyue.Fragment.homeFragment.shidianFragment;
 import com.example.xinxinxiangyue.Fragment.homeFragment.xinyouFragment;
 import com.example.xinxinxiangyue.Fragment.loginFragment.loginFragment;
-import com.example.xinxinxiangyue.activity.addActivity;
-import com.example.xinxinxiangyue.activity.webviewActivity;
+import com.example.xinxinxiangyue.Fragment.ShopFragment.MoreShopActivity;
+import com.example.xinxinxiangyue.Fragment.homeFragment.xiangyueFragment;
+import com.example.xinxinxiangyue.activity.*;
+import com.example.xinxinxiangyue.bean.ShopTypeBean;
+import com.example.xinxinxiangyue.utils.payutils;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.example.xinxinxiangyue.utils.utils;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.example.xinxinxiangyue.base.BaseApplication;
@@ -32,10 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The task hall and the static tab, from the app's start, against the backend stand-in. */
+/** The task hall, the static tab, the in-app web pages and their bridge, from the app's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TaskHallWebTest {
 
     @BeforeClass
@@ -81,7 +91,6 @@ public class TaskHallWebTest {
         main.findViewById(R.id.main_tab_renwu).performClick();
         renwuFragment hall = App.shown(main, renwuFragment.class);
         App.waitFor("the newest tasks", () -> list(hall).getAdapter() != null && titles(hall).startsWith("share-dear,follow-cheap,"));
-        StartAppTest.save(main);
 
         App.server().addMission("13900014001", "follow-dear", 1, 20, 1);
         hall.getView().findViewById(R.id.renwu_radioHeight).performClick();
@@ -161,6 +170,84 @@ public class TaskHallWebTest {
         assertEquals("", outside.js_getToken());
     }
 
+    /** The action starts an activity of that class; its intent is returned. */
+    private static Intent opens(Runnable action, Class<? extends Activity> cls) {
+        action.run();
+        return App.started(cls);
+    }
+
+    @Test
+    public void theBridgeReachesTheAppsScreens() throws Exception {
+        MainActivity main = home("13900014005");
+        webviewActivity w = App.launch(webviewActivity.class, new Intent().putExtra("url", "/index.html#/home"));
+
+        assertEquals(4, opens(w::js_goMyPage, MainActivity.class).getIntExtra("postion", -1));
+        Intent tab = opens(w::js_goEnjoyTreaty, MainActivity.class);
+        assertEquals(0, tab.getIntExtra("postion", -1));
+        main.onNewIntent(tab);
+        App.shown(main, xiangyueFragment.class);
+        assertEquals(0, ((ShopTypeBean.DataBean.SubBean) opens(w::js_goShopList, MoreShopActivity.class)
+                .getBundleExtra("params").getSerializable("ShopTypeBean")).getShop_type_id());
+        assertEquals("7", opens(() -> w.js_GoShopContent("7"), ShopActivity.class).getStringExtra("shop_id"));
+        opens(w::js_tabReleaseTime, publictimeActivity.class);
+        opens(w::js_tabSendDemand, publicDemandActivity.class);
+        opens(w::js_tabSendPatys, publicPartyActivity.class);
+        opens(w::js_tabSendGoods, EditCommodityForUserActivity.class);
+        opens(w::js_tabReleaseSkill, EditSkillForUserActivity.class);
+        opens(w::js_tabRedPage, publicHongBaoActivity.class);
+        Intent edit = opens(() -> w.js_tabEditPage("{status:1,edit_id:3,type:4,goods_audit_id:0}"), publictimeActivity.class);
+        assertEquals("3", edit.getBundleExtra("params").getString("edit_id"));
+        assertEquals("5", opens(() -> w.js_tabTimeDetail("5"), rentInfoActivity.class).getStringExtra("rentid"));
+        assertEquals("6", opens(() -> w.js_tabPartyDetail("6"), PartyInfoActivity.class).getStringExtra("party_id"));
+        opens(w::js_goViewpoint, NewVideoActivity.class);
+        opens(w::js_goReleaseVideo, TCVideoRecordActivityCustom.class);
+        assertEquals("100001", opens(() -> w.js_tabPicPage("100001"), myphotoActivity.class).getStringExtra("peer"));
+        assertEquals("100001", opens(() -> w.js_tabVideoPage("100001"), myvideoActivity.class).getStringExtra("peer"));
+        opens(w::js_openAuth, SafeActivity.class);
+        opens(w::js_tabEditPerson, editInfoActivity.class);
+        opens(w::js_nearbyGroup, xinyouNearGroupActivity.class);
+        assertEquals("8", opens(() -> w.js_goMessageDetail("8"), transactionNotifiActivity.class).getStringExtra("trade_id"));
+        opens(() -> w.js_goWechat("{user_id_cards:'100999',name:'n'}"), IMActivity.class);
+        assertEquals(2, opens(w::js_taskPush, MainActivity.class).getIntExtra("postion", -1));
+    }
+
+    @Test
+    public void theBridgeAnswersThePageAndDoesItsActions() throws Exception {
+        home("13900014006");
+        String me = utils.getLoginData().getData().getUser_id_card();
+        webviewActivity w = App.launch(webviewActivity.class, new Intent().putExtra("url", "/index.html#/personalPage").putExtra("userpeer", "100999"));
+        JSONObject at = new JSONObject(w.js_location());
+        assertEquals(Constant.latlng[0], at.getDouble("lat"), 1e-9);
+        assertEquals(Constant.latlng[1], at.getDouble("lng"), 1e-9);
+        assertEquals("100999", w.js_getUserIdCard());
+        webviewActivity mine = App.launch(webviewActivity.class, new Intent().putExtra("url", "/index.html#/personalPage").putExtra("userpeer", me));
+        assertEquals("", mine.js_getUserIdCard());
+
+        w.js_openMap("{lat:30.1,lng:120.2,address_name:'x'}");
+        assertEquals("没有找到地图应用", ShadowToast.getTextOfLatestToast());
+
+        w.js_goPay("{type:'1',content:'app_id=1&method=alipay.trade.app.pay&out_trade_no=SN1&total_amount=1.00'}");
+        App.waitFor("the unpaid answer", () -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        w.js_sharePersonPage("{title:'t',content:'c',url:'https://example.org',image:'',type:1}");
+        android.app.Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.share_weixin).performClick();
+        assertTrue(!share.isShowing());
+
+        File picture = File.createTempFile("camera", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        MatisseActivity.setPickedFiles(Collections.singletonList(picture.getPath()));
+        w.js_openCamera();
+        Intent pick = App.started(MatisseActivity.class);
+        MatisseActivity picker = App.launch(MatisseActivity.class, pick);
+        shadowOf(w).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        App.waitFor("the uploaded picture handed back", () -> String.valueOf(shadowOf(page(w)).getLastEvaluatedJavascript()).startsWith("javascript:js_callbackCamera('http"));
+
+        w.js_goback();
+        App.waitFor("the page closed", w::isFinishing);
+    }
+
     private static ListView findList(View v) {
         if (v instanceof ListView) return (ListView) v;
         if (v instanceof android.view.ViewGroup)
@@ -176,6 +263,5 @@ public class TaskHallWebTest {
         MainActivity main = home("13900014002");
         main.findViewById(R.id.main_tab_shidian).performClick();
         assertTrue(App.shown(main, shidianFragment.class).getView().getVisibility() == View.VISIBLE);
-        StartAppTest.save(main);
     }
 }
