@@ -91,6 +91,7 @@ public class TaskHallWebTest {
         main.findViewById(R.id.main_tab_renwu).performClick();
         renwuFragment hall = App.shown(main, renwuFragment.class);
         App.waitFor("the newest tasks", () -> list(hall).getAdapter() != null && titles(hall).startsWith("share-dear,follow-cheap,"));
+        App.waitFor("the banner's dot", () -> titles(hall) != null && ((android.view.ViewGroup) hall.getView().findViewById(R.id.indicator)).getChildCount() == 1);
 
         App.server().addMission("13900014001", "follow-dear", 1, 20, 1);
         hall.getView().findViewById(R.id.renwu_radioHeight).performClick();
