@@ -327,17 +327,7 @@ class SocialRoutes {
             String who = r.p("user_id");
             int uid = who.isEmpty() ? r.uid() : id(userRef(st, who), "user_id");
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject v : videos.by("user_id", uid)) {
-                JsonObject c = withUser(st, v);
-                JsonArray arr = new JsonArray();
-                for (String k : new String[]{"skills", "goods"}) {
-                    JsonObject g = st.t(k, k + "_id").get(id(v, k.equals("skills") ? "video_service" : "video_goods"));
-                    if (g != null) arr.add(o("service_id", g.get(k + "_id"), "title", str(g, k + "_title"), "price", HomeRoutes.priceText(g.get(k + "_price")),
-                            "attrname", str(g, k + "_type_name"), "type", k.equals("skills") ? 1 : 2));
-                }
-                c.add("arr", arr);
-                l.add(c);
-            }
+            for (JsonObject v : videos.by("user_id", uid)) l.add(VideoRoutes.view(st, r.userOrNull(), v));
             return page(r, l);
         });
         s.on("video/deleteVideo", r -> {

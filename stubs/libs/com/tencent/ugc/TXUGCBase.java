@@ -16,4 +16,9 @@ public class TXUGCBase {
         licenceUrl = url;
         licenceKey = key;
     }
+
+    /** Whether the licence set passed verification: it is checked against its issuer, which can't be reached here, so never. */
+    boolean licenceVerified() {
+        return false;
+    }
 }

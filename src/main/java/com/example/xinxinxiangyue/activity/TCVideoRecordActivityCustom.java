@@ -1,93 +1,96 @@
 package com.example.xinxinxiangyue.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import com.example.xinxinxiangyue.R;
 import com.example.xinxinxiangyue.base.BaseActivity;
-import com.example.xinxinxiangyue.helper.MyImageEngine;
-import com.zhihu.matisse.Matisse;
-import com.zhihu.matisse.MimeType;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.EnumSet;
-import java.util.List;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+import com.tencent.ugc.TXRecordCommon;
+import com.tencent.ugc.TXUGCRecord;
 
 /**
- * Video source for publishing. The camera recorder is a device feature, so this screen lets the
- * user pick a video instead, takes a cover frame and its length, and hands them to
- * VideoPreviewActivity with the extras it reads (result, descmsg, path, coverpath, duration).
- * Picking nothing finishes with RESULT_CANCELED.
+ * Records a short video with the camera (LiteAV's recorder) and, once recording completes, hands
+ * it to VideoPreviewActivity with the extras it reads (result, descmsg, path, coverpath,
+ * duration). The recorder refuses to start when LiteAV's licence fails its check.
  */
-public class TCVideoRecordActivityCustom extends BaseActivity {
-    private static final int FLAG_SELECT_VIDEO = 1;
+public class TCVideoRecordActivityCustom extends BaseActivity implements TXRecordCommon.ITXVideoRecordListener {
+    private TXCloudVideoView mPreviewRecord;
+    private TextView mBtnRecord;
+    private TXUGCRecord recorder;
+    private boolean recording;
+    private long recorded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_record_custom);
         initView(savedInstanceState);
         registerListener();
     }
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        Matisse.from(this)
-                .choose(EnumSet.of(MimeType.MP4))
-                .imageEngine(new MyImageEngine())
-                .maxSelectable(1)
-                .theme(R.style.Matisse_Zhihu)
-                .forResult(FLAG_SELECT_VIDEO);
+        mPreviewRecord = findViewById(R.id.record_preview);
+        mBtnRecord = findViewById(R.id.record_btn);
+        recorder = TXUGCRecord.getInstance(getApplicationContext());
+        recorder.setVideoRecordListener(this);
+        recorder.startCameraSimplePreview(new TXRecordCommon.TXUGCSimpleConfig(), mPreviewRecord);
     }
 
     @Override
     protected void registerListener() {
+        findViewById(R.id.record_close).setOnClickListener((View v) -> finish());
+        mBtnRecord.setOnClickListener((View v) -> {
+            if (recording) {
+                recorder.stopRecord();
+                return;
+            }
+            int ret = recorder.startRecord();
+            if (ret == TXRecordCommon.START_RECORD_ERR_LICENCE_VERIFICATION_FAILED) {
+                showToast("短视频licence校验失败，无法录制");
+            } else if (ret != 0) {
+                showToast("录制失败：" + ret);
+            } else {
+                recording = true;
+                mBtnRecord.setText("停止");
+            }
+        });
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        List<String> paths = data == null ? null : Matisse.obtainPathResult(data);
-        if (paths == null || paths.isEmpty()) {
-            setResult(RESULT_CANCELED);
-            finish();
+    public void onRecordEvent(int event, Bundle param) {
+    }
+
+    @Override
+    public void onRecordProgress(long milliSecond) {
+        recorded = milliSecond;
+    }
+
+    @Override
+    public void onRecordComplete(TXRecordCommon.TXRecordResult result) {
+        recording = false;
+        mBtnRecord.setText("录制");
+        if (result.retCode < 0) {
+            showToast("录制失败：" + result.descMsg);
             return;
         }
-        String path = paths.get(0);
-        Bitmap cover = null;
-        int duration = 0;
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            cover = retriever.getFrameAtTime();
-            duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        } catch (RuntimeException ignored) {
-            // An unreadable file keeps the blank cover and 0 length below.
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
-        if (cover == null) {
-            cover = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        }
-        File coverFile = new File(getCacheDir(), "cover_" + System.currentTimeMillis() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(coverFile)) {
-            cover.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (Exception e) {
-            showToast("封面保存失败");
-        }
         Intent intent = new Intent(this, VideoPreviewActivity.class);
-        intent.putExtra("result", 0);
-        intent.putExtra("descmsg", "");
-        intent.putExtra("path", path);
-        intent.putExtra("coverpath", coverFile.getAbsolutePath());
-        intent.putExtra("duration", duration / 1000);
+        intent.putExtra("result", result.retCode);
+        intent.putExtra("descmsg", result.descMsg);
+        intent.putExtra("path", result.videoPath);
+        intent.putExtra("coverpath", result.coverPath);
+        intent.putExtra("duration", (int) (recorded / 1000));
         startActivity(intent);
-        setResult(RESULT_OK);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        recorder.stopCameraPreview();
+        recorder.setVideoRecordListener(null);
+        super.onDestroy();
     }
 }

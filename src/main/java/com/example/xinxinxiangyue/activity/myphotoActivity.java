@@ -107,7 +107,6 @@ public class myphotoActivity extends BaseActivity {
                     // The server's msg is shown whatever the outcome.
                     JSONObject object = new JSONObject(response.body());
                     showToast(object.getString("msg"));
-                    getphotolist();
                 }catch (Exception e){
                     e.printStackTrace();
                 }

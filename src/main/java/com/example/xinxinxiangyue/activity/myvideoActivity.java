@@ -40,10 +40,11 @@ public class myvideoActivity extends BaseActivity {
         setContentView(R.layout.activity_myvideo);
         intent = getIntent();
         peer = intent.getStringExtra("peer");
-        // A missing or empty peer stops setup here, because every request below compares against
+        // A missing or empty peer closes the screen, because every request below compares against
         // it or sends it.
         if (peer == null || peer.equals("")) {
             showToast("peer is null");
+            finish();
             return;
         }
         setDarkStatusIcon(true);

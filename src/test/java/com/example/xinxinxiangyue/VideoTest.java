@@ -1,0 +1,135 @@
+package com.example.xinxinxiangyue;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.xinxinxiangyue.Fragment.homeFragment.wodeFragment;
+import com.example.xinxinxiangyue.activity.NewVideoActivity;
+import com.example.xinxinxiangyue.activity.TCVideoRecordActivityCustom;
+import com.example.xinxinxiangyue.activity.VideoPreviewActivity;
+import com.example.xinxinxiangyue.activity.myphotoActivity;
+import com.example.xinxinxiangyue.activity.myvideoActivity;
+import com.example.xinxinxiangyue.activity.webviewActivity;
+import com.example.xinxinxiangyue.adapter.myphotoListAdapter;
+import com.example.xinxinxiangyue.adapter.myvideoListAdapter;
+import com.example.xinxinxiangyue.utils.utils;
+import com.tencent.imsdk.TIMManager;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Albums, a user's videos, recording and the video feed, reached through the web pages' bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    @BeforeClass
+    public static void server() {
+        App.server();
+    }
+
+    @Before
+    public void setUp() {
+        App.phone();
+        Constant.starttime = 0;
+    }
+
+    /** Signs the phone in, opens Me and its home page: the web page whose bridge (callFunction) the jobs start from. */
+    private static webviewActivity homePage(String phone) throws Exception {
+        App.signIn(phone);
+        App.launch(WelcomeActivity.class, new Intent());
+        MainActivity main = App.next(MainActivity.class);
+        App.waitFor("the chat login", () -> !TIMManager.getInstance().getLoginUser().isEmpty());
+        main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
+        App.shown(main, wodeFragment.class).getView().findViewById(R.id.my_homePage).performClick();
+        return App.next(webviewActivity.class);
+    }
+
+    /** Publishes a video as the signed-in user, straight to the server (recording is behind the licence). */
+    private static int publish(String content) throws Exception {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("video_src", Constant.hosturl + "/static/v.mp4");
+        p.put("cover_url", Constant.hosturl + "/static/v.png");
+        p.put("video_type", "1");
+        p.put("video_address", "北京市");
+        p.put("video_content", content);
+        assertEquals(0, new JSONObject(utils.poststring("/api/user/addVideo", p)).getInt("code"));
+        return new JSONObject(utils.poststring("/api/member/myVideo", null)).getJSONArray("data").length();
+    }
+
+    /** The picker the activity started returns these files to it, as Android hands back a result. */
+    private static void pick(Activity from, File file) {
+        MatisseActivity.setPickedFiles(Collections.singletonList(file.getPath()));
+        Intent asked = App.started(MatisseActivity.class);
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, asked).setup().get();
+        shadowOf(from).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static View row(RecyclerView list, int position, int id) {
+        App.waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** The tile the screen put after the last item. */
+    private static View footer(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        App.waitFor("the last tile", () -> list.findViewHolderForAdapterPosition(last) != null);
+        return ((ViewGroup) list.findViewHolderForAdapterPosition(last).itemView).getChildAt(0);
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOwnerAddsAPictureToTheAlbumAndDeletesIt() throws Exception {
+        webviewActivity page = homePage("13900013001");
+        page.js_tabPicPage(TIMManager.getInstance().getLoginUser());
+        myphotoActivity album = App.next(myphotoActivity.class);
+        RecyclerView grid = album.findViewById(R.id.myphoto_RecyclerView);
+        App.waitFor("the album", () -> grid.getAdapter() != null);
+        assertEquals(0, ((myphotoListAdapter) grid.getAdapter()).getData().size());
+
+        File picture = new File(album.getCacheDir(), "album.png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Files.write(picture.toPath(), bytes);
+        footer(grid).performClick();
+        pick(album, picture);
+        App.waitFor("the uploaded picture", () -> ((myphotoListAdapter) grid.getAdapter()).getData().size() == 1);
+        String url = ((myphotoListAdapter) grid.getAdapter()).getData().get(0);
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertArrayEquals(bytes, r.body().bytes());
+        }
+
+        myphotoListAdapter shown = (myphotoListAdapter) grid.getAdapter();
+        row(grid, 0, R.id.phonelist_del).performClick();
+        App.waitFor("the album without it", () -> grid.getAdapter() != shown && ((myphotoListAdapter) grid.getAdapter()).getData().isEmpty());
+        assertEquals("删除成功", toast());
+    }
+}
