@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,13 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.xinxinxiangyue.Fragment.homeFragment.wodeFragment;
 import com.example.xinxinxiangyue.activity.NewVideoActivity;
 import com.example.xinxinxiangyue.activity.TCVideoRecordActivityCustom;
-import com.example.xinxinxiangyue.activity.VideoPreviewActivity;
+import com.example.xinxinxiangyue.activity.VideoViewActivity;
 import com.example.xinxinxiangyue.activity.myphotoActivity;
 import com.example.xinxinxiangyue.activity.myvideoActivity;
 import com.example.xinxinxiangyue.activity.webviewActivity;
 import com.example.xinxinxiangyue.adapter.myphotoListAdapter;
 import com.example.xinxinxiangyue.adapter.myvideoListAdapter;
+import com.example.xinxinxiangyue.adapter.videolistAdapter;
 import com.example.xinxinxiangyue.utils.utils;
+import com.example.xinxinxiangyue.widget.videoCommentDialogView;
 import com.tencent.imsdk.TIMManager;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -131,5 +136,94 @@ public class VideoTest {
         row(grid, 0, R.id.phonelist_del).performClick();
         App.waitFor("the album without it", () -> grid.getAdapter() != shown && ((myphotoListAdapter) grid.getAdapter()).getData().isEmpty());
         assertEquals("删除成功", toast());
+    }
+
+    @Test
+    public void theOwnerListsTheirVideosOpensOneAndDeletesOne() throws Exception {
+        webviewActivity page = homePage("13900013002");
+        publish("第一条");
+        assertEquals(2, publish("第二条"));
+        page.js_tabVideoPage(TIMManager.getInstance().getLoginUser());
+        myvideoActivity videos = App.next(myvideoActivity.class);
+        RecyclerView grid = videos.findViewById(R.id.myvideo_RecyclerView);
+        App.waitFor("the videos", () -> grid.getAdapter() != null);
+        assertEquals(2, ((myvideoListAdapter) grid.getAdapter()).getData().size());
+
+        row(grid, 1, R.id.videolist_iamge);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        NewVideoActivity player = App.next(NewVideoActivity.class);
+        RecyclerView feed = player.findViewById(R.id.new_video_list);
+        assertEquals("第二条", ((TextView) row(feed, 0, R.id.video_note)).getText().toString());
+
+        row(grid, 0, R.id.videolist_del).performClick();
+        App.waitFor("the list without it", () -> ((myvideoListAdapter) grid.getAdapter()).getData().size() == 1);
+        assertEquals("第二条", ((myvideoListAdapter) grid.getAdapter()).getData().get(0).getVideo_content());
+        assertEquals("删除成功", toast());
+    }
+
+    @Test
+    public void recordingStopsWhereTheLicenceRefuses() throws Exception {
+        webviewActivity page = homePage("13900013003");
+        page.js_goReleaseVideo();
+        TCVideoRecordActivityCustom record = App.next(TCVideoRecordActivityCustom.class);
+        record.findViewById(R.id.record_btn).performClick();
+        App.waitFor("the refusal", () -> toast().contains("licence"));
+        assertEquals("录制", ((TextView) record.findViewById(R.id.record_btn)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theFeedLikesFavouritesCommentsReportsAndPlaysAVideoFullScreen() throws Exception {
+        App.signIn("13900013011");
+        publish("别人的视频");
+        webviewActivity page = homePage("13900013010");
+        page.js_goViewpoint();
+        NewVideoActivity feed = App.next(NewVideoActivity.class);
+        RecyclerView list = feed.findViewById(R.id.new_video_list);
+        App.waitFor("the feed", () -> list.getAdapter() != null);
+        assertEquals("别人的视频", ((TextView) row(list, 0, R.id.video_note)).getText().toString());
+        int id = ((videolistAdapter) list.getAdapter()).getData().get(0).getVideo_id();
+
+        row(list, 0, R.id.video_tag_zhichi).performClick();
+        row(list, 0, R.id.video_star).performClick();
+        assertEquals("1", ((TextView) row(list, 0, R.id.video_tag_zhichiCount)).getText().toString());
+        App.waitFor("the like and the favourite", () -> {
+            JSONObject v = feedItem(id);
+            return v.optInt("thumb") == 1 && v.optInt("is_thumb") == 1 && v.optInt("is_collect") == 1;
+        });
+
+        row(list, 0, R.id.video_comm_btn).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.videocomment_editText)).setText("拍得好");
+        input.findViewById(R.id.videocomment_sendBtn).performClick();
+        App.waitFor("the comment", () -> "评论成功".equals(toast()));
+        row(list, 0, R.id.video_showComm).performClick();
+        videoCommentDialogView sheet = (videoCommentDialogView) feed.getSupportFragmentManager().findFragmentByTag("comment");
+        TextView count = sheet.getView().findViewById(R.id.video_comment_cout);
+        App.waitFor("the comments", () -> "全部评论(1)".equals(count.getText().toString()));
+        RecyclerView comments = sheet.getView().findViewById(R.id.video_comment_RecyclerView);
+        assertEquals("拍得好", ((TextView) row(comments, 0, R.id.video_comment_item_commentContent)).getText().toString());
+        sheet.dismiss();
+
+        row(list, 0, R.id.video_jubao).performClick();
+        App.waitFor("the report", () -> toast().startsWith("举报成功"));
+        row(list, 0, R.id.video_jubao).performClick();
+        App.waitFor("the second report refused", () -> "您已举报过该视频".equals(toast()));
+
+        row(list, 0, R.id.video_download).performClick();
+        assertEquals(Constant.hosturl + "/static/v.mp4", App.started(VideoViewActivity.class).getStringExtra("path"));
+    }
+
+    /** A video of the feed as the signed-in user's server sees it. */
+    private static JSONObject feedItem(int id) {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("page", "1");
+        try {
+            org.json.JSONArray a = new JSONObject(utils.poststring("/api/video/videoList", p)).getJSONArray("data");
+            for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).getInt("video_id") == id) return a.getJSONObject(i);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        return new JSONObject();
     }
 }
