@@ -191,9 +191,14 @@ public class VideoTest {
             JSONObject v = feedItem(id);
             return v.optInt("thumb") == 1 && v.optInt("is_thumb") == 1 && v.optInt("is_collect") == 1;
         });
+        row(list, 0, R.id.video_tag_zhichi).performClick();
+        assertEquals("0", ((TextView) row(list, 0, R.id.video_tag_zhichiCount)).getText().toString());
+        App.waitFor("the like taken back", () -> feedItem(id).optInt("thumb") == 0 && feedItem(id).optInt("is_thumb") == 0);
 
         row(list, 0, R.id.video_comm_btn).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.videocomment_sendBtn).performClick();
+        assertEquals("请输入评论内容", toast());
         ((EditText) input.findViewById(R.id.videocomment_editText)).setText("拍得好");
         input.findViewById(R.id.videocomment_sendBtn).performClick();
         App.waitFor("the comment", () -> "评论成功".equals(toast()));
@@ -211,7 +216,9 @@ public class VideoTest {
         App.waitFor("the second report refused", () -> "您已举报过该视频".equals(toast()));
 
         row(list, 0, R.id.video_download).performClick();
-        assertEquals(Constant.hosturl + "/static/v.mp4", App.started(VideoViewActivity.class).getStringExtra("path"));
+        Intent full = App.started(VideoViewActivity.class);
+        assertEquals(Constant.hosturl + "/static/v.mp4", full.getStringExtra("path"));
+        assertTrue(!App.launch(VideoViewActivity.class, full).isFinishing());
     }
 
     /** A video of the feed as the signed-in user's server sees it. */
@@ -225,5 +232,29 @@ public class VideoTest {
             throw new AssertionError(e);
         }
         return new JSONObject();
+    }
+
+    @Test
+    public void anotherUsersAlbumShowsTheirPicturesWithoutTheAddTileOrDeleteButtons() throws Exception {
+        App.signIn("13900013021");
+        HashMap<String, String> p = new HashMap<>();
+        p.put("photo[]", Constant.hosturl + "/static/a.png");
+        assertEquals(0, new JSONObject(utils.poststring("/api/user/addPhoto", p)).getInt("code"));
+        String owner = utils.getLoginData().getData().getUser_id_card();
+        webviewActivity page = homePage("13900013020");
+        page.js_tabPicPage(owner);
+        myphotoActivity album = App.next(myphotoActivity.class);
+        RecyclerView grid = album.findViewById(R.id.myphoto_RecyclerView);
+        App.waitFor("the album", () -> grid.getAdapter() != null);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(View.GONE, row(grid, 0, R.id.phonelist_del).getVisibility());
+    }
+
+    @Test
+    public void aVideoPageWithoutAUserCloses() throws Exception {
+        webviewActivity page = homePage("13900013030");
+        page.js_tabVideoPage("");
+        myvideoActivity videos = Robolectric.buildActivity(myvideoActivity.class, App.started(myvideoActivity.class)).create().get();
+        assertTrue(videos.isFinishing());
     }
 }
