@@ -1,0 +1,260 @@
+package com.example.xinxinxiangyue;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.xinxinxiangyue.Fragment.homeFragment.wodeFragment;
+import com.example.xinxinxiangyue.activity.NewVideoActivity;
+import com.example.xinxinxiangyue.activity.TCVideoRecordActivityCustom;
+import com.example.xinxinxiangyue.activity.VideoViewActivity;
+import com.example.xinxinxiangyue.activity.myphotoActivity;
+import com.example.xinxinxiangyue.activity.myvideoActivity;
+import com.example.xinxinxiangyue.activity.webviewActivity;
+import com.example.xinxinxiangyue.adapter.myphotoListAdapter;
+import com.example.xinxinxiangyue.adapter.myvideoListAdapter;
+import com.example.xinxinxiangyue.adapter.videolistAdapter;
+import com.example.xinxinxiangyue.utils.utils;
+import com.example.xinxinxiangyue.widget.videoCommentDialogView;
+import com.tencent.imsdk.TIMManager;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Albums, a user's videos, recording and the video feed, reached through the web pages' bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    @BeforeClass
+    public static void server() {
+        App.server();
+    }
+
+    @Before
+    public void setUp() {
+        App.phone();
+        Constant.starttime = 0;
+    }
+
+    /** Signs the phone in, opens Me and its home page: the web page whose bridge (callFunction) the jobs start from. */
+    private static webviewActivity homePage(String phone) throws Exception {
+        App.signIn(phone);
+        App.launch(WelcomeActivity.class, new Intent());
+        MainActivity main = App.next(MainActivity.class);
+        App.waitFor("the chat login", () -> !TIMManager.getInstance().getLoginUser().isEmpty());
+        main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
+        App.shown(main, wodeFragment.class).getView().findViewById(R.id.my_homePage).performClick();
+        return App.next(webviewActivity.class);
+    }
+
+    /** Publishes a video as the signed-in user, straight to the server (recording is behind the licence). */
+    private static int publish(String content) throws Exception {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("video_src", Constant.hosturl + "/static/v.mp4");
+        p.put("cover_url", Constant.hosturl + "/static/v.png");
+        p.put("video_type", "1");
+        p.put("video_address", "北京市");
+        p.put("video_content", content);
+        assertEquals(0, new JSONObject(utils.poststring("/api/user/addVideo", p)).getInt("code"));
+        return new JSONObject(utils.poststring("/api/member/myVideo", null)).getJSONArray("data").length();
+    }
+
+    /** The picker the activity started returns these files to it, as Android hands back a result. */
+    private static void pick(Activity from, File file) {
+        MatisseActivity.setPickedFiles(Collections.singletonList(file.getPath()));
+        Intent asked = App.started(MatisseActivity.class);
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, asked).setup().get();
+        shadowOf(from).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static View row(RecyclerView list, int position, int id) {
+        App.waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** The tile the screen put after the last item. */
+    private static View footer(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        App.waitFor("the last tile", () -> list.findViewHolderForAdapterPosition(last) != null);
+        return ((ViewGroup) list.findViewHolderForAdapterPosition(last).itemView).getChildAt(0);
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOwnerAddsAPictureToTheAlbumAndDeletesIt() throws Exception {
+        webviewActivity page = homePage("13900013001");
+        page.js_tabPicPage(TIMManager.getInstance().getLoginUser());
+        myphotoActivity album = App.next(myphotoActivity.class);
+        RecyclerView grid = album.findViewById(R.id.myphoto_RecyclerView);
+        App.waitFor("the album", () -> grid.getAdapter() != null);
+        assertEquals(0, ((myphotoListAdapter) grid.getAdapter()).getData().size());
+
+        File picture = new File(album.getCacheDir(), "album.png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Files.write(picture.toPath(), bytes);
+        footer(grid).performClick();
+        pick(album, picture);
+        App.waitFor("the uploaded picture", () -> ((myphotoListAdapter) grid.getAdapter()).getData().size() == 1);
+        String url = ((myphotoListAdapter) grid.getAdapter()).getData().get(0);
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertArrayEquals(bytes, r.body().bytes());
+        }
+
+        myphotoListAdapter shown = (myphotoListAdapter) grid.getAdapter();
+        row(grid, 0, R.id.phonelist_del).performClick();
+        App.waitFor("the album without it", () -> grid.getAdapter() != shown && ((myphotoListAdapter) grid.getAdapter()).getData().isEmpty());
+        assertEquals("删除成功", toast());
+    }
+
+    @Test
+    public void theOwnerListsTheirVideosOpensOneAndDeletesOne() throws Exception {
+        webviewActivity page = homePage("13900013002");
+        publish("第一条");
+        assertEquals(2, publish("第二条"));
+        page.js_tabVideoPage(TIMManager.getInstance().getLoginUser());
+        myvideoActivity videos = App.next(myvideoActivity.class);
+        RecyclerView grid = videos.findViewById(R.id.myvideo_RecyclerView);
+        App.waitFor("the videos", () -> grid.getAdapter() != null);
+        assertEquals(2, ((myvideoListAdapter) grid.getAdapter()).getData().size());
+
+        row(grid, 1, R.id.videolist_iamge);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        NewVideoActivity player = App.next(NewVideoActivity.class);
+        RecyclerView feed = player.findViewById(R.id.new_video_list);
+        assertEquals("第二条", ((TextView) row(feed, 0, R.id.video_note)).getText().toString());
+
+        row(grid, 0, R.id.videolist_del).performClick();
+        App.waitFor("the list without it", () -> ((myvideoListAdapter) grid.getAdapter()).getData().size() == 1);
+        assertEquals("第二条", ((myvideoListAdapter) grid.getAdapter()).getData().get(0).getVideo_content());
+        assertEquals("删除成功", toast());
+    }
+
+    @Test
+    public void recordingStopsWhereTheLicenceRefuses() throws Exception {
+        webviewActivity page = homePage("13900013003");
+        page.js_goReleaseVideo();
+        TCVideoRecordActivityCustom record = App.next(TCVideoRecordActivityCustom.class);
+        record.findViewById(R.id.record_btn).performClick();
+        App.waitFor("the refusal", () -> toast().contains("licence"));
+        assertEquals("录制", ((TextView) record.findViewById(R.id.record_btn)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theFeedLikesFavouritesCommentsReportsAndPlaysAVideoFullScreen() throws Exception {
+        App.signIn("13900013011");
+        publish("别人的视频");
+        webviewActivity page = homePage("13900013010");
+        page.js_goViewpoint();
+        NewVideoActivity feed = App.next(NewVideoActivity.class);
+        RecyclerView list = feed.findViewById(R.id.new_video_list);
+        App.waitFor("the feed", () -> list.getAdapter() != null);
+        assertEquals("别人的视频", ((TextView) row(list, 0, R.id.video_note)).getText().toString());
+        int id = ((videolistAdapter) list.getAdapter()).getData().get(0).getVideo_id();
+
+        row(list, 0, R.id.video_tag_zhichi).performClick();
+        row(list, 0, R.id.video_star).performClick();
+        assertEquals("1", ((TextView) row(list, 0, R.id.video_tag_zhichiCount)).getText().toString());
+        App.waitFor("the like and the favourite", () -> {
+            JSONObject v = feedItem(id);
+            return v.optInt("thumb") == 1 && v.optInt("is_thumb") == 1 && v.optInt("is_collect") == 1;
+        });
+        row(list, 0, R.id.video_tag_zhichi).performClick();
+        assertEquals("0", ((TextView) row(list, 0, R.id.video_tag_zhichiCount)).getText().toString());
+        App.waitFor("the like taken back", () -> feedItem(id).optInt("thumb") == 0 && feedItem(id).optInt("is_thumb") == 0);
+
+        row(list, 0, R.id.video_comm_btn).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.videocomment_sendBtn).performClick();
+        assertEquals("请输入评论内容", toast());
+        ((EditText) input.findViewById(R.id.videocomment_editText)).setText("拍得好");
+        input.findViewById(R.id.videocomment_sendBtn).performClick();
+        App.waitFor("the comment", () -> "评论成功".equals(toast()));
+        row(list, 0, R.id.video_showComm).performClick();
+        videoCommentDialogView sheet = (videoCommentDialogView) feed.getSupportFragmentManager().findFragmentByTag("comment");
+        TextView count = sheet.getView().findViewById(R.id.video_comment_cout);
+        App.waitFor("the comments", () -> "全部评论(1)".equals(count.getText().toString()));
+        RecyclerView comments = sheet.getView().findViewById(R.id.video_comment_RecyclerView);
+        assertEquals("拍得好", ((TextView) row(comments, 0, R.id.video_comment_item_commentContent)).getText().toString());
+        sheet.dismiss();
+
+        row(list, 0, R.id.video_jubao).performClick();
+        App.waitFor("the report", () -> toast().startsWith("举报成功"));
+        row(list, 0, R.id.video_jubao).performClick();
+        App.waitFor("the second report refused", () -> "您已举报过该视频".equals(toast()));
+
+        row(list, 0, R.id.video_download).performClick();
+        Intent full = App.started(VideoViewActivity.class);
+        assertEquals(Constant.hosturl + "/static/v.mp4", full.getStringExtra("path"));
+        assertTrue(!App.launch(VideoViewActivity.class, full).isFinishing());
+    }
+
+    /** A video of the feed as the signed-in user's server sees it. */
+    private static JSONObject feedItem(int id) {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("page", "1");
+        try {
+            org.json.JSONArray a = new JSONObject(utils.poststring("/api/video/videoList", p)).getJSONArray("data");
+            for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).getInt("video_id") == id) return a.getJSONObject(i);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        return new JSONObject();
+    }
+
+    @Test
+    public void anotherUsersAlbumShowsTheirPicturesWithoutTheAddTileOrDeleteButtons() throws Exception {
+        App.signIn("13900013021");
+        HashMap<String, String> p = new HashMap<>();
+        p.put("photo[]", Constant.hosturl + "/static/a.png");
+        assertEquals(0, new JSONObject(utils.poststring("/api/user/addPhoto", p)).getInt("code"));
+        String owner = utils.getLoginData().getData().getUser_id_card();
+        webviewActivity page = homePage("13900013020");
+        page.js_tabPicPage(owner);
+        myphotoActivity album = App.next(myphotoActivity.class);
+        RecyclerView grid = album.findViewById(R.id.myphoto_RecyclerView);
+        App.waitFor("the album", () -> grid.getAdapter() != null);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(View.GONE, row(grid, 0, R.id.phonelist_del).getVisibility());
+    }
+
+    @Test
+    public void aVideoPageWithoutAUserCloses() throws Exception {
+        webviewActivity page = homePage("13900013030");
+        page.js_tabVideoPage("");
+        myvideoActivity videos = Robolectric.buildActivity(myvideoActivity.class, App.started(myvideoActivity.class)).create().get();
+        assertTrue(videos.isFinishing());
+    }
+}
