@@ -84,7 +84,7 @@ class HomeRoutes {
         }
         c.add("goods_list", goods);
         c.addProperty("total_count", n);
-        c.addProperty("order_count", st.t("orders", "user_order_id").where(x -> id(x, "shop_id") == sid && id(x, "user_order_status") >= 1).size());
+        c.addProperty("order_count", st.t("orders", "user_order_id").where(x -> id(x, "shop_id") == sid && id(x, "user_order_status") >= 2).size());
         c.addProperty("is_share", st.t("reds", "red_id").where(x -> id(x, "shop_id") == sid && StubServer.num(x, "remaining_money") > 0).isEmpty() ? "0" : "1");
         c.addProperty("juli", StubServer.juli(r, shop, "lat", "lng"));
         return c;

@@ -17,6 +17,10 @@ import static stubserver.StubServer.str;
 /** Shops, goods, skills, demands, orders and payment. */
 class MarketRoutes {
     static final String[] STATUS = {"", "已上架", "已下架"};
+    /** Order status (the list's type filter): 1 unpaid, 2 in progress, 3 to evaluate, 4 evaluated, 5 after-sale (appeal). */
+    static final String[] ORDER_STATUS = {"", "待支付", "进行中", "待评价", "已完成", "售后"};
+    /** Order step (user_order_double_confirm): 1 unpaid, 2 paid, 3 seller done or shipped, 4 buyer confirmed, 5 evaluated, 6 appealed, 7 cancelled. */
+    static final String[] ORDER_STEP = {"", "待支付", "服务中", "待确认", "待评价", "已评价", "申诉中", "已取消"};
 
     static JsonObject myShop(Store st, JsonObject u, boolean open) {
         JsonObject shop = st.t("shops", "shop_id").first("user_id", id(u, "user_id"));
@@ -75,7 +79,7 @@ class MarketRoutes {
         c.addProperty(k + "_status_name", status == 1 || status == 2 ? STATUS[status] : "");
         c.addProperty(k + "_audit_status_name", "审核通过");
         c.addProperty("juli", StubServer.juli(r, g, k + "_lat", k + "_lng"));
-        c.addProperty("sold", st.t("orders", "user_order_id").where(o -> str(o, "user_order_type").equals(k) && id(o, "user_each_id") == id(g, k + "_id") && id(o, "user_order_status") >= 1).size());
+        c.addProperty("sold", st.t("orders", "user_order_id").where(o -> str(o, "user_order_type").equals(k) && id(o, "user_each_id") == id(g, k + "_id") && id(o, "user_order_status") >= 2).size());
         c.remove(k + "_images");
         return k.equals("skills") ? HomeRoutes.skillCard(st, r, g) : c;
     }
@@ -112,8 +116,9 @@ class MarketRoutes {
         c.addProperty("consumer_user_name", buyer == null ? "" : str(buyer, "user_name"));
         c.addProperty("consumer_user_icon", buyer == null ? "" : str(buyer, "user_icon"));
         c.addProperty("consumer_id_card", buyer == null ? "" : str(buyer, "user_id_card"));
-        c.addProperty("user_order_status_name", new String[]{"待支付", "已支付", "已完成", "已取消", "申诉中"}[id(o, "user_order_status")]);
-        c.addProperty("user_order_double_confirm_name", id(o, "user_order_double_confirm") == 2 ? "双方已确认" : "待确认");
+        int step = id(o, "user_order_double_confirm");
+        c.addProperty("user_order_status_name", step == 7 ? "已取消" : ORDER_STATUS[id(o, "user_order_status")]);
+        c.addProperty("user_order_double_confirm_name", ORDER_STEP[step]);
         return c;
     }
 
@@ -134,7 +139,7 @@ class MarketRoutes {
     static JsonObject newOrder(Store st, JsonObject u, String title, double money, String kind, int each, int seller) {
         if (money <= 0) throw new StubServer.Api(1, "金额无效");
         JsonObject o = o("user_id", u.get("user_id"), "user_order_title", title, "user_order_type", kind, "user_each_id", each,
-                "user_order_server_user_id", seller, "user_order_status", 0, "user_order_double_confirm", 0, "status", 1,
+                "user_order_server_user_id", seller, "user_order_status", 1, "user_order_double_confirm", 1, "status", 1,
                 "payment_order_sn", "SN" + System.currentTimeMillis() + Store.RND.nextInt(1000), "order_total_money", String.format("%.2f", money),
                 "user_order_money", String.format("%.2f", money), "payment_order_money", String.format("%.2f", money), "user_order_time", System.currentTimeMillis() / 1000);
         return st.t("orders", "user_order_id").add(o);
@@ -305,7 +310,7 @@ class MarketRoutes {
         });
         s.on("pay/againPay", r -> {
             JsonObject o = orders.first("payment_order_sn", r.need("payment_order_sn"));
-            if (o == null || id(o, "user_order_status") != 0) throw new StubServer.Api(1, "订单不可支付");
+            if (o == null || id(o, "user_id") != r.uid() || id(o, "user_order_double_confirm") != 1) throw new StubServer.Api(1, "订单不可支付");
             return payData(s, r, o, r.needInt("type"), true);
         });
         s.on("order/orderList", r -> orderList(st, r, "user_id"));
@@ -318,36 +323,38 @@ class MarketRoutes {
         });
         s.on("order/orderDetail", r -> {
             JsonObject c = orderView(st, order(st, r, r.needInt("user_order_id")));
-            c.addProperty("is_service", id(c, "user_order_server_user_id") == r.uid() ? 1 : 0);
+            c.addProperty("is_service", id(c, "user_order_server_user_id") == r.uid() ? 1 : 2);
             return c;
         });
         s.on("order/cancelOrder", r -> {
             JsonObject o = order(st, r, r.needInt("user_order_id"));
-            if (id(o, "user_order_status") != 0) throw new StubServer.Api(1, "订单已支付，不能取消");
-            o.addProperty("user_order_status", 3);
+            if (id(o, "user_order_double_confirm") != 1) throw new StubServer.Api(1, "订单已支付，不能取消");
+            o.addProperty("user_order_double_confirm", 7);
             r.msg = "已取消";
             return null;
         });
         s.on("order/orderConfirm", r -> {
             JsonObject o = order(st, r, r.needInt("user_order_id"));
-            if (id(o, "user_order_status") != 1) throw new StubServer.Api(1, "订单状态不允许确认");
             boolean seller = id(o, "user_order_server_user_id") == r.uid();
             if (seller != (r.needInt("order_type") == 1)) throw new StubServer.Api(1, "参数无效: order_type");
-            if (!r.p("tracking_number").isEmpty()) o.addProperty("tracking_number", r.p("tracking_number"));
-            int confirmed = id(o, "user_order_double_confirm") | (seller ? 1 : 2);
-            o.addProperty("user_order_double_confirm", confirmed);
-            if (confirmed == 3) {
-                o.addProperty("user_order_double_confirm", 2);
-                o.addProperty("user_order_status", 2);
+            if (id(o, "user_order_double_confirm") != (seller ? 2 : 3)) throw new StubServer.Api(1, "订单状态不允许确认");
+            if (seller && str(o, "user_order_type").equals("2")) {
+                String no = r.need("tracking_number");
+                o.addProperty("tracking_number", no);
+                o.addProperty("tracking_url", s.url() + "/index.html#/logistics?tracking_number=" + no);
             }
+            o.addProperty("user_order_double_confirm", seller ? 3 : 4);
+            if (!seller) o.addProperty("user_order_status", 3);
             r.msg = "确认成功";
             return null;
         });
         s.on("order/orderAppeal", r -> {
             JsonObject o = order(st, r, r.needInt("user_order_id"));
-            if (id(o, "user_order_status") != 1) throw new StubServer.Api(1, "订单状态不允许申诉");
+            int step = id(o, "user_order_double_confirm");
+            if (step < 2 || step > 4) throw new StubServer.Api(1, "订单状态不允许申诉");
             o.addProperty("appeal_comment", r.need("appeal_comment"));
-            o.addProperty("user_order_status", 4);
+            o.addProperty("user_order_double_confirm", 6);
+            o.addProperty("user_order_status", 5);
             r.msg = "申诉已提交";
             return null;
         });

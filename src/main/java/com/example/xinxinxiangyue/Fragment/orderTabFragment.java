@@ -207,14 +207,14 @@ public class orderTabFragment extends BaseFragment {
                                                 Dialog.dismiss();
                                                 // Only p == 1 starts a payment. WeChat sends 2 and
                                                 // Alipay sends 1 to againPay, together with the
-                                                // order id as a string.
+                                                // order's payment_order_sn.
                                                 if (p == 1) {
                                                     switch (paytype) {
                                                         case weixin://微信
-                                                            payutil.againPay(2, orderListAdapter.getData().get(postion).getUser_order_id() + "");
+                                                            payutil.againPay(2, orderListAdapter.getData().get(postion).getPayment_order_sn());
                                                             break;
                                                         case alipay:
-                                                            payutil.againPay(1, orderListAdapter.getData().get(postion).getUser_order_id() + "");
+                                                            payutil.againPay(1, orderListAdapter.getData().get(postion).getPayment_order_sn());
                                                     }
                                                 }
                                             }

@@ -274,7 +274,7 @@ public class editInfoActivity extends BaseActivity implements View.OnClickListen
                         user_address = edittextView.mgetText();
                         break;
                     case R.id.edittextinfo_old:
-                        user_birthday = edittextView.mgetText();
+                        user_birthday_format = edittextView.mgetText();
                         break;
                     case R.id.edittextinfo_sex:
                         break;

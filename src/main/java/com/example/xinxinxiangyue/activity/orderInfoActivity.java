@@ -492,11 +492,11 @@ public class orderInfoActivity extends BaseActivity implements payutils.onPayEve
                             break;
                         case weixin:
                             payutil.againPay(2,
-                                    orderDetail.getData().getUser_order_id() + "");
+                                    orderDetail.getData().getPayment_order_sn());
                             break;
                         case alipay:
                             payutil.againPay(1,
-                                    orderDetail.getData().getUser_order_id() + "");
+                                    orderDetail.getData().getPayment_order_sn());
                             break;
                         default:
                             break;
@@ -698,7 +698,7 @@ public class orderInfoActivity extends BaseActivity implements payutils.onPayEve
                 mRatingbarOrderevaluate.setRating(Float.valueOf(String.valueOf(orderDetail.getData().getOrder_score())));
             } else
             {
-                mRatingbarOrderevaluate.setVisibility(View.VISIBLE);
+                mRatingbarOrderevaluate.setVisibility(View.GONE);
             }
         }
         // The step progress bar is shown except at steps 6 and 7. Steps 1 and 2 may hide it again
