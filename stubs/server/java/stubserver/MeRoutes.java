@@ -37,12 +37,12 @@ public class MeRoutes {
         });
     }
 
-    /** A trade placed by the payer (from the transfer hall's web page): score bought from the seller for price. */
-    public static int trade(StubServer s, int payerUserId, int sellerUserId, String score, double price) {
+    /** A trade placed by the payer (as the transfer hall's web page does): score bought from the seller for price. */
+    public static JsonObject trade(StubServer s, int payerUserId, int sellerUserId, String score, double price) {
         synchronized (s.store) {
             JsonObject t = o("user_id", payerUserId, "to_user_id", sellerUserId, "title", "分红值交易", "score", score,
                     "order_total_money", String.format("%.2f", price), "payment_order_sn", "TR" + System.currentTimeMillis() + Store.RND.nextInt(1000), "status", 1);
-            return id(s.store.t("trades", "trade_id").add(t), "trade_id");
+            return StubServer.copy(s.store.t("trades", "trade_id").add(t));
         }
     }
 

@@ -38,7 +38,6 @@ import com.example.xinxinxiangyue.utils.utils;
 import com.example.xinxinxiangyue.widget.itemView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tencent.mmkv.MMKV;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Before;
@@ -155,18 +154,37 @@ public class MeTabTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The order page of the list's first row, once the status page's list has loaded. */
+    /** The order page of the first row of a status page (0 all, 1 unpaid, 2 in progress, 3 to evaluate, 4 after-sale). */
     private static orderInfoActivity firstOrder(myorderActivity orders, int page) {
-        orderTabFragment tab = (orderTabFragment) ((androidx.viewpager.widget.ViewPager) orders.findViewById(R.id.myorderPay_tab_ViewPager))
-                .getAdapter().instantiateItem(orders.findViewById(R.id.myorderPay_tab_ViewPager), page);
-        RecyclerView list = tab.getView().findViewById(R.id.myorder_RecyclerView);
-        App.waitFor("the order list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
+        RecyclerView list = orderList(orders, page);
         list.getChildAt(0).performClick();
         orderInfoActivity info = App.next(orderInfoActivity.class);
         App.waitFor("the order", () -> text(info, R.id.orderInfo_orderNum).startsWith("订单号：SN"));
         return info;
+    }
+
+    /** The list of a status page, once it has rows, laid out so its rows can be tapped. */
+    private static RecyclerView orderList(myorderActivity orders, int page) {
+        androidx.viewpager.widget.ViewPager pager = orders.findViewById(R.id.myorderPay_tab_ViewPager);
+        orderTabFragment tab = (orderTabFragment) ((com.example.xinxinxiangyue.adapter.fragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        App.waitFor("the status page", () -> tab.getView() != null);
+        RecyclerView list = tab.getView().findViewById(R.id.myorder_RecyclerView);
+        App.waitFor("the order list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list;
+    }
+
+    /** All orders, from the Me tab's 全部订单; served ones (我服务的) when served is true. */
+    private static myorderActivity allOrders(String phone, boolean served) throws Exception {
+        meTab(phone).getView().findViewById(R.id.my_orderManger).performClick();
+        myorderActivity orders = App.next(myorderActivity.class);
+        if (served) ((ViewGroup) ((ViewGroup) orders.findViewById(R.id.myorder_title_tab)).getChildAt(0)).getChildAt(1).performClick();
+        return orders;
+    }
+
+    private static JsonObject detail(JsonObject order) {
+        return post("/api/order/orderDetail", "user_order_id", order.get("user_order_id").getAsString()).getAsJsonObject("data");
     }
 
     @Test
@@ -269,11 +287,163 @@ public class MeTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.paytype_alipaypane).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.paytype_startpay).performClick();
         toast("支付失败");
-        assertEquals(1, post("/api/order/orderDetail", "user_order_id", o.get("user_order_id").getAsString()).getAsJsonObject("data").get("user_order_double_confirm").getAsInt());
+        assertEquals("待支付", detail(o).get("user_order_status_name").getAsString());
 
         info.findViewById(R.id.app_actionbar_right_text).performClick();
         confirm();
         App.waitFor("the order page to close", info::isFinishing);
-        assertEquals("已取消", post("/api/order/orderDetail", "user_order_id", o.get("user_order_id").getAsString()).getAsJsonObject("data").get("user_order_status_name").getAsString());
+        assertEquals("已取消", detail(o).get("user_order_status_name").getAsString());
+    }
+
+    @Test
+    public void aPaidServiceIsCompletedByTheSellerThenConfirmedByTheBuyerAndAwaitsEvaluation() throws Exception {
+        JsonObject o = order("13900006020", "13900006021", "1", "家政保洁");
+        MeRoutes.paid(App.server(), o.get("payment_order_sn").getAsString());
+
+        orderInfoActivity info = firstOrder(allOrders("13900006020", true), 0);
+        assertEquals("需求方：", text(info, R.id.orderInfo_userForService_tag));
+        assertEquals("完成交易", text(info, R.id.orderInfo_subBar_left));
+        info.findViewById(R.id.orderInfo_subBar_left).performClick();
+        confirm();
+        App.waitFor("the order page to close", info::isFinishing);
+        assertEquals("待确认", detail(o).get("user_order_double_confirm_name").getAsString());
+
+        meTab("13900006021").getView().findViewById(R.id.my_jinxingzhong).performClick();
+        info = firstOrder(App.next(myorderActivity.class), 2);
+        assertEquals("确认完成", text(info, R.id.orderInfo_subBar_left));
+        info.findViewById(R.id.orderInfo_subBar_left).performClick();
+        confirm();
+        App.waitFor("the order page to close", info::isFinishing);
+
+        meTab("13900006021").getView().findViewById(R.id.my_daipingjia).performClick();
+        RecyclerView list = orderList(App.next(myorderActivity.class), 3);
+        TextView evaluate = list.getChildAt(0).findViewById(R.id.wodeorder_item_btn);
+        assertEquals("立即评价", evaluate.getText().toString());
+        evaluate.performClick();
+        assertTrue(App.started(webviewActivity.class).getStringExtra("url").contains("#/orderEvaluation?goods_name=家政保洁"));
+    }
+
+    @Test
+    public void goodsAreShippedWithAWaybillAndTheBuyerCanAppeal() throws Exception {
+        JsonObject o = order("13900006030", "13900006031", "2", "手工香皂");
+        MeRoutes.paid(App.server(), o.get("payment_order_sn").getAsString());
+
+        orderInfoActivity info = firstOrder(allOrders("13900006030", true), 0);
+        assertEquals("去发货", text(info, R.id.orderInfo_subBar_left));
+        info.findViewById(R.id.orderInfo_subBar_left).performClick();
+        answer("");
+        toast("运单号不能为空");
+        info.findViewById(R.id.orderInfo_subBar_left).performClick();
+        answer("SF1234567");
+        toast("发货成功");
+        orderInfoActivity shipped = info;
+        App.waitFor("the waybill link", () -> shipped.findViewById(R.id.orderInfo_orderWuLiu).getVisibility() == View.VISIBLE);
+
+        meTab("13900006031").getView().findViewById(R.id.my_jinxingzhong).performClick();
+        info = firstOrder(App.next(myorderActivity.class), 2);
+        assertEquals("申诉", text(info, R.id.app_actionbar_right_text));
+        info.findViewById(R.id.app_actionbar_right_text).performClick();
+        answer("一直没有收到货");
+        App.waitFor("the order page to close", info::isFinishing);
+
+        meTab("13900006031").getView().findViewById(R.id.my_shouhou).performClick();
+        info = firstOrder(App.next(myorderActivity.class), 4);
+        orderInfoActivity appealed = info;
+        App.waitFor("the appeal", () -> "一直没有收到货".equals(text(appealed, R.id.orderInfo_appealBar_text)));
+        assertEquals("申诉中", text(info, R.id.orderInfo_orderStatus));
+    }
+
+    @Test
+    public void theServerRefusesOrderStepsOutOfTurnOrByTheWrongSide() throws Exception {
+        JsonObject o = order("13900006040", "13900006041", "2", "木雕");
+        String id = o.get("user_order_id").getAsString(), sn = o.get("payment_order_sn").getAsString();
+        assertEquals("订单状态不允许申诉", post("/api/order/orderAppeal", "user_order_id", id, "appeal_comment", "x").get("msg").getAsString());
+        assertEquals("订单状态不允许确认", post("/api/order/orderConfirm", "user_order_id", id, "order_type", "2").get("msg").getAsString());
+        MeRoutes.paid(App.server(), sn);
+        assertEquals("订单已支付，不能取消", post("/api/order/cancelOrder", "user_order_id", id).get("msg").getAsString());
+        assertEquals("订单不可支付", post("/api/pay/againPay", "type", "1", "payment_order_sn", sn).get("msg").getAsString());
+        assertEquals("订单状态不允许确认", post("/api/order/orderConfirm", "user_order_id", id, "order_type", "2").get("msg").getAsString());
+        assertEquals("参数无效: order_type", post("/api/order/orderConfirm", "user_order_id", id, "order_type", "1").get("msg").getAsString());
+        App.signIn("13900006040");
+        assertEquals("缺少参数: tracking_number", post("/api/order/orderConfirm", "user_order_id", id, "order_type", "1").get("msg").getAsString());
+        App.signIn("13900006042");
+        assertEquals("无权操作该订单", post("/api/order/orderDetail", "user_order_id", id).get("msg").getAsString());
+        assertEquals(0, post("/api/order/orderList").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void theWalletShowsItsFiguresGatesItsPagesAndATradePaidAgainStaysUnpaid() throws Exception {
+        App.signIn("13900006051");
+        int seller = Integer.parseInt(me("user_id"));
+        App.signIn("13900006050");
+        String wallet = post("/api/riches/indexNew").getAsJsonObject("data").get("coin_wallet").getAsString();
+        App.launch(WelcomeActivity.class, new Intent());
+        MainActivity main = App.next(MainActivity.class);
+        com.example.xinxinxiangyue.base.BaseActivity.PopWindow_caifu = true;
+        App.shown(main, xiangyueFragment.class).getView().findViewById(R.id.xiangyue_imgbtn).performClick();
+        CaifuActivity caifu = App.next(CaifuActivity.class);
+        App.waitFor("the figures", () -> wallet.equals(text(caifu, R.id.caifu_xbWallet_value)));
+        assertTrue(App.started(com.example.xinxinxiangyue.widget.CaifuDialogActivity.class).getStringExtra("text").matches("恭喜您成为第\\d+名分红受益人"));
+
+        caifu.findViewById(R.id.caifu_get_btn1).performClick();
+        assertEquals("是否跳转到实名认证页面", shadowOf(alert()).getMessage().toString());
+        confirm();
+        App.started(authActivity.class);
+
+        JsonObject trade = MeRoutes.trade(App.server(), Integer.parseInt(me("user_id")), seller, "10", 12.5);
+        webviewActivity page = App.launch(webviewActivity.class, new Intent().putExtra("url", Constant.hosturl + "/index.html#/message"));
+        page.js_goMessageDetail(trade.get("trade_id").getAsString());
+        transactionNotifiActivity notice = App.next(transactionNotifiActivity.class);
+        App.waitFor("the trade", () -> "待支付".equals(text(notice, R.id.transactionNotifi_activity_status)));
+        assertEquals("推广贡献值：10\t\t金额：￥12.50", text(notice, R.id.transactionNotifi_activity_publicValueAndAmount));
+        notice.findViewById(R.id.transactionNotifi_activity_gopay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.paytype_alipaypane).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.paytype_startpay).performClick();
+        toast("支付失败");
+        assertEquals("待支付", text(notice, R.id.transactionNotifi_activity_status));
+
+        MeRoutes.paid(App.server(), trade.get("payment_order_sn").getAsString());
+        transactionNotifiActivity paid = App.launch(transactionNotifiActivity.class, new Intent().putExtra("trade_id", trade.get("trade_id").getAsString()));
+        App.waitFor("the paid trade", () -> "已支付".equals(text(paid, R.id.transactionNotifi_activity_status)));
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.transactionNotifi_activity_paytime).getVisibility());
+    }
+
+    @Test
+    public void settingsOpenTheirPagesTakeFeedbackClearTheCachesAndLogOut() throws Exception {
+        meTab("13900006060").getView().findViewById(R.id.my_setting).performClick();
+        settingActivity settings = App.next(settingActivity.class);
+        settings.findViewById(R.id.my_setting_about).performClick();
+        assertEquals(Constant.hosturl + "/index.html#/about", App.started(webviewActivity.class).getStringExtra("url"));
+        settings.findViewById(R.id.my_setting_help).performClick();
+        assertEquals(Constant.hosturl + "/index.html#/help", App.started(webviewActivity.class).getStringExtra("url"));
+        settings.findViewById(R.id.my_setting_useroff).performClick();
+        App.started(blacklistActivity.class);
+
+        settings.findViewById(R.id.my_setting_feedback).performClick();
+        feedbackActivity feedback = App.next(feedbackActivity.class);
+        feedback.findViewById(R.id.feedback_commond).performClick();
+        toast("请输入反馈内容");
+        ((EditText) feedback.findViewById(R.id.feedback_text)).setText("   ");
+        feedback.findViewById(R.id.feedback_commond).performClick();
+        toast("缺少参数: feed_content");
+        assertFalse(feedback.isFinishing());
+        ((EditText) feedback.findViewById(R.id.feedback_text)).setText("希望增加夜间模式");
+        feedback.findViewById(R.id.feedback_commond).performClick();
+        toast("感谢您的宝贵意见 ^ ^");
+        assertTrue(feedback.isFinishing());
+
+        new RedBagHelper().setLocalUserRedBagDetail(new com.example.xinxinxiangyue.bean.UserRedBagDetail.DataBean());
+        assertFalse(new RedBagHelper().getLocalUserRedBagDetail().isEmpty());
+        File cached = new File(utils.getCacheDataPath(settings), "img.cache");
+        assertTrue(cached.createNewFile());
+        settings.findViewById(R.id.my_setting_clearCache).performClick();
+        toast("已清除缓存！");
+        assertFalse(cached.exists());
+        assertTrue(new RedBagHelper().getLocalUserRedBagDetail().isEmpty());
+
+        settings.findViewById(R.id.my_setting_logout).performClick();
+        confirm();
+        App.next(LoginActivity.class);
+        assertNull(utils.getLoginData());
     }
 }
