@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,10 +35,15 @@ import com.example.xinxinxiangyue.activity.settingActivity;
 import com.example.xinxinxiangyue.activity.transactionNotifiActivity;
 import com.example.xinxinxiangyue.activity.webviewActivity;
 import com.example.xinxinxiangyue.helper.RedBagHelper;
+import com.example.xinxinxiangyue.utils.payutils;
 import com.example.xinxinxiangyue.utils.utils;
 import com.example.xinxinxiangyue.widget.itemView;
+import com.example.xinxinxiangyue.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Before;
@@ -45,6 +51,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -274,19 +281,49 @@ public class MeTabTest {
         }
     }
 
+    /** Payment result receivers the app has registered (payutils registers one when WeChat is asked to pay). */
+    private static int payReceivers() {
+        int n = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            if (w.broadcastReceiver instanceof payutils.PayBroadcaseReceiver) n++;
+        return n;
+    }
+
+    /** Chooses WeChat in the pay dialog; once the server has given the payment to WeChat, WeChat answers that the user cancelled. */
+    private static void payByWeChatCancelled(Activity a) {
+        int before = payReceivers();
+        ShadowDialog.getLatestDialog().findViewById(R.id.paytype_weixinpane).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.paytype_startpay).performClick();
+        App.waitFor("WeChat to be asked to pay", () -> payReceivers() > before);
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Bundle reply = new Bundle();
+        resp.toBundle(reply);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = a.getPackageName();
+        args.targetClassName = a.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.bundle = reply;
+        args.token = "com.tencent.mm.openapi.token";
+        MMessageActV2.send(a, args);
+        App.launch(WXPayEntryActivity.class, App.started(WXPayEntryActivity.class).putExtra("wx_token_key", args.token));
+        toast("支付失败");
+    }
+
     @Test
     public void anUnpaidOrderPaidAgainStaysUnpaidAndCanBeCancelled() throws Exception {
         JsonObject o = order("13900006010", "13900006011", "1", "上门插花");
         wodeFragment me = meTab("13900006011");
         me.getView().findViewById(R.id.my_daizhifu).performClick();
         myorderActivity orders = App.next(myorderActivity.class);
+        TextView pay = orderList(orders, 1).getChildAt(0).findViewById(R.id.wodeorder_item_btn);
+        assertEquals("立即支付", pay.getText().toString());
+        pay.performClick();
+        payByWeChatCancelled(orders);
+
         orderInfoActivity info = firstOrder(orders, 1);
         assertEquals("订单号：" + o.get("payment_order_sn").getAsString(), text(info, R.id.orderInfo_orderNum));
-
         info.findViewById(R.id.orderInfo_paybtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.paytype_alipaypane).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.paytype_startpay).performClick();
-        toast("支付失败");
+        payByWeChatCancelled(info);
         assertEquals("待支付", detail(o).get("user_order_status_name").getAsString());
 
         info.findViewById(R.id.app_actionbar_right_text).performClick();
