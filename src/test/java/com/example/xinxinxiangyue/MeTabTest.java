@@ -426,6 +426,11 @@ public class MeTabTest {
         assertEquals("是否跳转到实名认证页面", shadowOf(alert()).getMessage().toString());
         confirm();
         App.started(authActivity.class);
+        post("/api/member/identify", "identify_name", "王芳", "identify_card", "11010519491231002X", "identify_front", "f.png", "identify_back", "b.png");
+        CaifuActivity verified = App.launch(CaifuActivity.class, new Intent());
+        App.waitFor("the figures", () -> wallet.equals(text(verified, R.id.caifu_xbWallet_value)));
+        verified.findViewById(R.id.caifu_get_btn1).performClick();
+        assertEquals("/index.html#/digitalAssets", App.started(webviewActivity.class).getStringExtra("url"));
 
         JsonObject trade = MeRoutes.trade(App.server(), Integer.parseInt(me("user_id")), seller, "10", 12.5);
         webviewActivity page = App.launch(webviewActivity.class, new Intent().putExtra("url", Constant.hosturl + "/index.html#/message"));
