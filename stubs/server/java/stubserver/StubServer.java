@@ -64,6 +64,7 @@ public class StubServer {
         MarketRoutes.register(this);
         SocialRoutes.register(this);
         VideoRoutes.register(this);
+        MeRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
