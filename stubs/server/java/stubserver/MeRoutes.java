@@ -10,8 +10,8 @@ import static stubserver.StubServer.o;
 import static stubserver.StubServer.str;
 
 /**
- * The Me tab's wallet trades (dividend-value trades between two users, paid by the one who placed it), and the
- * payment result that Alipay or WeChat would report: the server has no pay-notify route, so only tests call paid().
+ * The Me tab's wallet trades (dividend-value trades between two users, paid by the one who placed it). The server has
+ * no pay-notify route: a payment is never marked paid here (only test code does, in src/test's stubserver.Payments).
  */
 public class MeRoutes {
     static String time(long seconds) {
@@ -43,22 +43,6 @@ public class MeRoutes {
             JsonObject t = o("user_id", payerUserId, "to_user_id", sellerUserId, "title", "分红值交易", "score", score,
                     "order_total_money", String.format("%.2f", price), "payment_order_sn", "TR" + System.currentTimeMillis() + Store.RND.nextInt(1000), "status", 1);
             return StubServer.copy(s.store.t("trades", "trade_id").add(t));
-        }
-    }
-
-    /** What the payment service's notice does once a payment_order_sn is paid: the order or trade moves on. */
-    public static void paid(StubServer s, String paymentOrderSn) {
-        synchronized (s.store) {
-            JsonObject o = s.store.t("orders", "user_order_id").first("payment_order_sn", paymentOrderSn);
-            if (o != null && id(o, "user_order_double_confirm") == 1) {
-                o.addProperty("user_order_double_confirm", 2);
-                o.addProperty("user_order_status", 2);
-            }
-            JsonObject t = s.store.t("trades", "trade_id").first("payment_order_sn", paymentOrderSn);
-            if (t != null && id(t, "status") == 1) {
-                t.addProperty("status", 2);
-                t.addProperty("update_time", System.currentTimeMillis() / 1000);
-            }
         }
     }
 }

@@ -335,7 +335,7 @@ public class MeTabTest {
     @Test
     public void aPaidServiceIsCompletedByTheSellerThenConfirmedByTheBuyerAndAwaitsEvaluation() throws Exception {
         JsonObject o = order("13900006020", "13900006021", "1", "家政保洁");
-        MeRoutes.paid(App.server(), o.get("payment_order_sn").getAsString());
+        stubserver.Payments.paid(App.server(), o.get("payment_order_sn").getAsString());
 
         orderInfoActivity info = firstOrder(allOrders("13900006020", true), 0);
         assertEquals("需求方：", text(info, R.id.orderInfo_userForService_tag));
@@ -363,7 +363,7 @@ public class MeTabTest {
     @Test
     public void goodsAreShippedWithAWaybillAndTheBuyerCanAppeal() throws Exception {
         JsonObject o = order("13900006030", "13900006031", "2", "手工香皂");
-        MeRoutes.paid(App.server(), o.get("payment_order_sn").getAsString());
+        stubserver.Payments.paid(App.server(), o.get("payment_order_sn").getAsString());
 
         orderInfoActivity info = firstOrder(allOrders("13900006030", true), 0);
         assertEquals("去发货", text(info, R.id.orderInfo_subBar_left));
@@ -396,7 +396,7 @@ public class MeTabTest {
         String id = o.get("user_order_id").getAsString(), sn = o.get("payment_order_sn").getAsString();
         assertEquals("订单状态不允许申诉", post("/api/order/orderAppeal", "user_order_id", id, "appeal_comment", "x").get("msg").getAsString());
         assertEquals("订单状态不允许确认", post("/api/order/orderConfirm", "user_order_id", id, "order_type", "2").get("msg").getAsString());
-        MeRoutes.paid(App.server(), sn);
+        stubserver.Payments.paid(App.server(), sn);
         assertEquals("订单已支付，不能取消", post("/api/order/cancelOrder", "user_order_id", id).get("msg").getAsString());
         assertEquals("订单不可支付", post("/api/pay/againPay", "type", "1", "payment_order_sn", sn).get("msg").getAsString());
         assertEquals("订单状态不允许确认", post("/api/order/orderConfirm", "user_order_id", id, "order_type", "2").get("msg").getAsString());
@@ -444,7 +444,7 @@ public class MeTabTest {
         toast("支付失败");
         assertEquals("待支付", text(notice, R.id.transactionNotifi_activity_status));
 
-        MeRoutes.paid(App.server(), trade.get("payment_order_sn").getAsString());
+        stubserver.Payments.paid(App.server(), trade.get("payment_order_sn").getAsString());
         transactionNotifiActivity paid = App.launch(transactionNotifiActivity.class, new Intent().putExtra("trade_id", trade.get("trade_id").getAsString()));
         App.waitFor("the paid trade", () -> "已支付".equals(text(paid, R.id.transactionNotifi_activity_status)));
         assertEquals(View.VISIBLE, paid.findViewById(R.id.transactionNotifi_activity_paytime).getVisibility());

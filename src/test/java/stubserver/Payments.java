@@ -1,0 +1,27 @@
+package stubserver;
+
+import static stubserver.StubServer.id;
+
+import com.google.gson.JsonObject;
+
+/** Test code only: marks a payment paid on the backend stand-in, as Alipay's or WeChat's notice would. */
+public final class Payments {
+    private Payments() {
+    }
+
+    /** What the payment service's notice does once a payment_order_sn is paid: the order or trade moves on. */
+    public static void paid(StubServer s, String paymentOrderSn) {
+        synchronized (s.store) {
+            JsonObject o = s.store.t("orders", "user_order_id").first("payment_order_sn", paymentOrderSn);
+            if (o != null && id(o, "user_order_double_confirm") == 1) {
+                o.addProperty("user_order_double_confirm", 2);
+                o.addProperty("user_order_status", 2);
+            }
+            JsonObject t = s.store.t("trades", "trade_id").first("payment_order_sn", paymentOrderSn);
+            if (t != null && id(t, "status") == 1) {
+                t.addProperty("status", 2);
+                t.addProperty("update_time", System.currentTimeMillis() / 1000);
+            }
+        }
+    }
+}
