@@ -40,6 +40,12 @@ class HomeRoutes {
         return str(p, "price") + (str(p, "unit").isEmpty() ? "" : "/" + str(p, "unit"));
     }
 
+    /** The price of the first entry of a price list, 0 when there is none. */
+    static double firstPrice(JsonElement prices) {
+        if (prices == null || !prices.isJsonArray() || prices.getAsJsonArray().size() == 0) return 0;
+        return StubServer.num(prices.getAsJsonArray().get(0).getAsJsonObject(), "price");
+    }
+
     static String first(JsonElement list) {
         return list != null && list.isJsonArray() && list.getAsJsonArray().size() > 0 ? list.getAsJsonArray().get(0).getAsString() : "";
     }
@@ -187,11 +193,12 @@ class HomeRoutes {
         });
         s.on("rent/getRentType", r -> s.ref("rent_types"));
         s.on("rent/getRentList", r -> {
-            int type = r.i("rent_type_id", 0);
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonObject x : st.t("rents", "rent_id").by("rent_status", 1))
+            int type = r.i("rent_type_id", 0), order = r.i("order", 1);
+            List<JsonObject> l = new ArrayList<>(), rents = st.t("rents", "rent_id").by("rent_status", 1);
+            if (order == 2) rents.sort(Comparator.comparingDouble(x -> firstPrice(x.get("rent_price"))));
+            for (JsonObject x : rents)
                 if (type == 0 || id(x, "rent_type_id") == type) l.add(rentView(st, r, x, false));
-            return page(r, sort(l, r.i("order", 1), "rent_browse"));
+            return page(r, order == 2 ? l : sort(l, order, "rent_browse"));
         });
         s.on("rent/getRentInfo", r -> {
             JsonObject rent = st.t("rents", "rent_id").need(r.p("rent_audit_id").isEmpty() ? r.needInt("rent_id") : r.needInt("rent_audit_id"), "出租");
@@ -248,7 +255,8 @@ class HomeRoutes {
                 c.addProperty("party_people", st.t("party_members", "id").by("party_id", id(p, "party_id")).size());
                 l.add(c);
             }
-            return page(r, sort(l, r.i("order", 1), "party_people"));
+            if (r.i("order", 1) == 2) l.sort(Comparator.comparingDouble(j -> StubServer.num(j, "party_start_time")));
+            return page(r, r.i("order", 1) == 2 ? l : sort(l, r.i("order", 1), "party_people"));
         });
         s.on("member/releaseParty", r -> {
             JsonObject u = r.user();
@@ -262,7 +270,7 @@ class HomeRoutes {
                     "party_male", r.i("male", 0), "party_female", r.i("female", 0), "party_expect_id", expect,
                     "party_expect_name", AuthRoutes.refName(s, "party_expect", "party_expect_id", String.valueOf(expect), "party_expect_name"),
                     "party_note", r.p("note"), "party_gather_address", r.p("gather_address"), "party_images", strings(r.list("images")),
-                    "party_status", 1, "party_time", end - start);
+                    "party_status", 1, "party_time", start);
             st.t("parties", "party_id").add(p);
             st.events.add(str(u, "user_name") + " 发起了聚会：" + str(p, "party_title"));
             r.msg = "发布成功";

@@ -295,11 +295,15 @@ class MarketRoutes {
             int num = Math.max(1, r.i("num", 1)), seller = r.i("release_user_id", 0);
             if (seller == id(u, "user_id")) throw new StubServer.Api(1, "不能购买自己发布的服务");
             if (st.users.get(seller) == null) throw new StubServer.Api(1, "参数无效: release_user_id");
-            JsonObject o = newOrder(st, u, r.need("title"), r.d("price") * num, r.need("type"), r.needInt("id"), seller);
+            // A rental (type 4) is booked at the price it was published with; its price text reads "price/unit".
+            JsonObject rent = r.p("type").equals("4") ? st.t("rents", "rent_id").need(r.needInt("id"), "出租") : null;
+            if (rent != null && id(rent, "user_id") != seller) throw new StubServer.Api(1, "参数无效: release_user_id");
+            double price = rent != null ? HomeRoutes.firstPrice(rent.get("rent_price")) : r.d("price");
+            JsonObject o = newOrder(st, u, r.need("title"), price * num, r.need("type"), r.needInt("id"), seller);
             for (String f : new String[]{"cover", "category", "contact", "phone", "remark"}) o.addProperty("user_order_" + f, r.p(f));
             o.addProperty("user_order_num", num);
-            o.addProperty("single_money", r.p("price"));
-            JsonObject each = st.t(str(o, "user_order_type").equals("1") ? "skills" : "goods", str(o, "user_order_type").equals("1") ? "skills_id" : "goods_id").get(r.needInt("id"));
+            o.addProperty("single_money", rent != null ? String.format("%.2f", price) : r.p("price"));
+            JsonObject each = rent != null ? rent : st.t(str(o, "user_order_type").equals("1") ? "skills" : "goods", str(o, "user_order_type").equals("1") ? "skills_id" : "goods_id").get(r.needInt("id"));
             o.addProperty("shop_id", each == null ? 0 : id(each, "shop_id"));
             return payData(s, r, o, r.needInt("pay_type"), false);
         });

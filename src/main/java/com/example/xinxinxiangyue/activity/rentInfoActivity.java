@@ -62,7 +62,7 @@ public class rentInfoActivity extends BaseActivity implements View.OnClickListen
         // The extras are read before getRentInfo(), which sends rentid.
         rentid=getIntent().getStringExtra("rentid");
         rent_type_id=getIntent().getStringExtra("rent_type_id");
-        audit_id=getIntent().getStringExtra("goods_audit_id");
+        audit_id=getIntent().getStringExtra("rent_audit_id");
         getRentInfo();
     }
 
@@ -74,10 +74,10 @@ public class rentInfoActivity extends BaseActivity implements View.OnClickListen
                 .params("rent_id", rentid)
                 .params("lat", String.valueOf(lag[0]))
                 .params("lng", String.valueOf(lag[1]));
-        // "rent_audit_id" is sent only when the intent carried a non-empty "goods_audit_id" extra.
+        // "rent_audit_id" is sent only when the intent carried a non-empty "rent_audit_id" extra.
         // A null or "" extra leaves the parameter out.
         if (audit_id!= null&&!audit_id.equals("")) {
-            post.params("rent_audit_id", rentid);
+            post.params("rent_audit_id", audit_id);
         }
         post.execute(new JsonConvert<TimeInfoModel>() {
             @Override

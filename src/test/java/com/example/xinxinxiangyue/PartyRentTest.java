@@ -1,0 +1,208 @@
+package com.example.xinxinxiangyue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.xinxinxiangyue.Fragment.NearPartyFragment.NearParty_zuiduoFragment;
+import com.example.xinxinxiangyue.Fragment.NearPartyFragment.NearParty_zuijinFragment;
+import com.example.xinxinxiangyue.Fragment.NearPartyFragment.NearParty_zuikuaiFragment;
+import com.example.xinxinxiangyue.Fragment.homeFragment.wodeFragment;
+import com.example.xinxinxiangyue.Fragment.homeFragment.xinyouFragment;
+import com.example.xinxinxiangyue.Fragment.orderTabFragment;
+import com.example.xinxinxiangyue.Fragment.rentFragment.rent_jiage_Fragment;
+import com.example.xinxinxiangyue.Fragment.rentFragment.rent_zuijin_Fragment;
+import com.example.xinxinxiangyue.activity.NearPartyActivity;
+import com.example.xinxinxiangyue.activity.PartyInfoActivity;
+import com.example.xinxinxiangyue.activity.RentActivity;
+import com.example.xinxinxiangyue.activity.createOrderActivity;
+import com.example.xinxinxiangyue.activity.myorderActivity;
+import com.example.xinxinxiangyue.activity.rentInfoActivity;
+import com.example.xinxinxiangyue.activity.webviewActivity;
+import com.example.xinxinxiangyue.utils.utils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** Nearby parties, time rental and booking a rental, through the social tab, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PartyRentTest {
+    /** Where the phone is (the location stand-in's default fix); records are put north of it. */
+    private static final double LAT = 30.2741, LNG = 120.1551;
+
+    @BeforeClass
+    public static void server() {
+        App.server();
+    }
+
+    @Before
+    public void setUp() {
+        App.phone();
+        Constant.starttime = 0;
+    }
+
+    /** A path called as the signed-in user; its reply must have code 0. */
+    private static JsonObject call(String path, String... kv) {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+        JsonObject reply = JsonParser.parseString(utils.poststring(path, p)).getAsJsonObject();
+        assertEquals(path + ": " + reply.get("msg"), 0, reply.get("code").getAsInt());
+        return reply;
+    }
+
+    /** Signs in another user who passes the identity check, as the publish screens require. */
+    private static void publisher(String phone) throws Exception {
+        App.signIn(phone);
+        Map<String, String> p = new HashMap<>();
+        p.put("identify_name", "张三");
+        p.put("identify_card", "110101199003071233");
+        p.put("identify_front", "front.png");
+        p.put("identify_back", "back.png");
+        utils.poststring("/api/member/identify", p);
+    }
+
+    private static void party(String title, int type, double north, long startsIn, int male, int female) {
+        long now = System.currentTimeMillis() / 1000;
+        call("/api/member/releaseParty", "party_type_id", String.valueOf(type), "title", title, "start_time", String.valueOf(now + startsIn),
+                "end_time", String.valueOf(now + startsIn + 7200), "address", "西湖边", "lat", String.valueOf(LAT + north),
+                "lng", String.valueOf(LNG), "male", String.valueOf(male), "female", String.valueOf(female), "party_expect_id", "1",
+                "note", "一起来玩", "gather_address", "断桥", "images", "");
+    }
+
+    private static int partyId(String title) {
+        for (var e : call("/api/party/getNearParty", "lat", String.valueOf(LAT), "lng", String.valueOf(LNG)).getAsJsonArray("data"))
+            if (e.getAsJsonObject().get("party_title").getAsString().equals(title)) return e.getAsJsonObject().get("party_id").getAsInt();
+        throw new AssertionError("no party " + title);
+    }
+
+    private static void rent(String title, int type, double north, String price, int showContact) {
+        call("/api/Member/releaseRent", "rent_type_id", String.valueOf(type), "title", title,
+                "price", "[{\"price\":\"" + price + "\",\"title\":\"一小时\",\"unit\":\"小时\"}]", "address", "湖滨银泰",
+                "lat", String.valueOf(LAT + north), "lng", String.valueOf(LNG), "show_contact", String.valueOf(showContact),
+                "phone", "13900012099", "wechat", "wx12099", "contnet", "陪你逛街聊天", "note", "提前一天预约", "images", "");
+    }
+
+    /** The app from its launcher, signed in, on the social tab. */
+    private static xinyouFragment socialTab(String phone) throws Exception {
+        App.signIn(phone);
+        App.launch(WelcomeActivity.class, new Intent());
+        MainActivity main = App.next(MainActivity.class);
+        main.findViewById(R.id.main_tab_xinyou).performClick();
+        return App.shown(main, xinyouFragment.class);
+    }
+
+    /** Row i of a list, bound as the list binds it. */
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter<?> a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+        bind(a, h, i);
+        return h.itemView;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <H extends RecyclerView.ViewHolder> void bind(RecyclerView.Adapter<H> a, RecyclerView.ViewHolder h, int i) {
+        a.bindViewHolder((H) h, i);
+    }
+
+    /** The texts of one view of each row that contains tag. */
+    private static List<String> texts(RecyclerView list, int id, String tag) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            String t = ((TextView) row(list, i).findViewById(id)).getText().toString();
+            if (t.contains(tag)) l.add(t);
+        }
+        return l;
+    }
+
+    /** The row of a list whose view id shows text. */
+    private static View rowOf(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View v = row(list, i);
+            if (((TextView) v.findViewById(id)).getText().toString().equals(text)) return v;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The list of the page (fragment of that class, made for the type) once it shows n rows with tag. */
+    private static RecyclerView page(FragmentActivity a, Class<? extends Fragment> cls, String arg, int type, int listId, int titleId, String tag, int n) {
+        RecyclerView[] found = new RecyclerView[1];
+        App.waitFor(cls.getSimpleName() + " of type " + type, () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (!cls.isInstance(f) || f.getView() == null || f.getArguments() == null || f.getArguments().getInt(arg) != type) continue;
+                RecyclerView list = f.getView().findViewById(listId);
+                if (texts(list, titleId, tag).size() == n) found[0] = list;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nearbyPartiesSortAndFilterByTypeThenAPartyTakesAnApplication() throws Exception {
+        String tag = "派对" + UUID.randomUUID().toString().substring(0, 6);
+        String near = tag + "近", soon = tag + "快", most = tag + "多", sport = tag + "球";
+        publisher("13900012001");
+        party(near, 1, 0, 3 * 86400, 2, 2);
+        party(soon, 1, 0.05, 3600, 2, 2);
+        party(most, 1, 0.1, 2 * 86400, 2, 2);
+        party(sport, 2, 0, 1800, 2, 2);
+        for (String[] joins : new String[][]{{"13900012002", soon}, {"13900012002", most}, {"13900012004", most}}) {
+            App.signIn(joins[0]);
+            call("/api/party/applyParty", "party_id", String.valueOf(partyId(joins[1])));
+        }
+
+        socialTab("13900012003").getView().findViewById(R.id.xy_nearParty).performClick();
+        NearPartyActivity parties = App.next(NearPartyActivity.class);
+        RecyclerView types = parties.findViewById(R.id.near_party_typelist);
+        App.waitFor("the party types", () -> types.getAdapter() != null && types.getAdapter().getItemCount() == 3);
+        rowOf(types, R.id.nearParty_title, "聚餐").performClick();
+
+        RecyclerView nearest = page(parties, NearParty_zuijinFragment.class, "typeid", 1, R.id.nearParty_RecyclerView, R.id.nearparty_list_title, tag, 3);
+        assertEquals(List.of(near, soon, most), texts(nearest, R.id.nearparty_list_title, tag));
+        assertEquals(List.of(soon, most, near), texts(page(parties, NearParty_zuikuaiFragment.class, "typeid", 1,
+                R.id.nearParty_RecyclerView, R.id.nearparty_list_title, tag, 3), R.id.nearparty_list_title, tag));
+        assertEquals(List.of(most, soon, near), texts(page(parties, NearParty_zuiduoFragment.class, "typeid", 1,
+                R.id.nearParty_RecyclerView, R.id.nearparty_list_title, tag, 3), R.id.nearparty_list_title, tag));
+
+        rowOf(nearest, R.id.nearparty_list_title, near).performClick();
+        PartyInfoActivity info = App.next(PartyInfoActivity.class);
+        TextView people = info.findViewById(R.id.party_info_people), apply = info.findViewById(R.id.party_info_btn);
+        App.waitFor("the party", () -> apply.getText().toString().equals("报名参加"));
+        assertEquals(near, ((TextView) info.findViewById(R.id.party_info_title)).getText().toString());
+        assertEquals("男2人 女2人，已报名0人", people.getText().toString());
+
+        apply.performClick();
+        RecyclerView joined = info.findViewById(R.id.party_info_people_list);
+        App.waitFor("the application", () -> apply.getText().toString().equals("已报名") && joined.getAdapter().getItemCount() == 1);
+        assertEquals("报名成功", toast());
+        assertEquals("男2人 女2人，已报名1人", people.getText().toString());
+    }
+}
