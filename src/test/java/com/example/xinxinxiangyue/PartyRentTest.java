@@ -34,6 +34,7 @@ import com.example.xinxinxiangyue.utils.utils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,8 +52,8 @@ import java.util.UUID;
 /** Nearby parties, time rental and booking a rental, through the social tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PartyRentTest {
-    /** Where the phone is (the location stand-in's default fix); records are put north of it. */
-    private static final double LAT = 30.2741, LNG = 120.1551;
+    /** Where the phone is; each test puts it in a place of its own and its records north of it. */
+    private static double LAT = 30.2741, LNG = 120.1551;
 
     @BeforeClass
     public static void server() {
@@ -63,6 +64,19 @@ public class PartyRentTest {
     public void setUp() {
         App.phone();
         Constant.starttime = 0;
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("amap.location");
+    }
+
+    /** The phone's location (its fix, as the location stand-in reports it). */
+    private static void at(double lat) {
+        LAT = lat;
+        System.setProperty("amap.location", lat + "," + LNG);
+        Constant.latlng[0] = lat;
+        Constant.latlng[1] = LNG;
     }
 
     /** A path called as the signed-in user; its reply must have code 0. */
@@ -90,7 +104,7 @@ public class PartyRentTest {
         call("/api/member/releaseParty", "party_type_id", String.valueOf(type), "title", title, "start_time", String.valueOf(now + startsIn),
                 "end_time", String.valueOf(now + startsIn + 7200), "address", "西湖边", "lat", String.valueOf(LAT + north),
                 "lng", String.valueOf(LNG), "male", String.valueOf(male), "female", String.valueOf(female), "party_expect_id", "1",
-                "note", "一起来玩", "gather_address", "断桥", "images", "");
+                "note", "一起来玩", "gather_address", "断桥", "images", App.server().url() + "/static/photo.png");
     }
 
     private static int partyId(String title) {
@@ -103,7 +117,7 @@ public class PartyRentTest {
         call("/api/Member/releaseRent", "rent_type_id", String.valueOf(type), "title", title,
                 "price", "[{\"price\":\"" + price + "\",\"title\":\"一小时\",\"unit\":\"小时\"}]", "address", "湖滨银泰",
                 "lat", String.valueOf(LAT + north), "lng", String.valueOf(LNG), "show_contact", String.valueOf(showContact),
-                "phone", "13900012099", "wechat", "wx12099", "contnet", "陪你逛街聊天", "note", "提前一天预约", "images", "");
+                "phone", "13900012099", "wechat", "wx12099", "contnet", "陪你逛街聊天", "note", "提前一天预约", "images", App.server().url() + "/static/photo.png");
     }
 
     /** The app from its launcher, signed in, on the social tab. */
@@ -169,6 +183,7 @@ public class PartyRentTest {
     public void nearbyPartiesSortAndFilterByTypeThenAPartyTakesAnApplication() throws Exception {
         String tag = "派对" + UUID.randomUUID().toString().substring(0, 6);
         String near = tag + "近", soon = tag + "快", most = tag + "多", sport = tag + "球";
+        at(31.01);
         publisher("13900012001");
         party(near, 1, 0, 3 * 86400, 2, 2);
         party(soon, 1, 0.05, 3600, 2, 2);
@@ -204,5 +219,87 @@ public class PartyRentTest {
         App.waitFor("the application", () -> apply.getText().toString().equals("已报名") && joined.getAdapter().getItemCount() == 1);
         assertEquals("报名成功", toast());
         assertEquals("男2人 女2人，已报名1人", people.getText().toString());
+    }
+
+    @Test
+    public void timeRentalSortsByDistanceAndPriceFilteredByTypeThenARentalIsCollectedFollowedAndContacted() throws Exception {
+        String tag = "出租" + UUID.randomUUID().toString().substring(0, 6);
+        String near = tag + "近", cheap = tag + "廉", guide = tag + "导";
+        at(31.02);
+        publisher("13900012010");
+        rent(near, 1, 0, "80", 2);
+        rent(cheap, 1, 0.05, "30", 2);
+        rent(guide, 3, 0, "10", 2);
+
+        socialTab("13900012011").getView().findViewById(R.id.xy_timeTitle).performClick();
+        RentActivity rents = App.next(RentActivity.class);
+        App.waitFor("the rent types", () -> {
+            rents.findViewById(R.id.rent_tabtype).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing();
+        });
+        ViewGroup types = ShadowDialog.getLatestDialog().findViewById(R.id.rent_typepanel);
+        assertEquals("陪聊", ((TextView) types.getChildAt(0).findViewById(R.id.renttimetype_itemtext)).getText().toString());
+        types.getChildAt(0).performClick();
+
+        RecyclerView nearest = page(rents, rent_zuijin_Fragment.class, "type", 1, R.id.rent_list_RecyclerView, R.id.rent_list_userdesc, tag, 2);
+        assertEquals(List.of(near, cheap), texts(nearest, R.id.rent_list_userdesc, tag));
+        assertEquals(List.of(cheap, near), texts(page(rents, rent_jiage_Fragment.class, "type", 1,
+                R.id.rent_list_RecyclerView, R.id.rent_list_userdesc, tag, 2), R.id.rent_list_userdesc, tag));
+
+        rowOf(nearest, R.id.rent_list_userdesc, near).performClick();
+        rentInfoActivity info = App.next(rentInfoActivity.class);
+        TextView title = info.findViewById(R.id.rentinfo_rent_title), follow = info.findViewById(R.id.rentinfo_guanzu);
+        App.waitFor("the rental", () -> title.getText().toString().equals(near));
+        assertEquals("¥80/小时", ((TextView) info.findViewById(R.id.rentinfo_rent_price)).getText().toString());
+
+        info.findViewById(R.id.rentinfo_star).performClick();
+        App.waitFor("the collect", () -> toast().equals("收藏成功"));
+        follow.performClick();
+        App.waitFor("the follow", () -> follow.getText().toString().equals("已关注"));
+        info.findViewById(R.id.rentinfo_tongxun).performClick();
+        assertTrue(App.started(webviewActivity.class).getStringExtra("url").endsWith("communicationDetails?phone=13900012099&wechat=wx12099"));
+    }
+
+    @Test
+    public void bookingARentalFromTheSocialTabRefusesABadPhoneThenLeavesAnUnpaidOrderInMyOrders() throws Exception {
+        String title = "出租" + UUID.randomUUID().toString().substring(0, 6) + "订";
+        at(31.03);
+        publisher("13900012020");
+        rent(title, 2, 0, "45", 1);
+
+        xinyouFragment social = socialTab("13900012021");
+        RecyclerView preview = social.getView().findViewById(R.id.xy_timeList);
+        App.waitFor("the rental preview", () -> preview.getAdapter() != null && !texts(preview, R.id.rent_list_userdesc, title).isEmpty());
+        rowOf(preview, R.id.rent_list_userdesc, title).performClick();
+        rentInfoActivity info = App.next(rentInfoActivity.class);
+        App.waitFor("the rental", () -> ((TextView) info.findViewById(R.id.rentinfo_rent_title)).getText().toString().equals(title));
+        info.findViewById(R.id.rentinfo_tongxun).performClick();
+        assertEquals("对方隐藏了联系方式", toast());
+
+        info.findViewById(R.id.rentinfo_yuyuebtn).performClick();
+        createOrderActivity book = App.next(createOrderActivity.class);
+        ((EditText) book.findViewById(R.id.submitOrder_username)).setText("李四");
+        ((EditText) book.findViewById(R.id.submitOrder_userphone)).setText("1390001202");
+        book.findViewById(R.id.submitOrder_enter).performClick();
+        assertEquals("请输入正确的手机号", toast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ((EditText) book.findViewById(R.id.submitOrder_userphone)).setText("13900012021");
+        ((EditText) book.findViewById(R.id.submitOrder_cout)).setText("2");
+        ((EditText) book.findViewById(R.id.submitOrder_note)).setText("周六下午");
+        book.findViewById(R.id.submitOrder_enter).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.paytype_alipaypane).performClick();
+        pay.findViewById(R.id.paytype_startpay).performClick();
+        App.waitFor("the payment's answer", () -> toast().equals("支付失败"));
+
+        MainActivity main = App.launch(MainActivity.class, new Intent().putExtra("postion", 4));
+        App.shown(main, wodeFragment.class).getView().findViewById(R.id.my_orderManger).performClick();
+        myorderActivity orders = App.next(myorderActivity.class);
+        RecyclerView all = page(orders, orderTabFragment.class, "subtype", 1, R.id.myorder_RecyclerView, R.id.wodeorder_item_desc, title, 1);
+        View order = rowOf(all, R.id.wodeorder_item_desc, title);
+        assertEquals("待支付", ((TextView) order.findViewById(R.id.wodeorder_item_status)).getText().toString());
+        assertEquals("￥45.00", ((TextView) order.findViewById(R.id.wodeorder_item_jiage)).getText().toString());
     }
 }
