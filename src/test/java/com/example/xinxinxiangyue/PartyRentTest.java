@@ -302,4 +302,27 @@ public class PartyRentTest {
         assertEquals("待支付", ((TextView) order.findViewById(R.id.wodeorder_item_status)).getText().toString());
         assertEquals("￥45.00", ((TextView) order.findViewById(R.id.wodeorder_item_jiage)).getText().toString());
     }
+
+    @Test
+    public void aFullPartyOpenedFromTheWebBridgeRefusesAnotherApplication() throws Exception {
+        at(31.04);
+        String title = "派对" + UUID.randomUUID().toString().substring(0, 6) + "满";
+        publisher("13900012030");
+        party(title, 3, 0, 86400, 1, 0);
+        App.signIn("13900012031");
+        String id = String.valueOf(partyId(title));
+        call("/api/party/applyParty", "party_id", id);
+
+        App.signIn("13900012032");
+        webviewActivity web = App.launch(webviewActivity.class, new Intent().putExtra("url", Constant.hosturl + "/index.html#/myParty"));
+        web.js_tabPartyDetail(id);
+        PartyInfoActivity info = App.next(PartyInfoActivity.class);
+        TextView apply = info.findViewById(R.id.party_info_btn);
+        App.waitFor("the party", () -> apply.getText().toString().equals("报名参加"));
+        assertEquals("男1人 女0人，已报名1人", ((TextView) info.findViewById(R.id.party_info_people)).getText().toString());
+
+        apply.performClick();
+        App.waitFor("the refusal", () -> toast().equals("报名人数已满"));
+        assertEquals("报名参加", apply.getText().toString());
+    }
 }
