@@ -243,7 +243,7 @@ class HomeRoutes {
         s.on("party/getPartyType", r -> s.ref("party_types"));
         s.on("party/getPartyExpect", r -> s.ref("party_expect"));
         s.on("party/getNearParty", r -> {
-            int type = r.i("party_type_id", 0);
+            int type = r.i("party_type_id", 0), order = r.i("order", 1);
             long now = System.currentTimeMillis() / 1000;
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject p : st.t("parties", "party_id").where(p -> id(p, "party_end_time") > now)) {
@@ -255,8 +255,8 @@ class HomeRoutes {
                 c.addProperty("party_people", st.t("party_members", "id").by("party_id", id(p, "party_id")).size());
                 l.add(c);
             }
-            if (r.i("order", 1) == 2) l.sort(Comparator.comparingDouble(j -> StubServer.num(j, "party_start_time")));
-            return page(r, r.i("order", 1) == 2 ? l : sort(l, r.i("order", 1), "party_people"));
+            if (order == 2) l.sort(Comparator.comparingDouble(j -> StubServer.num(j, "party_start_time")));
+            return page(r, order == 2 ? l : sort(l, order, "party_people"));
         });
         s.on("member/releaseParty", r -> {
             JsonObject u = r.user();
