@@ -185,9 +185,10 @@ public class PartyRentTest {
         String near = tag + "近", soon = tag + "快", most = tag + "多", sport = tag + "球";
         at(31.01);
         publisher("13900012001");
-        party(near, 1, 0, 3 * 86400, 2, 2);
+        // Created in an order that no newest-first sort (ties within a second or not) gives for a tab.
         party(soon, 1, 0.05, 3600, 2, 2);
-        party(most, 1, 0.1, 2 * 86400, 2, 2);
+        party(most, 1, 0.1, 3 * 86400, 2, 2);
+        party(near, 1, 0, 2 * 86400, 2, 2);
         party(sport, 2, 0, 1800, 2, 2);
         for (String[] joins : new String[][]{{"13900012002", soon}, {"13900012002", most}, {"13900012004", most}}) {
             App.signIn(joins[0]);
@@ -202,7 +203,7 @@ public class PartyRentTest {
 
         RecyclerView nearest = page(parties, NearParty_zuijinFragment.class, "typeid", 1, R.id.nearParty_RecyclerView, R.id.nearparty_list_title, tag, 3);
         assertEquals(List.of(near, soon, most), texts(nearest, R.id.nearparty_list_title, tag));
-        assertEquals(List.of(soon, most, near), texts(page(parties, NearParty_zuikuaiFragment.class, "typeid", 1,
+        assertEquals(List.of(soon, near, most), texts(page(parties, NearParty_zuikuaiFragment.class, "typeid", 1,
                 R.id.nearParty_RecyclerView, R.id.nearparty_list_title, tag, 3), R.id.nearparty_list_title, tag));
         assertEquals(List.of(most, soon, near), texts(page(parties, NearParty_zuiduoFragment.class, "typeid", 1,
                 R.id.nearParty_RecyclerView, R.id.nearparty_list_title, tag, 3), R.id.nearparty_list_title, tag));
@@ -224,11 +225,13 @@ public class PartyRentTest {
     @Test
     public void timeRentalSortsByDistanceAndPriceFilteredByTypeThenARentalIsCollectedFollowedAndContacted() throws Exception {
         String tag = "出租" + UUID.randomUUID().toString().substring(0, 6);
-        String near = tag + "近", cheap = tag + "廉", guide = tag + "导";
+        String near = tag + "近", mid = tag + "中", cheap = tag + "廉", guide = tag + "导";
         at(31.02);
         publisher("13900012010");
+        // Created in an order that no newest-first sort (ties within a second or not) gives for a tab.
+        rent(mid, 1, 0.05, "50", 2);
+        rent(cheap, 1, 0.1, "30", 2);
         rent(near, 1, 0, "80", 2);
-        rent(cheap, 1, 0.05, "30", 2);
         rent(guide, 3, 0, "10", 2);
 
         socialTab("13900012011").getView().findViewById(R.id.xy_timeTitle).performClick();
@@ -242,10 +245,10 @@ public class PartyRentTest {
         assertEquals("陪聊", ((TextView) types.getChildAt(0).findViewById(R.id.renttimetype_itemtext)).getText().toString());
         types.getChildAt(0).performClick();
 
-        RecyclerView nearest = page(rents, rent_zuijin_Fragment.class, "type", 1, R.id.rent_list_RecyclerView, R.id.rent_list_userdesc, tag, 2);
-        assertEquals(List.of(near, cheap), texts(nearest, R.id.rent_list_userdesc, tag));
-        assertEquals(List.of(cheap, near), texts(page(rents, rent_jiage_Fragment.class, "type", 1,
-                R.id.rent_list_RecyclerView, R.id.rent_list_userdesc, tag, 2), R.id.rent_list_userdesc, tag));
+        RecyclerView nearest = page(rents, rent_zuijin_Fragment.class, "type", 1, R.id.rent_list_RecyclerView, R.id.rent_list_userdesc, tag, 3);
+        assertEquals(List.of(near, mid, cheap), texts(nearest, R.id.rent_list_userdesc, tag));
+        assertEquals(List.of(cheap, mid, near), texts(page(rents, rent_jiage_Fragment.class, "type", 1,
+                R.id.rent_list_RecyclerView, R.id.rent_list_userdesc, tag, 3), R.id.rent_list_userdesc, tag));
 
         rowOf(nearest, R.id.rent_list_userdesc, near).performClick();
         rentInfoActivity info = App.next(rentInfoActivity.class);
