@@ -66,9 +66,12 @@ public class PartyRentTest {
         Constant.starttime = 0;
     }
 
+    private final double[] fixBefore = Constant.latlng.clone();
+
     @After
     public void tearDown() {
         System.clearProperty("amap.location");
+        System.arraycopy(fixBefore, 0, Constant.latlng, 0, 2);
     }
 
     /** The phone's location (its fix, as the location stand-in reports it). */
