@@ -65,6 +65,7 @@ public class StubServer {
         SocialRoutes.register(this);
         VideoRoutes.register(this);
         MeRoutes.register(this);
+        PartyRentRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
