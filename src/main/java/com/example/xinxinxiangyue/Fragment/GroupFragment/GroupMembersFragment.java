@@ -179,6 +179,7 @@ public class GroupMembersFragment extends BaseFragment {
                                 for (int i = 0; i < groupMemTmp.getData().size(); i++) {
                                     groupM.getData().add(groupMemTmp.getData().get(i));
                                 }
+                                adapter.notifyDataSetChanged();
                                 adapter.loadMoreComplete();
                             }
 

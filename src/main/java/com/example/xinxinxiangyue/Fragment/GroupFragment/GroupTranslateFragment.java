@@ -185,7 +185,7 @@ public class GroupTranslateFragment extends BaseGroupFragment implements peopleL
         alertDialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                 modifyGroupOwner(groupMembers.getData().get(postion).getMember_Account());
+                 modifyGroupOwner(((peopleListAdapter) mRecyclerViewMembersremark.getAdapter()).getData().get(postion).getMember_Account());
             }
         });
         alertDialog.show();

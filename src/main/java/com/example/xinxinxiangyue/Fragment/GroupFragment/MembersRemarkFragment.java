@@ -207,7 +207,7 @@ public class MembersRemarkFragment extends BaseGroupFragment implements peopleLi
 
     /**
      * Item clicks from adapters built in searchmod arrive here. The member account is taken from
-     * groupMembers.getData() at the given position.
+     * the shown (possibly filtered) list at the given position.
      */
     @Override
     public void onClick(int postion) {
@@ -219,7 +219,7 @@ public class MembersRemarkFragment extends BaseGroupFragment implements peopleLi
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                setgroupnamecard(dialogEdittextView.mgetText(), groupMembers.getData().get(postion).getMember_Account());
+                setgroupnamecard(dialogEdittextView.mgetText(), ((peopleListAdapter) mRecyclerViewMembersremark.getAdapter()).getData().get(postion).getMember_Account());
             }
         });
         builder.show();

@@ -158,8 +158,8 @@ public class NearGroupFragment extends BaseFragment implements View.OnClickListe
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Unlike MyGroupFragment, the response is parsed and start() is called on
-                        // this worker thread without post().
+                        // Unlike MyGroupFragment, the response is parsed on this worker thread;
+                        // start() is posted to the main thread.
                         final String s = utils.poststring(Constant.hosturl + "/api/group/getUserCreateQualification", null);
                         if (s == null) {
                             showNetworkError();
@@ -178,7 +178,7 @@ public class NearGroupFragment extends BaseFragment implements View.OnClickListe
                             e.printStackTrace();
                             return;
                         }
-                        NearGroupFragment.this.start(new creategroupFragment());
+                        post(() -> NearGroupFragment.this.start(new creategroupFragment()));
                     }
                 }).start();
 

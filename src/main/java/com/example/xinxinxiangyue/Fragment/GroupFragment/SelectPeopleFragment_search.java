@@ -178,6 +178,7 @@ public class SelectPeopleFragment_search extends BaseGroupFragment {
                                 // have a non-null role.
                                 if (groupMembers.getData().get(i).getRole().equals("Owner")){
                                     groupMembers.getData().remove(i);
+                                    i--;
                                 }
                             }
 

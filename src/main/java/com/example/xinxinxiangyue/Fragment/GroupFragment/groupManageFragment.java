@@ -238,6 +238,7 @@ public class groupManageFragment extends BaseGroupFragment implements View.OnCli
                         for (int i = 0; i < model.getData().size(); i++) {
                             if (model.getData().get(i).getRole().equals("Owner")) {
                                 model.getData().remove(i);
+                                i--;
                             }
                         }
                         // Brings the admin set in line with the selection. Selected accounts that
@@ -464,19 +465,23 @@ public class groupManageFragment extends BaseGroupFragment implements View.OnCli
                     Bundle argm = new Bundle();
                     argm.putString("peer", "" + getPeer());
                     translateFragment.setArguments(argm);
-                    if (findChildFragment(MembersRemarkFragment.class) == null) {
+                    if (findChildFragment(GroupTranslateFragment.class) == null) {
                         startForResult(translateFragment, 7);
                     }
                 }else {
                     showToast("只有群主才能转让群");
                 }
                 break;
+            case R.id.groupmanage_all_jy:
+                groupmanage_jy_switch.toggle();
+                setSilenceAll(groupmanage_jy_switch.isChecked(), getPeer());
+                break;
             case R.id.groupmanage_jy_list:
                 SilenceListFragment listFragment = new SilenceListFragment();
                 Bundle args = new Bundle();
                 args.putString("peer", getPeer());
                 listFragment.setArguments(args);
-                if (findChildFragment(SelectPeopleFragment_search.class) == null) {
+                if (findChildFragment(SilenceListFragment.class) == null) {
                     startForResult(listFragment, 6);
                 }
                 break;
