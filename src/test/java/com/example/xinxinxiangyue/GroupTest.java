@@ -1,31 +1,63 @@
 package com.example.xinxinxiangyue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.xinxinxiangyue.Fragment.GroupFragment.GroupMembersFragment;
+import com.example.xinxinxiangyue.Fragment.GroupFragment.GroupShipFragment;
+import com.example.xinxinxiangyue.Fragment.GroupFragment.GroupTranslateFragment;
+import com.example.xinxinxiangyue.Fragment.GroupFragment.JoinGroupFragment;
+import com.example.xinxinxiangyue.Fragment.GroupFragment.JoinModeFragment;
+import com.example.xinxinxiangyue.Fragment.GroupFragment.MembersRemarkFragment;
 import com.example.xinxinxiangyue.Fragment.GroupFragment.MyGroupFragment;
+import com.example.xinxinxiangyue.Fragment.GroupFragment.NearGroupFragment;
+import com.example.xinxinxiangyue.Fragment.GroupFragment.NoJoinGroupFragment;
+import com.example.xinxinxiangyue.Fragment.GroupFragment.SelectPeopleFragment_search;
+import com.example.xinxinxiangyue.Fragment.GroupFragment.SilenceListFragment;
+import com.example.xinxinxiangyue.Fragment.GroupFragment.groupManageFragment;
 import com.example.xinxinxiangyue.Fragment.GroupFragment.SelectPeopleFragment_multi;
 import com.example.xinxinxiangyue.Fragment.GroupFragment.creategroupFragment;
 import com.example.xinxinxiangyue.Fragment.homeFragment.xinyouFragment;
+import com.example.xinxinxiangyue.activity.IMActivity;
+import com.example.xinxinxiangyue.activity.groupInfoActivity;
 import com.example.xinxinxiangyue.activity.xinyouMyGroupActivity;
+import com.example.xinxinxiangyue.activity.xinyouNearGroupActivity;
 import com.example.xinxinxiangyue.utils.utils;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMGroupReceiveMessageOpt;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.ext.group.TIMGroupDetailInfoResult;
+import com.tencent.imsdk.ext.group.TIMGroupSelfInfo;
+import com.tencent.mmkv.MMKV;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Groups: create, my and nearby groups, join, member settings and management, through the app's screens. */
@@ -49,6 +82,11 @@ public class GroupTest {
     public void setUp() {
         App.phone();
         Constant.starttime = 0;
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("amap.location");
     }
 
     /** Signs the phone in, starts the app and opens the social tab. */
@@ -100,6 +138,125 @@ public class GroupTest {
         return list.findViewHolderForAdapterPosition(i);
     }
 
+    /** Creates a group through the API as the signed-in user (a step the create test takes through the screens). */
+    private static String newGroup(String name, double lat, double lng) throws Exception {
+        JSONObject r = api("/api/member/createGroup", "name", name, "address", "西湖", "cover", "", "lat", String.valueOf(lat), "lng", String.valueOf(lng));
+        assertEquals(r.toString(), 0, r.getInt("code"));
+        return r.getJSONObject("data").getString("group_num");
+    }
+
+    private static JSONObject ok(JSONObject r) throws Exception {
+        assertEquals(r.toString(), 0, r.getInt("code"));
+        return r;
+    }
+
+    /** The group's member of that account as the server lists it, or null. */
+    private static JSONObject member(String group, String account) throws Exception {
+        JSONArray l = ok(api("/api/group/getGroupMembers", "group_num", group, "type", "2")).getJSONArray("data");
+        for (int i = 0; i < l.length(); i++) if (l.getJSONObject(i).getString("member_Account").equals(account)) return l.getJSONObject(i);
+        return null;
+    }
+
+    private static JSONObject info(String group) throws Exception {
+        return ok(api("/api/group/getGroupInfo", "group_num", group)).getJSONObject("data");
+    }
+
+    /** What the chat SDK holds for the signed-in chat user in the group (null when not a member). */
+    private static TIMGroupSelfInfo self(String group) {
+        Object[] got = new Object[2];
+        TIMGroupManager.getInstance().getSelfInfo(group, new TIMValueCallBack<TIMGroupSelfInfo>() {
+            @Override
+            public void onError(int code, String desc) {
+                got[1] = code;
+            }
+
+            @Override
+            public void onSuccess(TIMGroupSelfInfo info) {
+                got[0] = info;
+                got[1] = 0;
+            }
+        });
+        App.waitFor("the chat SDK", () -> got[1] != null);
+        return (TIMGroupSelfInfo) got[0];
+    }
+
+    private static TIMGroupDetailInfoResult chatGroup(String group) {
+        List<TIMGroupDetailInfoResult> got = new ArrayList<>();
+        TIMGroupManager.getInstance().getGroupInfo(Collections.singletonList(group), new TIMValueCallBack<List<TIMGroupDetailInfoResult>>() {
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            @Override
+            public void onSuccess(List<TIMGroupDetailInfoResult> l) {
+                got.addAll(l);
+            }
+        });
+        App.waitFor("the chat SDK", () -> !got.isEmpty());
+        return got.get(0);
+    }
+
+    /** A switch tapped by the user (the app's listeners only act on presses). */
+    private static void press(View v) {
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+    }
+
+    private static void right(View screen) {
+        screen.findViewById(R.id.app_actionbar_right_text).performClick();
+    }
+
+    /** Types into the app's input dialog shown last and confirms it. */
+    private static void enter(String text) {
+        App.waitFor("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (text != null) ((EditText) d.findViewById(R.id.dialogedittext_edittext)).setText(text);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        App.waitFor("the dialog to close", () -> !d.isShowing());
+    }
+
+    /** From the social tab: 我的群组, the group's row, its chat, the chat's settings: the group's page. */
+    private static groupInfoActivity pageFromMyGroups(xinyouFragment tab, String name) {
+        tab.getView().findViewById(R.id.xy_myGroup).performClick();
+        xinyouMyGroupActivity a = App.next(xinyouMyGroupActivity.class);
+        MyGroupFragment mine = App.shown(a, MyGroupFragment.class);
+        RecyclerView list = mine.getView().findViewById(R.id.myGroupRecyclerView);
+        RecyclerView.ViewHolder r = rowNamed(list, name);
+        r.itemView.performClick();
+        IMActivity im = App.next(IMActivity.class);
+        right(im.findViewById(R.id.liaotian_appactionbar));
+        return App.next(groupInfoActivity.class);
+    }
+
+    /** From the social tab: 附近的群, the group's row: the group's page. */
+    private static groupInfoActivity pageFromNearby(xinyouFragment tab, String name) {
+        tab.getView().findViewById(R.id.xy_nearGroup).performClick();
+        xinyouNearGroupActivity a = App.next(xinyouNearGroupActivity.class);
+        NearGroupFragment near = App.shown(a, NearGroupFragment.class);
+        rowNamed(near.getView().findViewById(R.id.myGroupRecyclerView), name).itemView.performClick();
+        return App.next(groupInfoActivity.class);
+    }
+
+    private static RecyclerView.ViewHolder rowNamed(RecyclerView list, String name) {
+        RecyclerView.ViewHolder[] found = new RecyclerView.ViewHolder[1];
+        App.waitFor("a row of " + name, () -> {
+            if (list.getAdapter() == null) return false;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                TextView t = row(list, i).itemView.findViewById(R.id.mygroup_itemGroupName);
+                if (t != null && name.equals(t.getText().toString())) found[0] = list.findViewHolderForAdapterPosition(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static String signedIn(String phone) throws Exception {
+        App.signIn(phone);
+        return card();
+    }
+
     @Test
     public void createAGroupThenInviteAFan() throws Exception {
         App.signIn("13900011001");
@@ -126,5 +283,92 @@ public class GroupTest {
         row(fans, 0).itemView.performClick();
         pick.getView().findViewById(R.id.app_actionbar_right_text).performClick();
         toast("邀请成功");
+        String group = groupOf("周末爬山");
+        assertEquals("Member", member(group, fan).getString("role"));
+        assertEquals("the chat service holds the group the API made", "周末爬山", chatGroup(group).getGroupName());
+    }
+
+    /** The signed-in user's group of that name, from 我的群组's path. */
+    private static String groupOf(String name) throws Exception {
+        JSONArray l = ok(api("/api/group/getUserGroupList", "page", "1")).getJSONArray("data");
+        for (int i = 0; i < l.length(); i++) if (l.getJSONObject(i).getString("Name").equals(name)) return l.getJSONObject(i).getString("GroupId");
+        throw new AssertionError("no group " + name + " in " + l);
+    }
+
+    @Test
+    public void myGroupsAndNearbyGroupsOpenTheGroupsPage() throws Exception {
+        System.setProperty("amap.location", "31.2011,121.4011");
+        xinyouFragment tab = socialTab("13900011010");
+        String group = newGroup("江边夜跑", 31.2011, 121.4011);
+        groupInfoActivity page = pageFromMyGroups(tab, "江边夜跑");
+        JoinGroupFragment mine = App.shown(page, JoinGroupFragment.class);
+        App.waitFor("the group's name", () -> "江边夜跑".equals(((com.example.xinxinxiangyue.widget.itemView) mine.getView().findViewById(R.id.join_groupinfo_qunmingcheng_text)).getDesc()));
+
+        tab = socialTab("13900011011");
+        page = pageFromNearby(tab, "江边夜跑");
+        NoJoinGroupFragment card = App.shown(page, NoJoinGroupFragment.class);
+        TextView name = card.getView().findViewById(R.id.notjoin_group_name);
+        TextView place = card.getView().findViewById(R.id.notjoin_group_location);
+        App.waitFor("the group card", () -> "江边夜跑".equals(name.getText().toString()) && place.getText().toString().contains("西湖"));
+        assertTrue(((TextView) card.getView().findViewById(R.id.notjoin_group_groupID)).getText().toString().contains(group));
+    }
+
+    @Test
+    public void aNonMemberJoinsAFreeGroupFromItsCard() throws Exception {
+        System.setProperty("amap.location", "31.2021,121.4021");
+        socialTab("13900011020");
+        String group = newGroup("自由加入群", 31.2021, 121.4021);
+        ok(api("/api/group/setJoinGroupType", "group_num", group, "type", "2"));
+
+        xinyouFragment tab = socialTab("13900011021");
+        String me = card();
+        NoJoinGroupFragment card = App.shown(pageFromNearby(tab, "自由加入群"), NoJoinGroupFragment.class);
+        App.waitFor("the group card", () -> ((TextView) card.getView().findViewById(R.id.notjoin_group_location)).getText().length() > 0);
+        card.getView().findViewById(R.id.notjoin_group_joinBtn).performClick();
+        App.waitFor("the membership", () -> {
+            try {
+                return member(group, me) != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(200, self(group).getRole());
+    }
+
+    @Test
+    public void joiningNeedsTheRightPasswordTheRequiredLevelAndApprovalWhenAsked() throws Exception {
+        System.setProperty("amap.location", "31.2031,121.4031");
+        socialTab("13900011030");
+        String locked = newGroup("密码群", 31.2031, 121.4031);
+        ok(api("/api/group/setJoinGroupType", "group_num", locked, "type", "3", "pswd", "8642"));
+        String vip = newGroup("会员群", 31.2032, 121.4032);
+        ok(api("/api/group/setGroupMembership", "group_num", vip, "vip_id", "1"));
+        String asked = newGroup("审核群", 31.2033, 121.4033);
+        ok(api("/api/group/setJoinGroupType", "group_num", asked, "type", "1"));
+
+        xinyouFragment tab = socialTab("13900011031");
+        String me = card();
+        NoJoinGroupFragment card = App.shown(pageFromNearby(tab, "密码群"), NoJoinGroupFragment.class);
+        App.waitFor("the group card", () -> ((TextView) card.getView().findViewById(R.id.notjoin_group_location)).getText().length() > 0);
+        card.getView().findViewById(R.id.notjoin_group_joinBtn).performClick();
+        enter("1111");
+        toast("密码错误");
+        assertNull(member(locked, me));
+        assertNull(self(locked));
+        ok(api("/api/group/pswdJoinGroup", "group_num", locked, "pswd", "8642"));
+        assertEquals(200, self(locked).getRole());
+
+        NoJoinGroupFragment vipCard = App.shown(pageFromNearby(tab, "会员群"), NoJoinGroupFragment.class);
+        App.waitFor("the group card", () -> ((TextView) vipCard.getView().findViewById(R.id.notjoin_group_location)).getText().length() > 0);
+        vipCard.getView().findViewById(R.id.notjoin_group_joinBtn).performClick();
+        toast("该群需要[V1]用户才能加入");
+        assertEquals(1, api("/api/group/pswdJoinGroup", "group_num", vip).getInt("code"));
+        assertNull(member(vip, me));
+
+        NoJoinGroupFragment askedCard = App.shown(pageFromNearby(tab, "审核群"), NoJoinGroupFragment.class);
+        App.waitFor("the group card", () -> ((TextView) askedCard.getView().findViewById(R.id.notjoin_group_location)).getText().length() > 0);
+        askedCard.getView().findViewById(R.id.notjoin_group_joinBtn).performClick();
+        toast("已发送申请");
+        assertNull("a request waits for approval", member(asked, me));
     }
 }
