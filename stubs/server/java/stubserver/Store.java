@@ -70,6 +70,7 @@ class Store {
     final List<String> events = new ArrayList<>();
     private final Map<String, Table> tables = new HashMap<>();
     StubServer server;
+    final ImState im = new ImState(this);
 
     Store() { users.next = 1000; }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk) TIMManager: login state and conversations, kept in TIMStore.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk) TIMManager: login and conversations, through TIMStore (the chat service in stubs/server).
 package com.tencent.imsdk;
 
 import android.text.TextUtils;
@@ -12,14 +12,13 @@ public class TIMManager {
         return instance;
     }
 
-    /** Succeeds when both identifier and userSig are given; there is no service to check the signature. */
+    /** Needs both identifier and userSig; the service checks the signature. */
     public void login(String identifier, String userSig, TIMCallBack callBack) {
         if (TextUtils.isEmpty(identifier) || TextUtils.isEmpty(userSig)) {
             TIMStore.reply(callBack, 6017);
             return;
         }
-        TIMStore.login(identifier);
-        TIMStore.reply(callBack, 0);
+        TIMStore.reply(callBack, TIMStore.login(identifier, userSig));
     }
 
     public void logout(TIMCallBack callBack) {

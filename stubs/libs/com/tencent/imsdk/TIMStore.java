@@ -1,99 +1,90 @@
-// Stand-in for the Tencent IM service behind com.tencent.imsdk: one in-process store (login user, conversations,
-// messages, unread counts, groups, members) shared by every TIMManager user in the JVM. Callbacks go to the main thread.
+// Stand-in for the Tencent IM service behind com.tencent.imsdk, client side: the state (logins, conversations, messages,
+// unread counts, groups, members) and its rules live in the backend stand-in (stubserver.ImState, paths /api/im/* under
+// the system property "hosturl"); this keeps the session (login user and userSig), asks the service synchronously,
+// and runs listeners and callbacks on the main thread.
 package com.tencent.imsdk;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfoResult;
 import com.tencent.imsdk.ext.group.TIMGroupSelfInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class TIMStore {
     public static final int OWNER = 400, ADMIN = 300, MEMBER = 200;
+    private static final int NETWORK_ERROR = 6012;
 
-    private static String loginUser;
-    private static long lastId;
-    private static final Map<String, List<TIMMessage>> messages = new HashMap<>();
-    private static final Map<String, Map<String, Conv>> convs = new HashMap<>();
-    private static final Map<String, Group> groups = new HashMap<>();
+    private static final Gson GSON = new Gson();
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static String loginUser, sig;
+    private static final Map<Integer, String> descs = new HashMap<>();
     private static final List<Runnable> listeners = new CopyOnWriteArrayList<>();
 
     private TIMStore() {
     }
 
-    private static final class Conv {
-        final TIMConversationType type;
-        final String peer;
-        int unread;
-        boolean top;
-        long time;
-
-        Conv(TIMConversationType type, String peer) {
-            this.type = type;
-            this.peer = peer;
-        }
-    }
-
+    /** A group as the service describes it. */
     static final class Group extends TIMGroupDetailInfoResult {
         final Map<String, TIMGroupSelfInfo> members = new LinkedHashMap<>();
         TIMGroupAddOpt addOpt = TIMGroupAddOpt.TIM_GROUP_ADD_AUTH;
         String notification = "";
 
-        Group(String id, String name) {
-            groupId = id;
-            groupName = name;
-            createTime = System.currentTimeMillis() / 1000;
+        Group(JsonObject j) {
+            groupId = str(j, "groupId");
+            groupName = j.has("groupName") && !j.get("groupName").isJsonNull() ? j.get("groupName").getAsString() : null;
+            faceUrl = str(j, "faceUrl");
+            introduction = str(j, "introduction");
+            notification = str(j, "notification");
+            createTime = j.get("createTime").getAsLong();
+            silenceAll = j.get("silenceAll").getAsBoolean();
+            addOpt = TIMGroupAddOpt.valueOf(str(j, "addOpt"));
+            for (Map.Entry<String, JsonElement> e : j.getAsJsonObject("members").entrySet())
+                members.put(e.getKey(), member(e.getValue().getAsJsonObject()));
         }
 
         @Override
         public long getMemberNum() {
             return members.size();
         }
-
-        void apply(TIMGroupManager.ModifyGroupInfoParam p) {
-            if (p.name != null) groupName = p.name;
-            if (p.faceUrl != null) faceUrl = p.faceUrl;
-            if (p.introduction != null) introduction = p.introduction;
-            if (p.notification != null) notification = p.notification;
-            if (p.addOpt != null) addOpt = p.addOpt;
-            if (p.silenceAll != null) silenceAll = p.silenceAll;
-        }
     }
 
-    /** Empties the whole store (all users, messages and groups) and drops the listeners. */
+    /** Ends this client's session and drops the listeners; the service's state stays. */
     public static synchronized void reset() {
-        loginUser = null;
-        messages.clear();
-        convs.clear();
-        groups.clear();
+        login(null);
         listeners.clear();
     }
 
-    /** Creates (or replaces) a group whose owner is its first member. */
+    /** Creates (or replaces) a group whose owner is its first member, as the app's backend does through the service. */
     public static synchronized void createGroup(String id, String name, String owner) {
-        Group g = new Group(id, name);
-        groups.put(id, g);
-        g.members.put(owner, newMember(owner, OWNER));
+        call("createGroup", "groupId", id, "name", name, "owner", owner);
         changed();
     }
 
     public static synchronized void addMember(String groupId, String user) {
-        Group g = groups.get(groupId);
-        if (g != null && !g.members.containsKey(user)) g.members.put(user, newMember(user, MEMBER));
+        call("addMember", "groupId", groupId, "user", user);
         changed();
     }
 
     public static synchronized TIMGroupDetailInfoResult group(String id) {
-        return groups.get(id);
+        JsonElement g = data(call("group", "groupId", id));
+        return g == null ? null : new Group(g.getAsJsonObject());
     }
 
     public static synchronized String loginUser() {
@@ -102,42 +93,39 @@ public final class TIMStore {
 
     /** Messages of the login user's conversation with peer (a user id, or a group id), oldest first. */
     public static synchronized List<TIMMessage> messages(TIMConversationType type, String peer) {
-        List<TIMMessage> l = loginUser == null ? null : messages.get(msgKey(type, loginUser, peer));
-        return l == null ? new ArrayList<TIMMessage>() : new ArrayList<>(l);
+        List<TIMMessage> l = new ArrayList<>();
+        JsonElement a = loginUser == null ? null : data(call("messages", "type", type.name(), "peer", peer));
+        if (a != null) for (JsonElement m : a.getAsJsonArray()) l.add(message(new TIMMessage(), m.getAsJsonObject()));
+        return l;
     }
 
     public static synchronized int unread(TIMConversationType type, String peer) {
-        Conv c = conv(type, peer);
-        return c == null ? 0 : c.unread;
+        JsonObject c = conv(type, peer);
+        return c == null ? 0 : c.get("unread").getAsInt();
     }
 
     public static synchronized void setRead(TIMConversationType type, String peer) {
-        Conv c = conv(type, peer);
-        if (c != null && c.unread > 0) {
-            c.unread = 0;
-            changed();
-        }
+        JsonElement before = loginUser == null ? null : data(call("setRead", "type", type.name(), "peer", peer));
+        if (before != null && before.getAsInt() > 0) changed();
     }
 
     public static synchronized boolean isTop(TIMConversationType type, String peer) {
-        Conv c = conv(type, peer);
-        return c != null && c.top;
+        JsonObject c = conv(type, peer);
+        return c != null && c.get("top").getAsBoolean();
     }
 
     public static synchronized void setTop(TIMConversationType type, String peer, boolean top) {
-        Conv c = conv(type, peer);
-        if (c != null) c.top = top;
+        call("setTop", "type", type.name(), "peer", peer, "top", String.valueOf(top));
         changed();
     }
 
     /** Removes the conversation from the login user's list; its messages stay. */
     public static synchronized void deleteConversation(TIMConversationType type, String peer) {
-        Map<String, Conv> m = loginUser == null ? null : convs.get(loginUser);
-        if (m != null) m.remove(type + ":" + peer);
+        call("deleteConversation", "type", type.name(), "peer", peer);
         changed();
     }
 
-    /** Runs r on the main thread after every change of the store. */
+    /** Runs r on the main thread after every change made through this client. */
     public static void addListener(Runnable r) {
         if (!listeners.contains(r)) listeners.add(r);
     }
@@ -146,146 +134,116 @@ public final class TIMStore {
         listeners.remove(r);
     }
 
+    /** Logs out when user is null, else logs in again with the session's userSig. */
     static synchronized void login(String user) {
-        loginUser = user;
+        if (user == null) {
+            if (sig != null) call("logout");
+            loginUser = sig = null;
+            changed();
+        } else {
+            login(user, sig);
+        }
+    }
+
+    /** Starts a session with the service, which checks the userSig; 0 or the error code. */
+    static synchronized int login(String user, String userSig) {
+        sig = userSig;
+        int code = code(call("login", "identifier", user));
+        loginUser = code == 0 ? user : null;
+        if (code != 0) sig = null;
         changed();
+        return code;
     }
 
     /** The login user's conversations: pinned first, then the latest message first. */
     static synchronized List<TIMConversation> conversations() {
-        List<Conv> l = new ArrayList<>();
-        if (loginUser != null && convs.containsKey(loginUser)) l.addAll(convs.get(loginUser).values());
-        l.sort((a, b) -> a.top != b.top ? (a.top ? -1 : 1) : Long.compare(b.time, a.time));
         List<TIMConversation> out = new ArrayList<>();
-        for (Conv c : l) out.add(new TIMConversation(c.type, c.peer));
+        JsonElement a = loginUser == null ? null : data(call("conversations"));
+        if (a != null) for (JsonElement e : a.getAsJsonArray()) {
+            JsonObject c = e.getAsJsonObject();
+            out.add(new TIMConversation(TIMConversationType.valueOf(str(c, "type")), str(c, "peer")));
+        }
         return out;
     }
 
     static synchronized int send(TIMConversationType type, String peer, TIMMessage msg) {
-        if (loginUser == null) return 6014;
-        if (msg.getElementCount() == 0 || peer == null || peer.isEmpty()) return 6017;
-        boolean isGroup = type == TIMConversationType.Group;
-        Set<String> to = new LinkedHashSet<>();
-        if (isGroup) {
-            int c = check(peer);
-            if (c != 0) return c;
-            Group g = groups.get(peer);
-            TIMGroupSelfInfo me = g.members.get(loginUser);
-            if (me.silenceUntil > System.currentTimeMillis() / 1000 || (g.isSilenceAll() && me.role < ADMIN)) return 10017;
-            to.addAll(g.members.keySet());
-        } else {
-            to.add(loginUser);
-            to.add(peer);
+        JsonArray elems = new JsonArray();
+        for (int i = 0; i < msg.getElementCount(); i++) elems.add(elem(msg.getElement(i)));
+        JsonObject reply = call("send", "type", type.name(), "peer", peer, "elems", elems.toString());
+        if (code(reply) == 0) {
+            message(msg, reply.getAsJsonObject("data"));
+            changed();
         }
-        msg.sender = loginUser;
-        msg.peer = peer;
-        msg.group = isGroup;
-        msg.msgId = String.valueOf(++lastId);
-        msg.time = System.currentTimeMillis() / 1000;
-        messages.computeIfAbsent(msgKey(type, loginUser, peer), k -> new ArrayList<>()).add(msg);
-        for (String u : to) {
-            String p = isGroup || u.equals(loginUser) ? peer : loginUser;
-            Conv c = convs.computeIfAbsent(u, k -> new LinkedHashMap<>()).computeIfAbsent(type + ":" + p, k -> new Conv(type, p));
-            c.time = msg.time;
-            if (!u.equals(loginUser)) c.unread++;
-        }
-        changed();
-        return 0;
+        return code(reply);
     }
 
     static synchronized TIMGroupSelfInfo member(String groupId, String user) {
-        Group g = groups.get(groupId);
-        return g == null ? null : g.members.get(user);
+        JsonElement m = data(call("member", "groupId", groupId, "user", user));
+        return m == null ? null : member(m.getAsJsonObject());
     }
 
     /** Members of the group, all of them when users is null. */
     static synchronized List<TIMGroupMemberInfo> members(String groupId, List<String> users) {
+        List<String> kv = new ArrayList<>();
+        kv.add("groupId");
+        kv.add(groupId);
+        kv.add("all");
+        kv.add(users == null ? "1" : "0");
+        if (users != null) for (String u : users) {
+            kv.add("users");
+            kv.add(u);
+        }
         List<TIMGroupMemberInfo> l = new ArrayList<>();
-        Group g = groups.get(groupId);
-        if (g != null) for (TIMGroupSelfInfo m : g.members.values()) if (users == null || users.contains(m.user)) l.add(m);
+        JsonElement a = data(call("members", kv.toArray(new String[0])));
+        if (a != null) for (JsonElement m : a.getAsJsonArray()) l.add(member(m.getAsJsonObject()));
         return l;
     }
 
     /** One result per id; an unknown id gives an empty result, as the service does. */
     static synchronized List<TIMGroupDetailInfoResult> groupInfo(List<String> ids) {
+        List<String> kv = new ArrayList<>();
+        for (String id : ids) {
+            kv.add("ids");
+            kv.add(id);
+        }
         List<TIMGroupDetailInfoResult> l = new ArrayList<>();
-        for (String id : ids) l.add(groups.containsKey(id) ? groups.get(id) : new Group(id, null));
+        JsonElement a = data(call("groupInfo", kv.toArray(new String[0])));
+        if (a != null) for (JsonElement g : a.getAsJsonArray()) l.add(new Group(g.getAsJsonObject()));
         return l;
     }
 
     /** 0 when the login user is a member of the group, else the error code. */
     static synchronized int check(String groupId) {
-        if (loginUser == null) return 6014;
-        Group g = groups.get(groupId);
-        if (g == null) return 10010;
-        return g.members.containsKey(loginUser) ? 0 : 10007;
+        return code(call("check", "groupId", groupId));
     }
 
     static synchronized int modifyMember(TIMGroupManager.ModifyMemberInfoParam p) {
-        int c = check(p.groupId);
-        if (c != 0) return c;
-        Group g = groups.get(p.groupId);
-        TIMGroupSelfInfo me = g.members.get(loginUser), target = g.members.get(p.user);
-        boolean other = !loginUser.equals(p.user);
-        if (target == null || (other && (me.role < ADMIN || p.recvOpt != null)) || (p.role != null && (me.role != OWNER || !other || p.role >= OWNER)))
-            return 10007;
-        if (p.nameCard != null) target.nameCard = p.nameCard;
-        if (p.recvOpt != null) target.recvOpt = p.recvOpt;
-        if (p.role != null) target.role = p.role;
-        if (p.silence != null) target.silenceUntil = p.silence <= 0 ? 0 : System.currentTimeMillis() / 1000 + p.silence;
-        changed();
-        return 0;
+        return changedIfOk(call("modifyMember", "groupId", p.groupId, "user", p.user, "nameCard", p.nameCard,
+                "recvOpt", p.recvOpt == null ? null : p.recvOpt.name(), "silence", p.silence == null ? null : String.valueOf(p.silence),
+                "role", p.role == null ? null : String.valueOf(p.role)));
     }
 
     static synchronized int modifyGroup(TIMGroupManager.ModifyGroupInfoParam p) {
-        int c = check(p.groupId);
-        if (c != 0) return c;
-        Group g = groups.get(p.groupId);
-        if (g.members.get(loginUser).role < ADMIN) return 10007;
-        g.apply(p);
-        changed();
-        return 0;
+        return changedIfOk(call("modifyGroup", "groupId", p.groupId, "name", p.name, "faceUrl", p.faceUrl,
+                "introduction", p.introduction, "notification", p.notification, "addOpt", p.addOpt == null ? null : p.addOpt.name(),
+                "silenceAll", p.silenceAll == null ? null : String.valueOf(p.silenceAll)));
     }
 
     static synchronized int changeOwner(String groupId, String user) {
-        int c = check(groupId);
-        if (c != 0) return c;
-        Group g = groups.get(groupId);
-        TIMGroupSelfInfo me = g.members.get(loginUser), target = g.members.get(user);
-        if (me.role != OWNER || target == null || target == me) return 10007;
-        me.role = MEMBER;
-        target.role = OWNER;
-        changed();
-        return 0;
+        return changedIfOk(call("changeOwner", "groupId", groupId, "user", user));
     }
 
     static synchronized int quit(String groupId) {
-        int c = check(groupId);
-        if (c != 0) return c;
-        Group g = groups.get(groupId);
-        if (g.members.get(loginUser).role == OWNER) return 10009;
-        g.members.remove(loginUser);
-        changed();
-        return 0;
+        return changedIfOk(call("quit", "groupId", groupId));
     }
 
     static synchronized int dismiss(String groupId) {
-        int c = check(groupId);
-        if (c != 0) return c;
-        if (groups.get(groupId).members.get(loginUser).role != OWNER) return 10007;
-        groups.remove(groupId);
-        changed();
-        return 0;
+        return changedIfOk(call("dismiss", "groupId", groupId));
     }
 
     /** Joins at once when the group lets anyone in; an application to a group with approval waits (nothing approves it here). */
     static synchronized int apply(String groupId) {
-        int c = check(groupId);
-        if (c != 10007) return c == 0 ? 10013 : c;
-        Group g = groups.get(groupId);
-        if (g.addOpt == TIMGroupAddOpt.TIM_GROUP_ADD_FORBID) return 10014;
-        if (g.addOpt == TIMGroupAddOpt.TIM_GROUP_ADD_ANY) addMember(groupId, loginUser);
-        return 0;
+        return changedIfOk(call("apply", "groupId", groupId));
     }
 
     static void reply(TIMCallBack cb, int code) {
@@ -302,34 +260,117 @@ public final class TIMStore {
         });
     }
 
-    private static String desc(int code) {
-        switch (code) {
-            case 6014: return "not logged in";
-            case 6017: return "invalid parameter";
-            case 10007: return "not a group member or no permission";
-            case 10009: return "the group owner cannot quit the group";
-            case 10010: return "the group does not exist";
-            case 10013: return "already a group member";
-            case 10014: return "the group accepts no new members";
-            case 10017: return "muted in this group";
-            default: return "error " + code;
-        }
+    /** The service's description of an error code it sent. */
+    private static synchronized String desc(int code) {
+        String d = descs.get(code);
+        return d != null ? d : "error " + code;
     }
 
-    private static TIMGroupSelfInfo newMember(String user, int role) {
-        TIMGroupSelfInfo m = new TIMGroupSelfInfo(user);
-        m.role = role;
+    /** Posts a form (null values left out, the session's userSig as "sig") to the service's path; a failed call gives code 6012. */
+    private static JsonObject call(String path, String... kv) {
+        FormBody.Builder form = new FormBody.Builder();
+        if (sig != null) form.add("sig", sig);
+        for (int i = 0; i + 1 < kv.length; i += 2) if (kv[i + 1] != null) form.add(kv[i], kv[i + 1]);
+        String host = System.getProperty("hosturl", "http://127.0.0.1:8080");
+        Request request = new Request.Builder().url(host + "/api/im/" + path).post(form.build()).build();
+        JsonObject reply;
+        try (Response r = HTTP.newCall(request).execute()) {
+            reply = GSON.fromJson(r.body().string(), JsonObject.class);
+        } catch (Exception e) {
+            reply = new JsonObject();
+            reply.addProperty("code", NETWORK_ERROR);
+            reply.addProperty("msg", "network error: " + e.getMessage());
+        }
+        if (code(reply) != 0) descs.put(code(reply), str(reply, "msg"));
+        return reply;
+    }
+
+    private static int code(JsonObject reply) {
+        return reply.get("code").getAsInt();
+    }
+
+    /** The reply's data, or null on an error or an empty answer. */
+    private static JsonElement data(JsonObject reply) {
+        JsonElement d = reply.get("data");
+        return code(reply) != 0 || d == null || d.isJsonNull() ? null : d;
+    }
+
+    private static int changedIfOk(JsonObject reply) {
+        if (code(reply) == 0) changed();
+        return code(reply);
+    }
+
+    private static JsonObject conv(TIMConversationType type, String peer) {
+        JsonElement c = loginUser == null ? null : data(call("conversation", "type", type.name(), "peer", peer));
+        return c == null ? null : c.getAsJsonObject();
+    }
+
+    private static String str(JsonObject j, String k) {
+        return j.has(k) && !j.get(k).isJsonNull() ? j.get(k).getAsString() : "";
+    }
+
+    private static TIMGroupSelfInfo member(JsonObject j) {
+        TIMGroupSelfInfo m = new TIMGroupSelfInfo(str(j, "user"));
+        m.nameCard = str(j, "nameCard");
+        m.role = j.get("role").getAsInt();
+        m.silenceUntil = j.get("silenceUntil").getAsLong();
+        m.recvOpt = TIMGroupReceiveMessageOpt.valueOf(str(j, "recvOpt"));
         return m;
     }
 
-    private static String msgKey(TIMConversationType type, String me, String peer) {
-        if (type == TIMConversationType.Group) return "group:" + peer;
-        return me.compareTo(peer) < 0 ? "c2c:" + me + "|" + peer : "c2c:" + peer + "|" + me;
+    /** Fills msg (its elements too, when it has none) from the service's record of it. */
+    private static TIMMessage message(TIMMessage msg, JsonObject j) {
+        msg.msgId = str(j, "msgId");
+        msg.sender = str(j, "sender");
+        msg.peer = str(j, "peer");
+        msg.group = j.get("group").getAsBoolean();
+        msg.time = j.get("time").getAsLong();
+        if (msg.getElementCount() == 0) for (JsonElement e : j.getAsJsonArray("elems")) msg.addElement(elem(e.getAsJsonObject()));
+        return msg;
     }
 
-    private static Conv conv(TIMConversationType type, String peer) {
-        Map<String, Conv> m = loginUser == null ? null : convs.get(loginUser);
-        return m == null ? null : m.get(type + ":" + peer);
+    private static JsonObject elem(TIMElem e) {
+        JsonObject j = new JsonObject();
+        j.addProperty("type", e.getType().name());
+        j.addProperty("path", e.getPath());
+        if (e instanceof TIMTextElem) j.addProperty("text", ((TIMTextElem) e).getText());
+        if (e instanceof TIMCustomElem) j.addProperty("data", Base64.encodeToString(((TIMCustomElem) e).getData(), Base64.NO_WRAP));
+        if (e instanceof TIMLocationElem) {
+            TIMLocationElem l = (TIMLocationElem) e;
+            j.addProperty("desc", l.getDesc());
+            j.addProperty("latitude", l.getLatitude());
+            j.addProperty("longitude", l.getLongitude());
+        }
+        return j;
+    }
+
+    private static TIMElem elem(JsonObject j) {
+        TIMElemType type = TIMElemType.valueOf(str(j, "type"));
+        TIMElem e;
+        switch (type) {
+            case Text:
+                e = new TIMTextElem();
+                ((TIMTextElem) e).setText(str(j, "text"));
+                break;
+            case Image:
+                e = new TIMImageElem();
+                break;
+            case Custom:
+                e = new TIMCustomElem();
+                ((TIMCustomElem) e).setData(Base64.decode(str(j, "data"), Base64.NO_WRAP));
+                break;
+            case Location:
+                TIMLocationElem l = new TIMLocationElem();
+                l.setDesc(j.has("desc") && !j.get("desc").isJsonNull() ? j.get("desc").getAsString() : null);
+                l.setLatitude(j.get("latitude").getAsDouble());
+                l.setLongitude(j.get("longitude").getAsDouble());
+                e = l;
+                break;
+            default:
+                e = new TIMElem(type);
+        }
+        if (j.has("path") && !j.get("path").isJsonNull()) e.setPath(j.get("path").getAsString());
+        return e;
     }
 
     private static void changed() {
