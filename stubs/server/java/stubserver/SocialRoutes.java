@@ -17,34 +17,51 @@ import static stubserver.StubServer.str;
 /** Groups, red packets, videos, photos, follows, collects, black list, search and wallet. */
 class SocialRoutes {
 
+    /** The server's record of a group (place, join rules); its name, face, members and roles are the chat service's (Store.im). */
     static JsonObject group(Store st, StubServer.Req r) {
         JsonObject g = st.t("groups", "group_id").first("group_num", r.need("group_num"));
-        if (g == null) throw new StubServer.Api(1, "群不存在");
+        if (g == null || chat(st, g) == null) throw new StubServer.Api(1, "群不存在");
         return g;
     }
 
-    static List<JsonObject> members(Store st, JsonObject g) { return st.t("group_members", "id").by("group_num", str(g, "group_num")); }
+    static ImState.Group chat(Store st, JsonObject g) { return st.im.group(str(g, "group_num")); }
 
-    static JsonObject member(Store st, JsonObject g, int uid) {
-        for (JsonObject m : members(st, g)) if (id(m, "user_id") == uid) return m;
-        return null;
+    static List<ImState.Member> members(Store st, JsonObject g) { return st.im.members(str(g, "group_num"), null); }
+
+    static ImState.Member member(Store st, JsonObject g, int uid) {
+        JsonObject u = st.users.get(uid);
+        return u == null ? null : st.im.member(str(g, "group_num"), str(u, "user_id_card"));
     }
 
-    static JsonObject owned(Store st, StubServer.Req r) {
+    /** The group, when the user is its owner or an admin (with the owner alone, when ownerOnly). */
+    static JsonObject owned(Store st, StubServer.Req r, boolean ownerOnly) {
         JsonObject g = group(st, r);
-        if (id(g, "user_id") != r.uid()) throw new StubServer.Api(1, "只有群主可以操作");
+        ImState.Member m = member(st, g, r.uid());
+        if (m == null || m.role < (ownerOnly ? ImState.OWNER : ImState.ADMIN)) throw new StubServer.Api(1, ownerOnly ? "只有群主可以操作" : "只有群主和管理员可以操作");
         return g;
     }
 
-    static void join(Store st, JsonObject g, JsonObject u, String role) {
-        if (member(st, g, id(u, "user_id")) != null) return;
-        st.t("group_members", "id").add(o("group_num", g.get("group_num"), "user_id", u.get("user_id"), "role", role, "nameCard", "", "banned", 0,
-                "join_time", System.currentTimeMillis() / 1000));
+    static String role(ImState.Member m) { return m.role == ImState.OWNER ? "Owner" : m.role == ImState.ADMIN ? "Admin" : "Member"; }
+
+    static JsonObject memberView(Store st, ImState.Member m) {
+        JsonObject u = st.byCard(m.user);
+        return o("member_Account", m.user, "nameCard", m.nameCard, "role", role(m), "user_icon", str(u, "user_icon"), "user_name", str(u, "user_name"));
     }
 
-    static JsonObject memberView(Store st, JsonObject m) {
-        JsonObject u = st.users.get(id(m, "user_id"));
-        return o("member_Account", str(u, "user_id_card"), "nameCard", str(m, "nameCard"), "role", str(m, "role"), "user_icon", str(u, "user_icon"), "user_name", str(u, "user_name"));
+    /** A group as the group lists read it. */
+    static JsonObject listed(Store st, JsonObject g) {
+        ImState.Group c = chat(st, g);
+        return o("GroupId", c.groupId, "Name", c.groupName, "FaceUrl", c.faceUrl, "Introduction", c.introduction,
+                "MemberNum", c.members.size(), "CreateTime", c.createTime);
+    }
+
+    /** Joins unless the user's level is below the group's: group_vip lists V levels (1-3, 5 for PRO; vip_id = level + 1 below 5), "0" lets anyone in. */
+    static void joinAt(Store st, JsonObject g, JsonObject u) {
+        int vip = id(u, "user_vip");
+        boolean can = false;
+        for (String v : str(g, "group_vip").split(",")) can |= v.equals("0") || (v.matches("[1-3]") && vip == Integer.parseInt(v) + 1) || (v.equals("5") && vip == 5);
+        if (!can) throw new StubServer.Api(1, "会员等级不足");
+        st.im.addMember(str(g, "group_num"), str(u, "user_id_card"));
     }
 
     static JsonObject userCard(JsonObject u) {
@@ -106,104 +123,127 @@ class SocialRoutes {
 
     static void register(StubServer s) {
         Store st = s.store;
-        Store.Table groups = st.t("groups", "group_id"), gm = st.t("group_members", "id"), videos = st.t("videos", "video_id");
+        Store.Table groups = st.t("groups", "group_id"), videos = st.t("videos", "video_id");
         JsonObject limits = s.data.getAsJsonObject("group_limits");
         StubServer.Route qualify = r -> {
             JsonObject u = r.user();
             if (id(u, "user_vip") < id(limits, "create_min_vip")) throw new StubServer.Api(1, "会员等级不足，不能建群");
-            if (groups.by("user_id", id(u, "user_id")).size() >= id(limits, "max_groups")) throw new StubServer.Api(1, "建群数量已达上限");
+            if (groups.where(g -> chat(st, g) != null && id(g, "user_id") == id(u, "user_id")).size() >= id(limits, "max_groups")) throw new StubServer.Api(1, "建群数量已达上限");
             return null;
         };
         s.on("group/getUserCreateQualification", qualify);
         s.on("member/createGroup", r -> {
             qualify.run(r);
-            JsonObject u = r.user(), g = o("user_id", u.get("user_id"), "group_name", r.need("name"), "group_cover", r.p("cover"), "group_address", r.p("address"),
-                    "lat", r.d("lat"), "lng", r.d("lng"), "group_join_type", 0, "pswd", "", "invite_join", 1, "group_vip", "0", "introduction", "");
+            JsonObject u = r.user(), g = o("user_id", u.get("user_id"), "group_address", r.p("address"),
+                    "lat", r.d("lat"), "lng", r.d("lng"), "group_join_type", 0, "pswd", "", "group_invite_join", 1, "group_vip", "0");
+            String name = r.need("name");
             groups.add(g);
             g.addProperty("group_num", "@TGS#" + (100000 + id(g, "group_id")));
-            join(st, g, u, "Owner");
-            st.events.add(str(u, "user_name") + " 创建了群：" + str(g, "group_name"));
+            st.im.createGroup(str(g, "group_num"), name, str(u, "user_id_card")).faceUrl = r.p("cover");
+            st.events.add(str(u, "user_name") + " 创建了群：" + name);
             return o("group_num", g.get("group_num"));
         });
         s.on("group/getGroupInfo", r -> {
             JsonObject c = StubServer.copy(group(st, r));
+            c.remove("pswd");
+            c.addProperty("group_name", chat(st, c).groupName);
             c.addProperty("member_num", members(st, c).size());
             return c;
         });
         s.on("group/getGroupMembers", r -> {
             JsonObject g = group(st, r);
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject m : members(st, g)) if (r.i("type", 1) != 2 || !str(m, "role").equals("Member")) l.add(memberView(st, m));
+            for (ImState.Member m : members(st, g)) if (r.i("type", 1) == 2 || m.role >= ImState.ADMIN) l.add(memberView(st, m));
             return page(r, l);
         });
         s.on("group/inviteUserJoinGroup", r -> {
             JsonObject g = group(st, r), me = r.user();
-            if (member(st, g, id(me, "user_id")) == null) throw new StubServer.Api(1, "你不是群成员");
-            if (id(g, "invite_join") == 0 && id(g, "user_id") != id(me, "user_id")) throw new StubServer.Api(1, "群主已关闭成员邀请");
-            for (String c : r.need("user_id_cards").split(",")) if (!c.trim().isEmpty()) join(st, g, userRef(st, c.trim()), "Member");
+            ImState.Member mine = member(st, g, id(me, "user_id"));
+            String[] cards = r.need("user_id_cards").split(",");
+            if (mine == null) {
+                // Someone outside asking to join a group that lets anyone in (join type 2) comes in at once.
+                if (cards.length != 1 || !cards[0].trim().equals(str(me, "user_id_card")) || id(g, "group_join_type") != 2) throw new StubServer.Api(1, "你不是群成员");
+                joinAt(st, g, me);
+                r.msg = "加入成功";
+                return null;
+            }
+            if (id(g, "group_invite_join") != 1 && mine.role < ImState.ADMIN) throw new StubServer.Api(1, "群主已关闭成员邀请");
+            for (String c : cards) if (!c.trim().isEmpty()) st.im.addMember(str(g, "group_num"), str(userRef(st, c.trim()), "user_id_card"));
             r.msg = "邀请成功";
             return null;
         });
         s.on("group/pswdJoinGroup", r -> {
             JsonObject g = group(st, r), u = r.user();
-            if (id(g, "group_join_type") == 1 && !str(g, "pswd").equals(r.p("pswd"))) throw new StubServer.Api(1, "密码错误");
-            if (id(u, "user_vip") < id(g, "group_vip")) throw new StubServer.Api(1, "会员等级不足");
-            join(st, g, u, "Member");
+            if (id(g, "group_join_type") == 3 && !str(g, "pswd").equals(r.p("pswd"))) throw new StubServer.Api(1, "密码错误");
+            joinAt(st, g, u);
             r.msg = "加入成功";
             return null;
         });
-        s.on("group/setGroupInviteJoin", r -> { owned(st, r).addProperty("invite_join", r.needInt("invite_join")); return null; });
+        s.on("group/setGroupInviteJoin", r -> {
+            int v = r.needInt("invite_join");
+            if (v != 1 && v != 2) throw new StubServer.Api(1, "参数无效: invite_join");
+            owned(st, r, false).addProperty("group_invite_join", v);
+            return null;
+        });
         s.on("group/setJoinGroupType", r -> {
-            JsonObject g = owned(st, r);
+            JsonObject g = owned(st, r, false);
             int type = r.needInt("type");
+            if (type < 1 || type > 3) throw new StubServer.Api(1, "参数无效: type");
+            g.addProperty("pswd", type == 3 ? r.need("pswd") : "");
             g.addProperty("group_join_type", type);
-            g.addProperty("pswd", type == 1 ? r.need("pswd") : "");
+            chat(st, g).addOpt = type == 2 ? "TIM_GROUP_ADD_ANY" : "TIM_GROUP_ADD_AUTH";
             return null;
         });
         s.on("group/setGroupMembership", r -> {
-            JsonObject g = owned(st, r);
+            JsonObject g = owned(st, r, false);
             String vip = r.need("vip_id");
-            if (AuthRoutes.refName(s, "vip_levels", "vip_id", vip, "vip_name").isEmpty()) throw new StubServer.Api(1, "参数无效: vip_id");
+            if (!vip.matches("0|[1235](,[1235])*")) throw new StubServer.Api(1, "参数无效: vip_id");
             g.addProperty("group_vip", vip);
             return null;
         });
         s.on("group/dissolveGroup", r -> {
-            JsonObject g = owned(st, r);
-            for (JsonObject m : members(st, g)) gm.remove(id(m, "id"));
+            JsonObject g = owned(st, r, true);
+            st.im.deleteGroup(str(g, "group_num"));
             groups.remove(id(g, "group_id"));
             r.msg = "群已解散";
             return null;
         });
         s.on("group/getBannedUserList", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject m : members(st, group(st, r))) if (id(m, "banned") == 1) l.add(memberView(st, m));
+            for (ImState.Member m : members(st, group(st, r))) if (m.silenceUntil > ImState.now()) l.add(memberView(st, m));
             return l;
         });
         s.on("group/getUserGroupList", r -> {
+            String me = str(r.user(), "user_id_card");
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject m : gm.by("user_id", r.uid())) {
-                JsonObject g = groups.first("group_num", str(m, "group_num"));
-                l.add(o("GroupId", str(g, "group_num"), "Name", str(g, "group_name"), "FaceUrl", str(g, "group_cover"), "Introduction", str(g, "introduction"),
-                        "MemberNum", members(st, g).size(), "CreateTime", id(g, "create_time"),
-                        "SelfInfo", o("Role", str(m, "role"), "JoinTime", id(m, "join_time"), "MsgFlag", "AcceptAndNotify", "UnreadMsgNum", 0)));
+            for (JsonObject g : groups.rows.values()) {
+                ImState.Member m = chat(st, g) == null ? null : st.im.member(str(g, "group_num"), me);
+                if (m == null) continue;
+                JsonObject j = listed(st, g);
+                j.add("SelfInfo", o("Role", role(m), "JoinTime", chat(st, g).createTime, "MsgFlag", m.recvOpt, "UnreadMsgNum", 0));
+                l.add(j);
             }
             return page(r, l);
         });
         s.on("near/getNearGroup", r -> {
             JsonObject u = r.userOrNull();
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject g : groups.rows.values())
-                l.add(o("GroupId", str(g, "group_num"), "Name", str(g, "group_name"), "FaceUrl", str(g, "group_cover"), "Introduction", str(g, "introduction"),
-                        "MemberNum", members(st, g).size(), "CreateTime", id(g, "create_time"), "ErrorCode", 0,
-                        "juli", String.valueOf(StubServer.juli(r, g, "lat", "lng")), "join", u != null && member(st, g, id(u, "user_id")) != null ? 1 : 0));
+            for (JsonObject g : groups.rows.values()) {
+                if (chat(st, g) == null) continue;
+                JsonObject j = listed(st, g);
+                j.addProperty("ErrorCode", 0);
+                j.addProperty("juli", String.valueOf(StubServer.juli(r, g, "lat", "lng")));
+                j.addProperty("join", u != null && member(st, g, id(u, "user_id")) != null ? 1 : 0);
+                l.add(j);
+            }
             l.sort(java.util.Comparator.comparingDouble(j -> Double.parseDouble(str(j, "juli"))));
             return page(r, l);
         });
         s.on("search/searchGroup", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject g : groups.rows.values())
-                if (str(g, "group_name").contains(r.p("key")) || str(g, "group_num").equals(r.p("key")))
-                    l.add(o("groupId", str(g, "group_num"), "name", str(g, "group_name"), "faceUrl", str(g, "group_cover"), "introduction", str(g, "introduction"),
+                if (chat(st, g) != null && (chat(st, g).groupName.contains(r.p("key")) || str(g, "group_num").equals(r.p("key"))))
+                    l.add(o("groupId", str(g, "group_num"), "name", chat(st, g).groupName, "faceUrl", chat(st, g).faceUrl, "introduction", chat(st, g).introduction,
                             "memberNum", String.valueOf(members(st, g).size())));
             return page(r, l);
         });

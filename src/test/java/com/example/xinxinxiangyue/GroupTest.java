@@ -371,4 +371,87 @@ public class GroupTest {
         toast("已发送申请");
         assertNull("a request waits for approval", member(asked, me));
     }
+
+    private static com.example.xinxinxiangyue.widget.itemView item(View screen, int id) {
+        return screen.findViewById(id);
+    }
+
+    @Test
+    public void aMembersSettingsThenLeavingAndTheOwnerDissolving() throws Exception {
+        String b = signedIn("13900011041");
+        String c = signedIn("13900011042");
+        xinyouFragment tab = socialTab("13900011040");
+        String group = newGroup("读书会", 31.2041, 121.4041);
+        ok(api("/api/group/inviteUserJoinGroup", "group_num", group, "user_id_cards", b));
+        api("/api/user/attention", "to_uid", c);
+
+        // The owner: name, introduction, avatar, an invitation, then invitations closed to members.
+        groupInfoActivity page = pageFromMyGroups(tab, "读书会");
+        View v = App.shown(page, JoinGroupFragment.class).getView();
+        App.waitFor("the group's name", () -> "读书会".equals(item(v, R.id.join_groupinfo_qunmingcheng_text).getDesc()));
+        v.findViewById(R.id.join_groupinfo_qunmingcheng_text).performClick();
+        enter("读书会二群");
+        toast("修改群名称成功");
+        v.findViewById(R.id.join_groupinfo_qunmingcheng_desc).performClick();
+        enter("每周一本");
+        toast("修改群简介成功");
+        MatisseActivity.setPickedFiles(Collections.singletonList(picture()));
+        v.findViewById(R.id.join_groupinfo_quntouxiang).performClick();
+        answer(page, MatisseActivity.class);
+        toast("修改群头像成功");
+        JSONObject listed = ok(api("/api/group/getUserGroupList", "page", "1")).getJSONArray("data").getJSONObject(0);
+        assertEquals("读书会二群", listed.getString("Name"));
+        assertEquals("每周一本", listed.getString("Introduction"));
+        assertFalse(listed.getString("FaceUrl").isEmpty());
+
+        RecyclerView grid = v.findViewById(R.id.join_groupinfo_list);
+        App.waitFor("the member grid", () -> grid.getAdapter() != null);
+        ((android.view.ViewGroup) row(grid, grid.getAdapter().getItemCount() - 1).itemView).getChildAt(0).performClick();
+        SelectPeopleFragment_multi pick = App.shown(page, SelectPeopleFragment_multi.class);
+        row(pick.getView().findViewById(R.id.select_people_recyclerView), 0).itemView.performClick();
+        right(pick.getView());
+        toast("邀请成功");
+        assertEquals("Member", member(group, c).getString("role"));
+        press(v.findViewById(R.id.join_groupinfo_qunyaoqing));
+        App.waitFor("invitations closed", () -> {
+            try {
+                return info(group).getInt("group_invite_join") == 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // A member: own name card, do-not-disturb, pin, no invitations now, then leaving.
+        tab = socialTab("13900011041");
+        groupInfoActivity memberPage = pageFromMyGroups(tab, "读书会二群");
+        View m = App.shown(memberPage, JoinGroupFragment.class).getView();
+        App.waitFor("the group's name", () -> "读书会二群".equals(item(m, R.id.join_groupinfo_qunmingcheng_text).getDesc()));
+        m.findViewById(R.id.join_groupinfo_myName).performClick();
+        enter("小李");
+        toast("修改成功");
+        assertEquals("小李", member(group, b).getString("nameCard"));
+        press(m.findViewById(R.id.join_groupinfo_qunmiandarao));
+        App.waitFor("do-not-disturb", () -> self(group).getRecvOpt() == TIMGroupReceiveMessageOpt.ReceiveNotNotify);
+        press(m.findViewById(R.id.join_groupinfo_qunzhiding));
+        assertTrue(MMKV.defaultMMKV().getString("group_top", "").contains(group));
+        RecyclerView memberGrid = m.findViewById(R.id.join_groupinfo_list);
+        App.waitFor("the member grid", () -> memberGrid.getAdapter() != null);
+        ((android.view.ViewGroup) row(memberGrid, memberGrid.getAdapter().getItemCount() - 1).itemView).getChildAt(0).performClick();
+        toast("没有权限邀请成员");
+        m.findViewById(R.id.join_groupinfo_qunexit).performClick();
+        enter(null);
+        App.waitFor("the page to close", memberPage::isFinishing);
+        assertNull(member(group, b));
+
+        // The owner dissolves the group.
+        tab = socialTab("13900011040");
+        groupInfoActivity ownerPage = pageFromMyGroups(tab, "读书会二群");
+        View o = App.shown(ownerPage, JoinGroupFragment.class).getView();
+        App.waitFor("the group's name", () -> "读书会二群".equals(item(o, R.id.join_groupinfo_qunmingcheng_text).getDesc()));
+        o.findViewById(R.id.join_groupinfo_qunexit).performClick();
+        enter(null);
+        App.waitFor("the page to close", ownerPage::isFinishing);
+        assertEquals(1, api("/api/group/getGroupInfo", "group_num", group).getInt("code"));
+        assertNull(chatGroup(group).getGroupName());
+    }
 }
