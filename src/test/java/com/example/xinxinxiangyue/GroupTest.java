@@ -454,4 +454,128 @@ public class GroupTest {
         assertEquals(1, api("/api/group/getGroupInfo", "group_num", group).getInt("code"));
         assertNull(chatGroup(group).getGroupName());
     }
+
+    /** The owner's page of a new group with two more members, opened from 我的群组; returns the management screen. */
+    private static groupManageFragment manage(String owner, String name, String... members) throws Exception {
+        xinyouFragment tab = socialTab(owner);
+        String group = newGroup(name, 31.2, 121.4);
+        ok(api("/api/group/inviteUserJoinGroup", "group_num", group, "user_id_cards", String.join(",", members)));
+        groupInfoActivity page = pageFromMyGroups(tab, name);
+        View v = App.shown(page, JoinGroupFragment.class).getView();
+        App.waitFor("the group's name", () -> name.equals(item(v, R.id.join_groupinfo_qunmingcheng_text).getDesc()));
+        v.findViewById(R.id.join_groupinfo_qunmingcheng_manager).performClick();
+        groupManageFragment m = App.shown(page, groupManageFragment.class);
+        App.waitFor("the group's rules", () -> "全部会籍".equals(item(m.getView(), R.id.groupmanage_setjoin_hj).getDesc()));
+        return m;
+    }
+
+    private static void waitTrue(String what, java.util.concurrent.Callable<Boolean> c) {
+        App.waitFor(what, () -> {
+            try {
+                return c.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void theOwnerSetsAdminsJoinModeMembershipAndMutesAll() throws Exception {
+        String b = signedIn("13900011051");
+        String c = signedIn("13900011052");
+        groupManageFragment m = manage("13900011050", "摄影群", b, c);
+        FragmentActivity page = m.getActivity();
+        String group = m.getPeer();
+
+        m.getView().findViewById(R.id.groupmanage_setmanager).performClick();
+        SelectPeopleFragment_search pick = App.shown(page, SelectPeopleFragment_search.class);
+        RecyclerView people = pick.getView().findViewById(R.id.select_people_recyclerView);
+        row(people, 0).itemView.performClick();
+        right(pick.getView());
+        waitTrue("an admin", () -> member(group, b).getString("role").equals("Admin"));
+        assertEquals(300, chatMember(group, b));
+        assertEquals("Member", member(group, c).getString("role"));
+
+        App.shown(page, groupManageFragment.class).getView().findViewById(R.id.groupmanage_setjoin_fs).performClick();
+        JoinModeFragment mode = App.shown(page, JoinModeFragment.class);
+        mode.getView().findViewById(R.id.joinmode_Radio3).performClick();
+        right(mode.getView());
+        enter("2468");
+        waitTrue("the password join", () -> "密码加入".equals(item(m.getView(), R.id.groupmanage_setjoin_fs).getDesc()));
+        assertEquals(3, info(group).getInt("group_join_type"));
+
+        m.getView().findViewById(R.id.groupmanage_setjoin_hj).performClick();
+        GroupShipFragment ship = App.shown(page, GroupShipFragment.class);
+        ship.getView().findViewById(R.id.vip_1).performClick();
+        right(ship.getView());
+        waitTrue("the membership", () -> "入群会籍v1".equals(item(m.getView(), R.id.groupmanage_setjoin_hj).getDesc()));
+
+        App.shown(page, groupManageFragment.class).getView().findViewById(R.id.groupmanage_all_jy).performClick();
+        waitTrue("all muted", () -> chatGroup(group).isSilenceAll());
+        assertTrue(((SwitchCompat) m.getView().findViewById(R.id.groupmanage_jy_switch)).isChecked());
+    }
+
+    /** The member's role as the chat SDK reports it to the signed-in user. */
+    private static int chatMember(String group, String account) {
+        List<com.tencent.imsdk.TIMGroupMemberInfo> got = new ArrayList<>();
+        TIMGroupManager.getInstance().getGroupMembersInfo(group, Collections.singletonList(account), new TIMValueCallBack<List<com.tencent.imsdk.TIMGroupMemberInfo>>() {
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            @Override
+            public void onSuccess(List<com.tencent.imsdk.TIMGroupMemberInfo> l) {
+                got.addAll(l);
+            }
+        });
+        App.waitFor("the chat SDK", () -> !got.isEmpty());
+        return got.get(0).getRole();
+    }
+
+    @Test
+    public void mutingTheMutedListARemarkAndATransferAfterASearch() throws Exception {
+        String b = signedIn("13900011061");
+        String c = signedIn("13900011062");
+        groupManageFragment m = manage("13900011060", "钓鱼群", b, c);
+        FragmentActivity page = m.getActivity();
+        String group = m.getPeer();
+
+        m.getView().findViewById(R.id.groupmanage_set_jy).performClick();
+        SelectPeopleFragment_search pick = App.shown(page, SelectPeopleFragment_search.class);
+        row(pick.getView().findViewById(R.id.select_people_recyclerView), 1).itemView.performClick();
+        right(pick.getView());
+        enter("10");
+        waitTrue("a muted member", () -> ok(api("/api/group/getBannedUserList", "group_num", group)).getJSONArray("data").length() == 1);
+        assertEquals(c, api("/api/group/getBannedUserList", "group_num", group).getJSONArray("data").getJSONObject(0).getString("member_Account"));
+
+        App.shown(page, groupManageFragment.class).getView().findViewById(R.id.groupmanage_jy_list).performClick();
+        SilenceListFragment muted = App.shown(page, SilenceListFragment.class);
+        row(muted.getView().findViewById(R.id.select_people_recyclerView), 0).itemView.performClick();
+        right(muted.getView());
+        waitTrue("no muted member", () -> ok(api("/api/group/getBannedUserList", "group_num", group)).getJSONArray("data").length() == 0);
+
+        App.shown(page, groupManageFragment.class).getView().findViewById(R.id.groupmanage_setmembers_remark).performClick();
+        MembersRemarkFragment remark = App.shown(page, MembersRemarkFragment.class);
+        RecyclerView list = remark.getView().findViewById(R.id.membersremark_RecyclerView);
+        App.waitFor("the members", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        ((SearchView) remark.getView().findViewById(R.id.group_search)).setQuery("1062", false);
+        row(list, 0).itemView.performClick();
+        enter("老王");
+        toast("修改成功");
+        assertEquals("老王", member(group, c).getString("nameCard"));
+        assertEquals("", member(group, card()).getString("nameCard"));
+
+        remark.pop();
+        App.shown(page, groupManageFragment.class).getView().findViewById(R.id.groupmanage_grouptranslate).performClick();
+        GroupTranslateFragment translate = App.shown(page, GroupTranslateFragment.class);
+        RecyclerView all = translate.getView().findViewById(R.id.membersremark_RecyclerView);
+        App.waitFor("the members", () -> all.getAdapter() != null && all.getAdapter().getItemCount() == 3);
+        ((SearchView) translate.getView().findViewById(R.id.group_search)).setQuery("1061", false);
+        row(all, 0).itemView.performClick();
+        enter(null);
+        toast("转让成功");
+        assertEquals("Owner", member(group, b).getString("role"));
+        assertEquals("Member", member(group, card()).getString("role"));
+    }
 }
