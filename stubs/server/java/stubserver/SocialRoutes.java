@@ -154,7 +154,9 @@ class SocialRoutes {
             JsonObject g = group(st, r);
             List<JsonObject> l = new ArrayList<>();
             for (ImState.Member m : members(st, g)) if (r.i("type", 1) == 2 || m.role >= ImState.ADMIN) l.add(memberView(st, m));
-            return page(r, l);
+            // Pages of 20: the group page shows nine members and a "see all" link when a first page holds more than ten.
+            int from = (Math.max(r.i("page", 1), 1) - 1) * 20;
+            return r.p("page").isEmpty() ? l : from >= l.size() ? new ArrayList<>() : new ArrayList<>(l.subList(from, Math.min(l.size(), from + 20)));
         });
         s.on("group/inviteUserJoinGroup", r -> {
             JsonObject g = group(st, r), me = r.user();

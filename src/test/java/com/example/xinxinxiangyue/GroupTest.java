@@ -264,10 +264,10 @@ public class GroupTest {
         xinyouFragment tab = socialTab("13900011000");
         api("/api/user/attention", "to_uid", fan);
 
-        tab.getView().findViewById(R.id.xy_myGroup).performClick();
-        xinyouMyGroupActivity a = App.next(xinyouMyGroupActivity.class);
-        MyGroupFragment mine = App.shown(a, MyGroupFragment.class);
-        mine.getView().findViewById(R.id.mygroup_createGroupBtn).performClick();
+        tab.getView().findViewById(R.id.xy_nearGroup).performClick();
+        xinyouNearGroupActivity a = App.next(xinyouNearGroupActivity.class);
+        NearGroupFragment near = App.shown(a, NearGroupFragment.class);
+        near.getView().findViewById(R.id.mygroup_createGroupBtn).performClick();
         creategroupFragment create = App.shown(a, creategroupFragment.class);
 
         MatisseActivity.setPickedFiles(Collections.singletonList(picture()));
@@ -286,6 +286,22 @@ public class GroupTest {
         String group = groupOf("周末爬山");
         assertEquals("Member", member(group, fan).getString("role"));
         assertEquals("the chat service holds the group the API made", "周末爬山", chatGroup(group).getGroupName());
+    }
+
+    @Test
+    public void theQualificationCheckRefusesASixthGroup() throws Exception {
+        xinyouFragment tab = socialTab("13900011005");
+        for (int i = 0; i < 5; i++) newGroup("群" + i, 30, 120);
+        tab.getView().findViewById(R.id.xy_myGroup).performClick();
+        xinyouMyGroupActivity a = App.next(xinyouMyGroupActivity.class);
+        MyGroupFragment mine = App.shown(a, MyGroupFragment.class);
+        RecyclerView list = mine.getView().findViewById(R.id.myGroupRecyclerView);
+        App.waitFor("the five groups", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        assertEquals("群主", ((TextView) row(list, 0).itemView.findViewById(R.id.mygroup_itemGroupshenfen)).getText().toString());
+        mine.getView().findViewById(R.id.mygroup_createGroupBtn).performClick();
+        toast("建群数量已达上限");
+        assertTrue(mine.isVisible());
+        assertEquals(1, api("/api/member/createGroup", "name", "第六个", "address", "", "cover", "", "lat", "30", "lng", "120").getInt("code"));
     }
 
     /** The signed-in user's group of that name, from 我的群组's path. */
@@ -577,5 +593,25 @@ public class GroupTest {
         toast("转让成功");
         assertEquals("Owner", member(group, b).getString("role"));
         assertEquals("Member", member(group, card()).getString("role"));
+    }
+
+    @Test
+    public void aBigGroupsPageLinksToAllMembersLoadedPageByPage() throws Exception {
+        List<String> cards = new ArrayList<>();
+        for (int i = 0; i < 20; i++) cards.add(signedIn("139000110" + (70 + i)));
+        xinyouFragment tab = socialTab("13900011090");
+        String group = newGroup("大群", 30, 120);
+        ok(api("/api/group/inviteUserJoinGroup", "group_num", group, "user_id_cards", String.join(",", cards)));
+
+        groupInfoActivity page = pageFromMyGroups(tab, "大群");
+        View v = App.shown(page, JoinGroupFragment.class).getView();
+        View all = v.findViewById(R.id.join_groupinfo_peopleCountPanel);
+        App.waitFor("the link to all members", () -> all.getVisibility() == View.VISIBLE);
+        all.performClick();
+        GroupMembersFragment members = App.shown(page, GroupMembersFragment.class);
+        RecyclerView grid = members.getView().findViewById(R.id.groupMembers_RecyclerView);
+        App.waitFor("the first page", () -> grid.getAdapter() != null);
+        App.waitFor("the second page", () -> row(grid, 20).itemView.findViewById(R.id.groupmembers_name) != null);
+        assertEquals("用户1089", ((TextView) row(grid, 20).itemView.findViewById(R.id.groupmembers_name)).getText().toString());
     }
 }
