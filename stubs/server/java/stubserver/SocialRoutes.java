@@ -128,7 +128,9 @@ class SocialRoutes {
         StubServer.Route qualify = r -> {
             JsonObject u = r.user();
             if (id(u, "user_vip") < id(limits, "create_min_vip")) throw new StubServer.Api(1, "会员等级不足，不能建群");
-            if (groups.where(g -> chat(st, g) != null && id(g, "user_id") == id(u, "user_id")).size() >= id(limits, "max_groups")) throw new StubServer.Api(1, "建群数量已达上限");
+            String me = str(u, "user_id_card");
+            if (groups.where(g -> chat(st, g) != null && st.im.member(str(g, "group_num"), me) != null && st.im.member(str(g, "group_num"), me).role == ImState.OWNER).size()
+                    >= id(limits, "max_groups")) throw new StubServer.Api(1, "建群数量已达上限");
             return null;
         };
         s.on("group/getUserCreateQualification", qualify);
