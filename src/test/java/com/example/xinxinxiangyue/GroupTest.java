@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -454,6 +453,8 @@ public class GroupTest {
         App.waitFor("the member grid", () -> memberGrid.getAdapter() != null);
         ((android.view.ViewGroup) row(memberGrid, memberGrid.getAdapter().getItemCount() - 1).itemView).getChildAt(0).performClick();
         toast("没有权限邀请成员");
+        assertEquals("only the owner and admins change the group's rules", 1,
+                api("/api/group/setGroupInviteJoin", "group_num", group, "invite_join", "1").getInt("code"));
         m.findViewById(R.id.join_groupinfo_qunexit).performClick();
         enter(null);
         App.waitFor("the page to close", memberPage::isFinishing);
