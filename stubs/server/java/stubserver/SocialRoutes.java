@@ -55,7 +55,7 @@ class SocialRoutes {
                 "MemberNum", c.members.size(), "CreateTime", c.createTime);
     }
 
-    /** Joins unless the user's level is below the group's: group_vip lists V levels (1-3, 5 for PRO; vip_id = level + 1 below 5), "0" lets anyone in. */
+    /** Joins when the user holds one of the group's levels: group_vip lists V levels (1-3, 5 for PRO; vip_id = level + 1 below 5), "0" lets anyone in. */
     static void joinAt(Store st, JsonObject g, JsonObject u) {
         int vip = id(u, "user_vip");
         boolean can = false;
