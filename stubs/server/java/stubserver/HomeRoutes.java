@@ -67,7 +67,10 @@ class HomeRoutes {
     /** Sorts by distance (order 1), newest (order 2) or the given numeric key (order 3, descending). */
     static List<JsonObject> sort(List<JsonObject> l, int order, String key) {
         if (order == 1) l.sort(Comparator.comparingDouble(j -> StubServer.num(j, "juli")));
-        else if (order == 2) l.sort(Comparator.comparingDouble(j -> -StubServer.num(j, "create_time")));
+        else if (order == 2) {
+            java.util.Collections.reverse(l); // of records made in the same second, the later one first
+            l.sort(Comparator.comparingDouble(j -> -StubServer.num(j, "create_time")));
+        }
         else if (order == 3 && key != null) l.sort(Comparator.comparingDouble(j -> -StubServer.num(j, key)));
         return l;
     }

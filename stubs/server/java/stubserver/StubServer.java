@@ -63,6 +63,7 @@ public class StubServer {
         HomeRoutes.register(this);
         MarketRoutes.register(this);
         SocialRoutes.register(this);
+        HomeListRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -32,6 +32,8 @@ public class WelcomeActivity extends BaseActivity {
         if (utils.getLoginData() == null) {
             jumpTo_finish(this, LoginActivity.class);
         } else {
+            // The first fix arrives while the chat signature loads, before the home tab asks for nearby lists.
+            requestPermissionALL();
             getTIMUserSig(this);
         }
     }

@@ -179,27 +179,24 @@ public class xiangyueCityActivity extends BaseActivity
                         showToast(provinceListModel.getMsg());
                         break;
                     }
+                    // Entries are sorted as pairs, by initial and then by name in Chinese
+                    // collation order, so index i of both lists is the same province.
+                    Collections.sort(provinceListModel.getData(), new Comparator<ProvinceListModel.DataBean>()
+					{
+						@Override
+						public int compare(ProvinceListModel.DataBean o1, ProvinceListModel.DataBean o2)
+						{
+							Collator instance=Collator.getInstance(Locale.CHINA);
+							int c=o1.getFirst().compareTo(o2.getFirst());
+							return c != 0 ? c : instance.getCollationKey(o1.getName()).compareTo(instance.getCollationKey(o2.getName()));
+						}
+					});
                     // Entries are appended; nothing here clears the lists first.
                     for (int i=0;i < provinceListModel.getData().size();i++){
                         first_city.add(provinceListModel.getData()
 							.get(i).getFirst());
 						name_cite.add(i,provinceListModel.getData().get(i).getName());
 					}
-
-                    // Initials and names are sorted separately, so after sorting, index i in one
-                    // list need not match index i in the other.
-                    Collections.sort(first_city);
-                    // sort names by Chinese collation order
-                    Comparator cmp = new Comparator<String>()
-					{
-						@Override
-						public int compare(String o1, String o2)
-						{
-							Collator instance=Collator.getInstance(Locale.CHINA);
-							return instance.getCollationKey(o1).compareTo(instance.getCollationKey(o2));
-						}
-					}; 
-					Collections.sort(name_cite, cmp);
 					
 					citySelectV.setSelectCity_index(first_city, name_cite, provinceListModel);
 					citySelectV.setSelectCity_allAdapter(new cityAllListAdapter(R.layout.city_select_body, name_cite,xiangyueCityActivity.this));

@@ -202,6 +202,7 @@ public class xiangyueSearchActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(Response<CommodityListBean> response) {
+						dismissLoading();
 						CommodityListBean commodityListBean = response.body();
 						// Handled the same way as the demand response: code 0 rebuilds the goods
 						// list, otherwise the server message is shown.
@@ -242,8 +243,10 @@ public class xiangyueSearchActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(Response<SkillListBean> response) {
+						dismissLoading();
 						SkillListBean skillListBean = response.body();
 						if (skillListBean.getCode() == 0) {
+							xiangyue_search_content.setVisibility(View.VISIBLE);
 							// Handled the same way for the skills list, plus a share action on
 							// each row.
 							skillListAdapter = new SkillListAdapter(R.layout.layout_skill_list, skillListBean.getData());

@@ -92,6 +92,11 @@ public class MoreShopActivity extends BaseActivity {
         }
         subBean = (ShopTypeBean.DataBean.SubBean) params.getSerializable("ShopTypeBean");
         subType = params.getInt("subType");
+        // A type tapped on the home tab filters the shop list; 0 is "全部".
+        if (subType == 0 && subBean.getShop_type_id() != 0) {
+            shop_type_name = subBean.getType_name();
+            shop_type_id = String.valueOf(subBean.getShop_type_id());
+        }
         initView(savedInstanceState);
         mCommonTabShopmore.setCurrentTab(subType);
         // autoRefresh() triggers the onRefresh listener set in initView, which resets the page to
@@ -112,7 +117,7 @@ public class MoreShopActivity extends BaseActivity {
         }
 
         // The label starts with the type name passed in. Switching tabs later replaces it with
-        // shop_type_name or skill_type_name, which stay "全部" until a type is picked.
+        // shop_type_name or skill_type_name.
         mTypeShopmore.setText(subBean.getType_name());
     }
 
