@@ -19,12 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.MoreShopActivity;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopHomeFragment;
+import com.example.xinxinxiangyue.Fragment.ShopFragment.SkillSortActivity;
 import com.example.xinxinxiangyue.Fragment.homeFragment.xiangyueFragment;
 import com.example.xinxinxiangyue.activity.ShopActivity;
 import com.example.xinxinxiangyue.activity.xiangyueCityActivity;
 import com.example.xinxinxiangyue.activity.xiangyueSearchActivity;
 import com.example.xinxinxiangyue.bean.DemandListBean;
 import com.example.xinxinxiangyue.bean.ShopListBean;
+import com.example.xinxinxiangyue.bean.SkillListBean;
 import com.example.xinxinxiangyue.bean.xiangyueHomeBean;
 import com.example.xinxinxiangyue.utils.utils;
 import com.example.xinxinxiangyue.widget.DialogActivity;
@@ -187,7 +189,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void aShopCategoryTappedOnHomeFiltersAllShopsWhichSortNearestOrNewest() throws Exception {
+    public void aShopCategoryTappedOnHomeFiltersAllShopsWhichSortNearestOrNewestAndServicesFilterByAPickedType() throws Exception {
         MainActivity main = home("13900007013");
         xiangyueFragment f = homeTab(main);
         RecyclerView list = f.getView().findViewById(R.id.xiangyue_list);
@@ -208,6 +210,20 @@ public class HomeTabTest {
         ((android.widget.RadioButton) all.findViewById(R.id.shopmore_zuixin)).performClick();
         App.waitFor("the newest shops", () -> allShops.getAdapter() != nearest && allShops.getAdapter() != null);
         assertEquals(List.of("远店", "近店"), names(data(allShops), o -> ((ShopListBean.DataBean) o).getShop_name()));
+
+        // Services, filtered by a sub-type picked in SkillSortActivity.
+        ((ViewGroup) ((ViewGroup) all.findViewById(R.id.shopmore_commonTab)).getChildAt(0)).getChildAt(1).performClick();
+        all.findViewById(R.id.shopmore_type).performClick();
+        Intent pick = App.started(SkillSortActivity.class);
+        SkillSortActivity sort = App.launch(SkillSortActivity.class, pick);
+        RecyclerView subs = sort.findViewById(R.id.sort_right_list);
+        App.waitFor("the skill types", () -> subs.getAdapter() != null);
+        row(subs, 0).performClick(); // 生活技能 / 保洁
+        shadowOf(all).receiveResult(pick, Activity.RESULT_OK, shadowOf(sort).getResultIntent());
+        RecyclerView skills = all.findViewById(R.id.shopmore_skilllist);
+        App.waitFor("the services of 保洁", () -> skills.getAdapter() != null && data(skills).size() == 1);
+        assertEquals("保洁", ((TextView) all.findViewById(R.id.shopmore_type)).getText().toString());
+        assertEquals("保洁上门", ((SkillListBean.DataBean) data(skills).get(0)).getSkills_title());
     }
 
     @Test
