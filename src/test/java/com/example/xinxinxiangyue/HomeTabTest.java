@@ -39,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -70,11 +72,12 @@ public class HomeTabTest {
     }
 
     /** Calls the server as the signed-in user; fails unless it answers code 0. */
-    private static void call(String path, String... kv) {
+    private static JsonObject call(String path, String... kv) {
         HashMap<String, String> p = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
         JsonObject reply = JsonParser.parseString(utils.poststring(path, p)).getAsJsonObject();
         assertEquals(path + ": " + reply, 0, reply.get("code").getAsInt());
+        return reply;
     }
 
     /** Another user with an open shop holding one skill and one goods, and a demand, all at lat/lng. */
@@ -260,5 +263,28 @@ public class HomeTabTest {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
             assertFalse(next.getComponent().getClassName().equals(DialogActivity.class.getName()));
+    }
+
+    @Test
+    public void aShopWithARedPacketIsSharedFromTheHomeList() throws Exception {
+        App.signIn("13900007001"); // the owner of 近店 pays a red packet for it
+        String pay = call("/api/member/releaseRedEnvelope", "text", "逛店领红包", "money", "5", "num", "5", "red_range_id", "1", "pay_type", "1",
+                "address", "近店地址", "lat", "30.2751", "lng", "120.1561").getAsJsonObject("data").get("content").getAsString();
+        stubserver.HomeListRoutes.redPaid(App.server(), pay.replaceAll(".*out_trade_no=([^&]+).*", "$1"));
+
+        MainActivity main = home("13900007016");
+        xiangyueFragment f = homeTab(main);
+        RecyclerView list = f.getView().findViewById(R.id.xiangyue_list);
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.shoplist_tuiguang).getVisibility()); // 远店 has none
+        row(list, 1).findViewById(R.id.shoplist_tuiguang).performClick();
+        App.waitFor("the share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.share_qq).getVisibility());
+        ShadowLog.clear();
+        sheet.findViewById(R.id.share_weixin).performClick();
+        String shared = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OnekeyShare")) shared = item.msg;
+        assertTrue(shared, shared.startsWith("share to Wechat: 近店 ") && shared.contains("#/redEnvelopes?shop_id=1&share_id="));
+        assertFalse(sheet.isShowing());
     }
 }
