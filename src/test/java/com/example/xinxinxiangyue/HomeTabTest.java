@@ -132,6 +132,11 @@ public class HomeTabTest {
         xiangyueFragment f = homeTab(main);
         RecyclerView list = f.getView().findViewById(R.id.xiangyue_list);
         assertEquals(List.of("近店", "远店"), names(data(list), o -> ((xiangyueHomeBean.DataBean.ShopsBean) o).getShop_name()));
+        assertEquals(1, ((ViewGroup) f.getView().findViewById(R.id.indicator)).getChildCount()); // a dot a slide
+        TextView notice = (TextView) ((ViewGroup) ((com.example.xinxinxiangyue.widget.myBanner) f.getView().findViewById(R.id.xiangyue_noticeBanner)).getContent()).getChildAt(0);
+        assertEquals("欢迎来到心心相约", notice.getText().toString());
+        TextView live = (TextView) ((ViewGroup) f.getView().findViewById(R.id.banner_text)).getChildAt(0);
+        App.waitFor("the live notices", () -> live.getText().toString().endsWith("加入了心心相约"));
         RecyclerView skillTypes = f.getView().findViewById(R.id.xiangyue_skill_list);
         assertEquals(4, skillTypes.getAdapter().getItemCount()); // three categories and 全部
         assertEquals("杭州市", ((TextView) f.getView().findViewById(R.id.xiangyue_dinwei)).getText().toString());
