@@ -67,6 +67,7 @@ public class StubServer {
         MeRoutes.register(this);
         PartyRentRoutes.register(this);
         ChatRoutes.register(this);
+        HomeListRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
