@@ -9,13 +9,15 @@ public final class Payments {
     private Payments() {
     }
 
-    /** What the payment service's notice does once a payment_order_sn is paid: the order or trade moves on. */
+    /** What the payment service's notice does once a payment_order_sn is paid: the order or trade moves on; a red packet holds its money. */
     public static void paid(StubServer s, String paymentOrderSn) {
         synchronized (s.store) {
             JsonObject o = s.store.t("orders", "user_order_id").first("payment_order_sn", paymentOrderSn);
             if (o != null && id(o, "user_order_double_confirm") == 1) {
                 o.addProperty("user_order_double_confirm", 2);
                 o.addProperty("user_order_status", 2);
+                JsonObject red = "red".equals(StubServer.str(o, "user_order_type")) ? s.store.t("reds", "red_id").get(id(o, "user_each_id")) : null;
+                if (red != null) red.add("remaining_money", red.get("money"));
             }
             JsonObject t = s.store.t("trades", "trade_id").first("payment_order_sn", paymentOrderSn);
             if (t != null && id(t, "status") == 1) {

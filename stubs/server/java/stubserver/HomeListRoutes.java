@@ -6,8 +6,7 @@ import com.google.gson.JsonObject;
 import static stubserver.StubServer.id;
 
 /**
- * The home tab's lists not served elsewhere: skill categories and another user's shop page; and what the payment
- * service's notice does for a shop's red packet (the server has no pay-notify route, so only tests call redPaid()).
+ * The home tab's lists not served elsewhere: skill categories and another user's shop page.
  */
 public class HomeListRoutes {
 
@@ -35,16 +34,5 @@ public class HomeListRoutes {
             c.add("skills_list", skills);
             return c;
         });
-    }
-
-    /** A red packet order paid: the order is paid and the packet holds its money, so its shop can be shared. */
-    public static void redPaid(StubServer s, String paymentOrderSn) {
-        synchronized (s.store) {
-            JsonObject o = s.store.t("orders", "user_order_id").first("payment_order_sn", paymentOrderSn);
-            if (o == null || id(o, "user_order_status") != 0 || !StubServer.str(o, "user_order_type").equals("red")) return;
-            o.addProperty("user_order_status", 1);
-            JsonObject red = s.store.t("reds", "red_id").get(id(o, "user_each_id"));
-            if (red != null) red.add("remaining_money", red.get("money"));
-        }
     }
 }

@@ -275,7 +275,7 @@ public class HomeTabTest {
         App.signIn("13900007001"); // the owner of 近店 pays a red packet for it
         String pay = call("/api/member/releaseRedEnvelope", "text", "逛店领红包", "money", "5", "num", "5", "red_range_id", "1", "pay_type", "1",
                 "address", "近店地址", "lat", "30.2751", "lng", "120.1561").getAsJsonObject("data").get("content").getAsString();
-        stubserver.HomeListRoutes.redPaid(App.server(), pay.replaceAll(".*out_trade_no=([^&]+).*", "$1"));
+        stubserver.Payments.paid(App.server(), pay.replaceAll(".*out_trade_no=([^&]+).*", "$1"));
 
         MainActivity main = home("13900007016");
         xiangyueFragment f = homeTab(main);
