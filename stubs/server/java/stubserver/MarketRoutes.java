@@ -55,7 +55,7 @@ class MarketRoutes {
         }
         for (String f : new String[]{"one_price", "vip_price", "advance"}) g.addProperty(f, r.p(f));
         g.addProperty(k + "_status", 1);
-        g.addProperty(k + "_audit_status", 1);
+        g.addProperty(k + "_audit_status", 2);
         if (!g.has(k + "_browse")) g.addProperty(k + "_browse", 0);
         if (!g.has(k + "_id")) {
             t.add(g);
@@ -68,7 +68,7 @@ class MarketRoutes {
 
     /** A record as a list row: price as text, status names, distance, owner. */
     static JsonObject row(Store st, StubServer.Req r, JsonObject g, String k) {
-        JsonObject c = withUser(st, g);
+        JsonObject c = k.equals("skills") ? HomeRoutes.skillCard(st, r, g) : withUser(st, g);
         c.addProperty(k + "_price", priceText(g.get(k + "_price")));
         int status = id(g, k + "_status");
         c.addProperty(k + "_status", String.valueOf(status));
@@ -77,7 +77,7 @@ class MarketRoutes {
         c.addProperty("juli", StubServer.juli(r, g, k + "_lat", k + "_lng"));
         c.addProperty("sold", st.t("orders", "user_order_id").where(o -> str(o, "user_order_type").equals(k) && id(o, "user_each_id") == id(g, k + "_id") && id(o, "user_order_status") >= 1).size());
         c.remove(k + "_images");
-        return k.equals("skills") ? HomeRoutes.skillCard(st, r, g) : c;
+        return c;
     }
 
     static JsonObject info(Store st, StubServer.Req r, JsonObject g, String k) {
@@ -149,32 +149,31 @@ class MarketRoutes {
             JsonObject shop = myShop(st, r.user(), false);
             return o("type", shop == null ? 2 : id(shop, "status"), "check_id", shop == null ? 0 : id(shop, "shop_id"));
         });
-        StubServer.Route apply = r -> {
+        for (boolean again : new boolean[]{false, true}) s.on(again ? "shop/editApply" : "shop/shopApply", r -> {
             JsonObject u = r.user(), shop = myShop(st, u, false);
-            if (shop != null && id(shop, "status") == 1 && !r.p("check_id").equals(str(shop, "shop_id"))) throw new StubServer.Api(1, "店铺已开通");
+            if (!again && shop != null) throw new StubServer.Api(1, id(shop, "status") == 1 ? "店铺已开通" : "已提交申请，请等待审核");
+            if (again && (shop == null || id(shop, "status") != 4 || !r.p("check_id").equals(str(shop, "shop_id")))) throw new StubServer.Api(1, "没有可重新提交的申请");
             if (shop == null) shop = new JsonObject();
             int type = r.needInt("shop_type_id");
             String card = r.need("idcard_number").toUpperCase();
             if (!card.matches("\\d{17}[\\dX]") || !AuthRoutes.idChecksum(card)) throw new StubServer.Api(1, "身份证号码无效");
             String typeName = typeName(s, type);
-            String[] required = {"phone", "user_name", "idcard_img_front", "idcard_img_back", "shop_name", "address"};
+            String[] required = {"phone", "user_name", "idcard_img_front", "idcard_img_back", "shop_name", "address", "license"};
             for (String f : required) r.need(f);
             for (String f : required) shop.addProperty(f, r.need(f));
-            for (String f : new String[]{"lng", "lat", "area", "province", "city", "license"}) shop.addProperty(f, r.p(f));
+            for (String f : new String[]{"lng", "lat", "area", "province", "city"}) shop.addProperty(f, r.p(f));
             shop.addProperty("idcard_number", card);
             shop.add("aptitude_list", strings(r.list("aptitude")));
             shop.addProperty("shop_type_id", type);
             shop.addProperty("type_name", typeName);
             shop.add("user_id", u.get("user_id"));
-            shop.addProperty("status", 1);
+            shop.addProperty("status", 3);
             for (String f : new String[]{"shop_img", "event", "intro", "detail_address", "user_short_address"}) if (!shop.has(f)) shop.addProperty(f, "");
             for (String f : new String[]{"look_num", "zan_num"}) if (!shop.has(f)) shop.addProperty(f, 0);
             if (!shop.has("shop_id")) shops.add(shop);
-            r.msg = "开通成功";
+            r.msg = "提交成功，等待审核";
             return o("check_id", shop.get("shop_id"));
-        };
-        s.on("shop/shopApply", apply);
-        s.on("shop/editApply", apply);
+        });
         s.on("shop/applyInfo", r -> {
             JsonObject shop = myShop(st, r.user(), false);
             if (shop == null) throw new StubServer.Api(1, "未申请店铺");
@@ -189,7 +188,7 @@ class MarketRoutes {
             JsonObject shop = myShop(st, r.user(), true);
             shop.addProperty("shop_name", r.need("shop_name"));
             for (String f : new String[]{"shop_img", "event", "intro", "address", "lng", "lat", "area", "city", "province", "detail_address", "user_short_address"})
-                if (r.params.containsKey(f)) shop.addProperty(f, r.p(f));
+                shop.addProperty(f, r.p(f));
             if (!r.p("shop_type_id").isEmpty()) {
                 shop.addProperty("shop_type_id", r.needInt("shop_type_id"));
                 shop.addProperty("type_name", typeName(s, r.needInt("shop_type_id")));
@@ -312,8 +311,9 @@ class MarketRoutes {
         s.on("service/index", r -> orderList(st, r, "user_order_server_user_id"));
         s.on("order/shopOrder", r -> {
             JsonObject shop = myShop(st, r.user(), true);
+            int status = new int[]{-1, 0, 1, 2, -1, 4}[Math.max(0, Math.min(5, r.i("type", 0)))];
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject o : orders.by("shop_id", id(shop, "shop_id"))) l.add(orderView(st, o));
+            for (JsonObject o : orders.by("shop_id", id(shop, "shop_id"))) if (status < 0 || id(o, "user_order_status") == status) l.add(orderView(st, o));
             return page(r, l);
         });
         s.on("order/orderDetail", r -> {

@@ -63,6 +63,7 @@ public class StubServer {
         HomeRoutes.register(this);
         MarketRoutes.register(this);
         SocialRoutes.register(this);
+        ShopRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -79,6 +80,9 @@ public class StubServer {
 
     /** The SMS code last "sent" to the phone, as the log prints it (null when none is pending). */
     public String smsCode(String phone) { return store.codes.get(phone); }
+
+    /** The backend admin's review of the shop application of the user with this phone: approve opens the shop, else it is rejected. */
+    public void reviewShop(String phone, boolean approve) { synchronized (store) { ShopRoutes.review(store, phone, approve); } }
 
     void on(String path, Route r) { routes.put(path.toLowerCase(), r); }
 

@@ -35,6 +35,9 @@ public class ShopAuthInfoBean {
         private List<String> aptitude_list;
         private int shop_type_id;
         private String type_name;
+        private String area;
+        private String province;
+        private String city;
 
         public String getPhone() {
             return phone;
@@ -86,6 +89,18 @@ public class ShopAuthInfoBean {
 
         public String getType_name() {
             return type_name;
+        }
+
+        public String getArea() {
+            return area;
+        }
+
+        public String getProvince() {
+            return province;
+        }
+
+        public String getCity() {
+            return city;
         }
     }
 }

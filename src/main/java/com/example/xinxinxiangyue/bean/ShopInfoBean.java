@@ -30,6 +30,9 @@ public class ShopInfoBean {
         private String lng;
         private int type_id;
         private String type_name;
+        private String area;
+        private String province;
+        private String city;
 
         public String getShop_name() {
             return shop_name;
@@ -69,6 +72,18 @@ public class ShopInfoBean {
 
         public String getType_name() {
             return type_name;
+        }
+
+        public String getArea() {
+            return area;
+        }
+
+        public String getProvince() {
+            return province;
+        }
+
+        public String getCity() {
+            return city;
         }
     }
 }

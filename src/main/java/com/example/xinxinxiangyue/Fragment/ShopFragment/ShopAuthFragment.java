@@ -77,6 +77,7 @@ public class ShopAuthFragment extends BaseFragment {
 
     private String frontimg;
     private String backimg;
+    private String photo;
     private String location;
     private String lat;
     private String lng;
@@ -123,11 +124,11 @@ public class ShopAuthFragment extends BaseFragment {
         mAuthPhotofrontShop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The path is fixed before the camera starts because onActivityResult case 3 reads
-                // the file back from frontimg. The timestamp gives each capture its own file in
-                // the cache directory.
-                frontimg = utils.getCacheDataPath(BaseApplication.getInstance()) + "/" + System.currentTimeMillis() + ".png";
-                selectimage(3, frontimg);
+                // The camera writes to photo; onActivityResult case 3 takes it as frontimg only once
+                // the file exists. The timestamp gives each capture its own file in the cache
+                // directory.
+                photo = utils.getCacheDataPath(BaseApplication.getInstance()) + "/" + System.currentTimeMillis() + ".png";
+                selectimage(3, photo);
             }
         });
         mAuthPhotobackShop = (ImageView) view.findViewById(R.id.shop_auth_photoback);
@@ -135,8 +136,8 @@ public class ShopAuthFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Same as the front photo, paired with request code 4.
-                backimg = utils.getCacheDataPath(BaseApplication.getInstance()) + "/" + System.currentTimeMillis() + ".png";
-                selectimage(4, backimg);
+                photo = utils.getCacheDataPath(BaseApplication.getInstance()) + "/" + System.currentTimeMillis() + ".png";
+                selectimage(4, photo);
             }
         });
         mAuthShopnameShop = (EditText) view.findViewById(R.id.shop_auth_shopname);
@@ -407,9 +408,9 @@ public class ShopAuthFragment extends BaseFragment {
                     frontimg = shopAuthInfoBean.getData().getIdcard_img_front();
                     backimg = shopAuthInfoBean.getData().getIdcard_img_back();
                     mAuthShopnameShop.setText(shopAuthInfoBean.getData().getShop_name());
-                    // area, province and city are not filled here. They keep whatever they held,
-                    // null on a fresh fragment, unless an address is picked again through request
-                    // code 5.
+                    area = shopAuthInfoBean.getData().getArea();
+                    province = shopAuthInfoBean.getData().getProvince();
+                    city = shopAuthInfoBean.getData().getCity();
                     location = shopAuthInfoBean.getData().getAddress();
                     lng = shopAuthInfoBean.getData().getLng();
                     lat = shopAuthInfoBean.getData().getLat();
@@ -474,7 +475,7 @@ public class ShopAuthFragment extends BaseFragment {
 
     /**
      * resultCode is not checked. Cases 3 and 4 rely on the capture file existing, and a missing
-     * file leaves the preview unchanged. Cases 1, 2 and 5 return on a null Intent, which has the
+     * file (a cancelled capture) leaves the preview and the photo field unchanged. Cases 1, 2 and 5 return on a null Intent, which has the
      * same effect as break because nothing follows the switch.
      */
     @Override
@@ -485,12 +486,13 @@ public class ShopAuthFragment extends BaseFragment {
                 Bitmap bitmap;
                 try {
                     // Decoded here and handed to Glide as a Bitmap, so the preview shows the file
-                    // just written to frontimg.
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(frontimg));//转换为Bitmap
+                    // just written to photo.
+                    bitmap = BitmapFactory.decodeStream(new FileInputStream(photo));//转换为Bitmap
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     break;
                 }
+                frontimg = photo;
                 Glide.with(this)
                         .load(bitmap)
                         .thumbnail(0.3f)
@@ -499,11 +501,12 @@ public class ShopAuthFragment extends BaseFragment {
             case 4:
                 Bitmap backbitmap;
                 try {
-                    backbitmap = BitmapFactory.decodeStream(new FileInputStream(backimg));//转换为Bitmap
+                    backbitmap = BitmapFactory.decodeStream(new FileInputStream(photo));//转换为Bitmap
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     break;
                 }
+                backimg = photo;
                 Glide.with(this)
                         .load(backbitmap)
                         .thumbnail(0.3f)

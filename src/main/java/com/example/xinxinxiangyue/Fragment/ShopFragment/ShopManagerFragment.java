@@ -58,7 +58,7 @@ public class ShopManagerFragment extends BaseFragment {
     /**
      * icon holds either the server URL loaded by getinfo or a local file path picked in
      * onActivityResult (request code 1); submintinfo uploads it only in the local case. province,
-     * city and area are set only by the location result (request code 2).
+     * city and area come from getinfo and are replaced by the location result (request code 2).
      */
     private  String icon,location,lat,lng,province,city,area,shopTypeName,shopTypeId;
 
@@ -168,6 +168,9 @@ public class ShopManagerFragment extends BaseFragment {
                     location = shopInfoBean.getData().getAddress();
                     lat = shopInfoBean.getData().getLat();
                     lng = shopInfoBean.getData().getLng();
+                    province = shopInfoBean.getData().getProvince();
+                    city = shopInfoBean.getData().getCity();
+                    area = shopInfoBean.getData().getArea();
                     shopTypeName = shopInfoBean.getData().getType_name();
                     // The type id is kept as a String because it is sent that way as shop_type_id
                     // in submintinfo.

@@ -1,0 +1,218 @@
+package com.example.xinxinxiangyue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopAuthFragment;
+import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopHomeFragment;
+import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopNoNActivatedFragment;
+import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopReActivatedFragment;
+import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopWaitFragment;
+import com.example.xinxinxiangyue.Fragment.homeFragment.wodeFragment;
+import com.example.xinxinxiangyue.activity.ShopActivity;
+import com.example.xinxinxiangyue.activity.selectLocationActivity;
+import com.example.xinxinxiangyue.utils.utils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** My shop, from the Me tab: apply, review, re-apply, the shop's page, its profile, goods, skills and orders. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MyShopTest {
+    private MainActivity main;
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+    private static final String ID_CARD = "11010519491231002X";
+
+    @BeforeClass
+    public static void server() {
+        App.server();
+    }
+
+    @Before
+    public void setUp() {
+        App.phone();
+        Constant.starttime = 0;
+    }
+
+    /** Signed in, from the app's start to the Me tab, then 我的店铺. */
+    private ShopActivity myShop(String phone) throws IOException {
+        App.signIn(phone);
+        App.launch(WelcomeActivity.class, new Intent());
+        main = App.next(MainActivity.class);
+        return openShop();
+    }
+
+    private ShopActivity openShop() {
+        main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
+        wodeFragment me = App.shown(main, wodeFragment.class);
+        me.getView().findViewById(R.id.my_dianpu).performClick();
+        return App.next(ShopActivity.class);
+    }
+
+    private static void toast(String text) {
+        App.waitFor("the toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static String png(String name) throws IOException {
+        File f = new File(RuntimeEnvironmentDir.dir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(PNG);
+        }
+        return f.getAbsolutePath();
+    }
+
+    /** The row at a position of a list, laid out as a phone would. */
+    private static View row(RecyclerView list, int position) {
+        App.waitFor("row " + position, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 720, list.getMeasuredHeight());
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The camera (a device) answers the capture the app started: it writes the photo, or the user cancels. */
+    private static void camera(Activity a, boolean take) throws IOException {
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+        if (take) {
+            try (FileOutputStream out = new FileOutputStream(((android.net.Uri) started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+                out.write(PNG);
+            }
+        }
+        shadowOf(a).receiveResult(started.intent, take ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+    }
+
+    /** The picker (Matisse's stand-in) the app started returns these files. */
+    private static void pickImages(Activity a, String... paths) {
+        MatisseActivity.setPickedFiles(java.util.Arrays.asList(paths));
+        ShadowActivity.IntentForResult started = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            started = shadowOf(a).getNextStartedActivityForResult();
+        }
+        ActivityController<MatisseActivity> picker = Robolectric.buildActivity(MatisseActivity.class, started.intent).create();
+        shadowOf(a).receiveResult(started.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+    }
+
+    /** The place picker (selectLocationActivity) returns a place, as it does on 确定. */
+    private static void pickPlace(Activity a, String place) {
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(selectLocationActivity.class.getName(), started.intent.getComponent().getClassName());
+        shadowOf(a).receiveResult(started.intent, 2, new Intent(started.intent).putExtra("location", place)
+                .putExtra("lat", "30.2741").putExtra("lng", "120.1551").putExtra("area", "西湖区")
+                .putExtra("province", "浙江省").putExtra("city", "杭州市"));
+    }
+
+    private static String text(View root, int id) {
+        View v = root.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : String.valueOf(v);
+    }
+
+    private static JsonObject api(String path) {
+        return JsonParser.parseString(utils.poststring(path, new HashMap<>())).getAsJsonObject();
+    }
+
+    @Test
+    public void applyThenRejectedReapplyWithTheStoredDataThenApprovedOpensTheShopPage() throws Exception {
+        String phone = "13900008001";
+        ShopActivity shop = myShop(phone);
+        App.shown(shop, ShopNoNActivatedFragment.class).getView().findViewById(R.id.shop_open).performClick();
+        ShopAuthFragment form = App.shown(shop, ShopAuthFragment.class);
+        View v = form.getView();
+        v.findViewById(R.id.shop_auth_enter).performClick();
+        toast("用户名不能为空");
+        ((EditText) v.findViewById(R.id.shop_auth_username)).setText("王店主");
+        ((EditText) v.findViewById(R.id.shop_auth_userid)).setText(ID_CARD);
+        ((EditText) v.findViewById(R.id.shop_auth_userphone)).setText(phone);
+        v.findViewById(R.id.shop_auth_photofront).performClick();
+        camera(shop, false);
+        v.findViewById(R.id.shop_auth_enter).performClick();
+        toast("身份证正面不能为空");
+        v.findViewById(R.id.shop_auth_photofront).performClick();
+        camera(shop, true);
+        v.findViewById(R.id.shop_auth_photoback).performClick();
+        camera(shop, true);
+        ((EditText) v.findViewById(R.id.shop_auth_shopname)).setText("王记小馆");
+        v.findViewById(R.id.shop_auth_type).performClick();
+        App.waitFor("the categories", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.shopsort_sublist), 0).performClick();
+        v.findViewById(R.id.shop_auth_address).performClick();
+        pickPlace(shop, "文三路 100 号");
+        v.findViewById(R.id.shop_auth_yyzz).findViewById(R.id.imagespaneview_addimages).performClick();
+        pickImages(shop, png("licence.png"));
+        v.findViewById(R.id.shop_auth_qtzz).findViewById(R.id.imagespaneview_addimages).performClick();
+        pickImages(shop, png("permit1.png"), png("permit2.png"));
+        v.findViewById(R.id.shop_auth_enter).performClick();
+        toast("提交成功");
+        App.waitFor("the form to close", shop::isFinishing);
+
+        JsonObject applied = api("/api/shop/applyInfo").getAsJsonObject("data");
+        assertEquals("中餐", applied.get("type_name").getAsString());
+        assertEquals("西湖区", applied.get("area").getAsString());
+        assertEquals(2, applied.getAsJsonArray("aptitude_list").size());
+        assertTrue(applied.get("idcard_img_front").getAsString().startsWith("http"));
+        shop = openShop();
+        App.shown(shop, ShopWaitFragment.class);
+
+        App.server().reviewShop(phone, false);
+        shop.finish();
+        shop = openShop();
+        App.shown(shop, ShopReActivatedFragment.class).getView().findViewById(R.id.shop_reactivated).performClick();
+        View again = App.shown(shop, ShopAuthFragment.class).getView();
+        App.waitFor("the stored application", () -> "王记小馆".equals(((EditText) again.findViewById(R.id.shop_auth_shopname)).getText().toString()));
+        ((EditText) again.findViewById(R.id.shop_auth_shopname)).setText("王记面馆");
+        again.findViewById(R.id.shop_auth_enter).performClick();
+        toast("提交成功");
+        App.waitFor("the form to close", shop::isFinishing);
+        JsonObject reapplied = api("/api/shop/applyInfo").getAsJsonObject("data");
+        assertEquals("王记面馆", reapplied.get("shop_name").getAsString());
+        assertEquals("the place not picked again is kept", "西湖区", reapplied.get("area").getAsString());
+        assertEquals(applied.get("license"), reapplied.get("license"));
+
+        App.server().reviewShop(phone, true);
+        shop = openShop();
+        View page = App.shown(shop, ShopHomeFragment.class).getView();
+        App.waitFor("the shop's page", () -> "王记面馆".equals(text(page, R.id.shophome_name)));
+        StartAppTest.save(shop);
+    }
+
+    static class RuntimeEnvironmentDir {
+        static File dir() {
+            return org.robolectric.RuntimeEnvironment.getApplication().getCacheDir();
+        }
+    }
+}
