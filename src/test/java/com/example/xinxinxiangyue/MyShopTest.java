@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopAuthFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopHomeFragment;
+import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopManagerFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopNoNActivatedFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopReActivatedFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopWaitFragment;
@@ -146,6 +147,19 @@ public class MyShopTest {
         return JsonParser.parseString(utils.poststring(path, new HashMap<>())).getAsJsonObject();
     }
 
+    /** A user whose shop the admin has approved, then the shop's page from the Me tab. */
+    private ShopActivity openedShop(String phone, String name) throws IOException {
+        App.signIn(phone);
+        HashMap<String, String> p = new HashMap<>();
+        for (String[] kv : new String[][]{{"phone", phone}, {"user_name", "店主"}, {"idcard_number", ID_CARD}, {"idcard_img_front", "http://127.0.0.1/a.png"},
+                {"idcard_img_back", "http://127.0.0.1/b.png"}, {"shop_name", name}, {"address", "文三路 1 号"}, {"lat", "30.2741"}, {"lng", "120.1551"},
+                {"area", "西湖区"}, {"province", "浙江省"}, {"city", "杭州市"}, {"license", "http://127.0.0.1/l.png"}, {"shop_type_id", "11"}})
+            p.put(kv[0], kv[1]);
+        assertEquals(0, JsonParser.parseString(utils.poststring("/api/shop/shopApply", p)).getAsJsonObject().get("code").getAsInt());
+        App.server().reviewShop(phone, true);
+        return myShop(phone);
+    }
+
     @Test
     public void applyThenRejectedReapplyWithTheStoredDataThenApprovedOpensTheShopPage() throws Exception {
         String phone = "13900008001";
@@ -207,12 +221,36 @@ public class MyShopTest {
         shop = openShop();
         View page = App.shown(shop, ShopHomeFragment.class).getView();
         App.waitFor("the shop's page", () -> "王记面馆".equals(text(page, R.id.shophome_name)));
-        StartAppTest.save(shop);
     }
 
     static class RuntimeEnvironmentDir {
         static File dir() {
             return org.robolectric.RuntimeEnvironment.getApplication().getCacheDir();
         }
+    }
+
+    @Test
+    public void theShopsProfileIsEditedAndShownOnItsPage() throws Exception {
+        ShopActivity shop = openedShop("13900008002", "李记");
+        ShopHomeFragment home = App.shown(shop, ShopHomeFragment.class);
+        App.waitFor("the shop's page", () -> "李记".equals(text(home.getView(), R.id.shophome_name)));
+        home.getView().findViewById(R.id.shophome_setting).performClick();
+        View form = App.shown(shop, ShopManagerFragment.class).getView();
+        App.waitFor("the stored profile", () -> "李记".equals(((EditText) form.findViewById(R.id.shopManager_name)).getText().toString()));
+        ((EditText) form.findViewById(R.id.shopManager_name)).setText("李记茶铺");
+        ((EditText) form.findViewById(R.id.shopManager_huodong)).setText("开业八折");
+        ((EditText) form.findViewById(R.id.shopManager_desc)).setText("老字号茶铺");
+        form.findViewById(R.id.shopManager_icon).performClick();
+        pickImages(shop, png("logo.png"));
+        form.findViewById(R.id.shop_manager_appactionbar).findViewById(R.id.app_actionbar_right_text).performClick();
+        toast("保存成功");
+
+        App.shown(shop, ShopHomeFragment.class);
+        App.waitFor("the edited page", () -> "李记茶铺".equals(text(home.getView(), R.id.shophome_name)));
+        assertEquals("开业八折", text(home.getView(), R.id.shophome_event));
+        assertEquals("老字号茶铺", text(home.getView(), R.id.shophome_intro));
+        JsonObject stored = api("/api/shop/editShopPage").getAsJsonObject("data");
+        assertTrue(stored.get("shop_img").getAsString().startsWith("http"));
+        assertEquals("the place not picked again is kept", "西湖区", stored.get("area").getAsString());
     }
 }
