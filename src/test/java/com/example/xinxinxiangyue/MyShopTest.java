@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.xinxinxiangyue.Fragment.ShopFragment.CMMgeListFragment;
+import com.example.xinxinxiangyue.Fragment.ShopFragment.EditCommodityActivity;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopAuthFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopHomeFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopManagerFragment;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -252,5 +255,97 @@ public class MyShopTest {
         JsonObject stored = api("/api/shop/editShopPage").getAsJsonObject("data");
         assertTrue(stored.get("shop_img").getAsString().startsWith("http"));
         assertEquals("the place not picked again is kept", "西湖区", stored.get("area").getAsString());
+    }
+
+    private static void typeIn(Activity a, int itemViewId, String value) {
+        a.findViewById(itemViewId).performClick();
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) d.findViewById(R.id.dialogedittext_edittext)).setText(value);
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void chooseFirst(Activity a, int itemViewId) {
+        org.robolectric.shadows.ShadowAlertDialog.reset();
+        a.findViewById(itemViewId).performClick();
+        App.waitFor("the types", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    }
+
+    private static void set(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    private static void price(Activity a, int priceViewId, String title, String price, String unit) {
+        View first = ((android.view.ViewGroup) a.findViewById(priceViewId)).getChildAt(0);
+        ((EditText) first.findViewById(R.id.editPrice_title)).setText(title);
+        ((EditText) first.findViewById(R.id.editPrice_price)).setText(price);
+        ((EditText) first.findViewById(R.id.editPrice_unit)).setText(unit);
+    }
+
+    private static String handle(View row, int id) {
+        return ((com.example.xinxinxiangyue.widget.ImageTextTagView) row.findViewById(id)).getTextView().getText().toString();
+    }
+
+    @Test
+    public void goodsArePublishedListedTakenDownPutUpEditedAndDeleted() throws Exception {
+        ShopActivity shop = openedShop("13900008003", "张记");
+        View home = App.shown(shop, ShopHomeFragment.class).getView();
+        home.findViewById(R.id.shophome_add_goods).performClick();
+        EditCommodityActivity edit = App.next(EditCommodityActivity.class);
+        edit.findViewById(R.id.edit_commodity_bgimage).performClick();
+        pickImages(edit, png("cover.png"));
+        chooseFirst(edit, R.id.edit_commodity_type);
+        typeIn(edit, R.id.edit_commodity_title, "手工茶具");
+        set(edit, R.id.edit_commodity_desc, "紫砂壶一套");
+        edit.findViewById(R.id.edit_commodity_location).performClick();
+        pickPlace(edit, "文三路 1 号");
+        set(edit, R.id.edit_commodity_phone, "13900008003");
+        set(edit, R.id.edit_commodity_wechat, "zhangji");
+        price(edit, R.id.edit_commodity_price, "一套", "199", "套");
+        set(edit, R.id.edit_commodity_yikoujia, "199");
+        set(edit, R.id.edit_commodity_yufukuan, "50");
+        set(edit, R.id.edit_commodity_huiyuanjia, "180");
+        set(edit, R.id.edit_commodity_warn, "易碎");
+        edit.findViewById(R.id.edit_commodity_images).findViewById(R.id.imagespaneview_addimages).performClick();
+        pickImages(edit, png("g1.png"), png("g2.png"));
+        edit.findViewById(R.id.edit_commodity_enter).performClick();
+        toast(RuntimeEnvironment.getApplication().getString(R.string.tip_userpact));
+        ((android.widget.CheckBox) edit.findViewById(R.id.edit_commodity_readCheckbox)).setChecked(true);
+        edit.findViewById(R.id.edit_commodity_enter).performClick();
+        toast("发布成功");
+        App.waitFor("the form to close", edit::isFinishing);
+
+        home.findViewById(R.id.shophome_goods_mge).performClick();
+        CMMgeListFragment manage = App.shown(shop, CMMgeListFragment.class);
+        RecyclerView list = manage.getView().findViewById(R.id.cmmge_list);
+        App.waitFor("the goods", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View row = row(list, 0);
+        assertEquals("手工茶具", text(row, R.id.commodity_item_title));
+        assertEquals("下架", handle(row, R.id.commodity_item_handle));
+        row.findViewById(R.id.commodity_item_handle).performClick();
+        toast("操作成功");
+        App.waitFor("taken down", () -> "上架".equals(handle(row(list, 0), R.id.commodity_item_handle)));
+        ShadowToast.reset();
+        row(list, 0).findViewById(R.id.commodity_item_handle).performClick();
+        toast("操作成功");
+        App.waitFor("put up", () -> "下架".equals(handle(row(list, 0), R.id.commodity_item_handle)));
+
+        row(list, 0).findViewById(R.id.commodity_item_edit).performClick();
+        EditCommodityActivity again = App.next(EditCommodityActivity.class);
+        App.waitFor("the stored goods", () -> "紫砂壶一套".equals(((EditText) again.findViewById(R.id.edit_commodity_desc)).getText().toString()));
+        set(again, R.id.edit_commodity_desc, "紫砂壶一套，四只杯");
+        ((android.widget.CheckBox) again.findViewById(R.id.edit_commodity_readCheckbox)).setChecked(true);
+        ShadowToast.reset();
+        again.findViewById(R.id.edit_commodity_enter).performClick();
+        App.waitFor("the form to close", again::isFinishing);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) manage.getView().findViewById(R.id.cmmge_refreshLayout)).autoRefresh();
+        App.waitFor("the list reloaded", () -> list.getAdapter() != before && list.getAdapter().getItemCount() == 1);
+        JsonObject stored = api("/api/shop/manageGoods").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("紫砂壶一套，四只杯", stored.get("goods_describe").getAsString());
+
+        row(list, 0).findViewById(R.id.commodity_item_del).performClick();
+        App.waitFor("deleted", () -> list.getAdapter().getItemCount() == 0 || ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
+        assertEquals(0, api("/api/shop/manageGoods").getAsJsonArray("data").size());
     }
 }
