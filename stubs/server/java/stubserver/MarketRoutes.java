@@ -54,7 +54,7 @@ class MarketRoutes {
             g.addProperty("type", shop == null ? 1 : 2);
         }
         for (String f : new String[]{"one_price", "vip_price", "advance"}) g.addProperty(f, r.p(f));
-        g.addProperty(k + "_status", 1);
+        if (!g.has(k + "_status")) g.addProperty(k + "_status", 1);
         g.addProperty(k + "_audit_status", 2);
         if (!g.has(k + "_browse")) g.addProperty(k + "_browse", 0);
         if (!g.has(k + "_id")) {

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.xinxinxiangyue.Fragment.ShopFragment.CMMgeListFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.EditCommodityActivity;
+import com.example.xinxinxiangyue.Fragment.ShopFragment.EditSkillActivity;
+import com.example.xinxinxiangyue.Fragment.ShopFragment.SLMgeListFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopAuthFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopHomeFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopManagerFragment;
@@ -347,5 +349,79 @@ public class MyShopTest {
         row(list, 0).findViewById(R.id.commodity_item_del).performClick();
         App.waitFor("deleted", () -> list.getAdapter().getItemCount() == 0 || ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
         assertEquals(0, api("/api/shop/manageGoods").getAsJsonArray("data").size());
+    }
+
+    private static java.util.List<String> chips(Activity a, int id) {
+        java.util.List<String> l = new java.util.ArrayList<>();
+        android.view.ViewGroup g = a.findViewById(id);
+        for (int i = 0; i < g.getChildCount(); i++) {
+            TextView t = g.getChildAt(i).findViewById(R.id.xiangyue_servertype_text);
+            l.add(t.getText() + (t.getTag() == null ? "" : "#" + t.getTag()));
+        }
+        return l;
+    }
+
+    @Test
+    public void skillsArePublishedWithTagsFromTheTagDialogThenTakenDownEditedAndDeleted() throws Exception {
+        ShopActivity shop = openedShop("13900008004", "赵记家政");
+        View home = App.shown(shop, ShopHomeFragment.class).getView();
+        home.findViewById(R.id.shophome_add_skill).performClick();
+        EditSkillActivity edit = App.next(EditSkillActivity.class);
+        edit.findViewById(R.id.edit_skill_bgimage).performClick();
+        pickImages(edit, png("skill.png"));
+        chooseFirst(edit, R.id.edit_skill_type);
+        typeIn(edit, R.id.edit_skill_title, "深度保洁");
+        set(edit, R.id.edit_skill_desc, "全屋保洁");
+        typeIn(edit, R.id.edit_skill_addTag, "细致");
+        edit.findViewById(R.id.edit_skill_location).performClick();
+        pickPlace(edit, "文三路 2 号");
+        edit.findViewById(R.id.edit_skill_addMethod).performClick();
+        App.waitFor("the tag dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog tags = ShadowDialog.getLatestDialog();
+        RecyclerView tagList = tags.findViewById(R.id.shoptype_list);
+        ((android.widget.CheckBox) row(tagList, 0).findViewById(R.id.shop_item)).setChecked(true);
+        ((android.widget.CheckBox) row(tagList, 2).findViewById(R.id.shop_item)).setChecked(true);
+        tags.findViewById(R.id.shoptype_enter).performClick();
+        assertEquals(java.util.Arrays.asList("上门服务#1", "售后保障#3"), chips(edit, R.id.edit_skill_methods));
+        set(edit, R.id.edit_skill_phone, "13900008004");
+        set(edit, R.id.edit_skill_wechat, "zhaoji");
+        price(edit, R.id.edit_skill_price, "三小时", "120", "次");
+        set(edit, R.id.edit_skill_yikoujia, "120");
+        set(edit, R.id.edit_skill_yufukuan, "20");
+        set(edit, R.id.edit_skill_huiyuanjia, "100");
+        set(edit, R.id.edit_skill_jl, "五年保洁经验");
+        set(edit, R.id.edit_skill_time, "9:00-18:00");
+        set(edit, R.id.edit_skill_warn, "自带工具");
+        edit.findViewById(R.id.edit_skill_images).findViewById(R.id.imagespaneview_addimages).performClick();
+        pickImages(edit, png("s1.png"));
+        ((android.widget.CheckBox) edit.findViewById(R.id.edit_skill_readCheckbox)).setChecked(true);
+        edit.findViewById(R.id.edit_skill_enter).performClick();
+        toast("发布成功");
+        App.waitFor("the form to close", edit::isFinishing);
+
+        home.findViewById(R.id.shophome_skills_mge).performClick();
+        SLMgeListFragment manage = App.shown(shop, SLMgeListFragment.class);
+        RecyclerView list = manage.getView().findViewById(R.id.slmge_list);
+        App.waitFor("the skills", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("深度保洁", text(row(list, 0), R.id.skill_item_title));
+        row(list, 0).findViewById(R.id.skill_item_handle).performClick();
+        App.waitFor("taken down", () -> "上架".equals(handle(row(list, 0), R.id.skill_item_handle)));
+
+        row(list, 0).findViewById(R.id.skill_item_edit).performClick();
+        EditSkillActivity again = App.next(EditSkillActivity.class);
+        App.waitFor("the stored skill", () -> "全屋保洁".equals(((EditText) again.findViewById(R.id.edit_skill_desc)).getText().toString()));
+        assertEquals(java.util.Arrays.asList("细致"), chips(again, R.id.edit_skill_tags));
+        assertEquals(java.util.Arrays.asList("上门服务#1", "售后保障#3"), chips(again, R.id.edit_skill_methods));
+        typeIn(again, R.id.edit_skill_title, "深度保洁（含厨房）");
+        ((android.widget.CheckBox) again.findViewById(R.id.edit_skill_readCheckbox)).setChecked(true);
+        again.findViewById(R.id.edit_skill_enter).performClick();
+        App.waitFor("the form to close", again::isFinishing);
+        JsonObject stored = api("/api/shop/manageSkills").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("深度保洁（含厨房）", stored.get("skills_title").getAsString());
+        assertEquals("1,3", stored.get("tag_id").getAsString());
+        assertEquals("2", stored.get("skills_status").getAsString());
+
+        row(list, 0).findViewById(R.id.skill_item_del).performClick();
+        App.waitFor("deleted", () -> ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
     }
 }
