@@ -19,6 +19,10 @@ import com.example.xinxinxiangyue.Fragment.ShopFragment.EditCommodityActivity;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.EditSkillActivity;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.SLMgeListFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopAuthFragment;
+import com.example.xinxinxiangyue.Fragment.ShopFragment.ShoporderActivity;
+import com.example.xinxinxiangyue.Fragment.ShopFragment.shoporderTabFragment;
+import com.example.xinxinxiangyue.activity.myorderActivity;
+import com.example.xinxinxiangyue.activity.orderInfoActivity;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopHomeFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopManagerFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopNoNActivatedFragment;
@@ -154,6 +158,11 @@ public class MyShopTest {
 
     /** A user whose shop the admin has approved, then the shop's page from the Me tab. */
     private ShopActivity openedShop(String phone, String name) throws IOException {
+        approvedShop(phone, name);
+        return myShop(phone);
+    }
+
+    private static void approvedShop(String phone, String name) throws IOException {
         App.signIn(phone);
         HashMap<String, String> p = new HashMap<>();
         for (String[] kv : new String[][]{{"phone", phone}, {"user_name", "店主"}, {"idcard_number", ID_CARD}, {"idcard_img_front", "http://127.0.0.1/a.png"},
@@ -162,7 +171,14 @@ public class MyShopTest {
             p.put(kv[0], kv[1]);
         assertEquals(0, JsonParser.parseString(utils.poststring("/api/shop/shopApply", p)).getAsJsonObject().get("code").getAsInt());
         App.server().reviewShop(phone, true);
-        return myShop(phone);
+    }
+
+    private static JsonObject post(String path, String... kv) {
+        HashMap<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+        JsonObject reply = JsonParser.parseString(utils.poststring(path, p)).getAsJsonObject();
+        assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
+        return reply;
     }
 
     @Test
@@ -195,6 +211,11 @@ public class MyShopTest {
         pickImages(shop, png("licence.png"));
         v.findViewById(R.id.shop_auth_qtzz).findViewById(R.id.imagespaneview_addimages).performClick();
         pickImages(shop, png("permit1.png"), png("permit2.png"));
+        ((EditText) v.findViewById(R.id.shop_auth_userid)).setText("110105194912310021");
+        v.findViewById(R.id.shop_auth_enter).performClick();
+        toast("身份证号码无效");
+        assertTrue(form.isVisible());
+        ((EditText) v.findViewById(R.id.shop_auth_userid)).setText(ID_CARD);
         v.findViewById(R.id.shop_auth_enter).performClick();
         toast("提交成功");
         App.waitFor("the form to close", shop::isFinishing);
@@ -423,5 +444,52 @@ public class MyShopTest {
 
         row(list, 0).findViewById(R.id.skill_item_del).performClick();
         App.waitFor("deleted", () -> ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
+    }
+
+    private static RecyclerView tab(ShoporderActivity orders, int subtype) {
+        shoporderTabFragment[] f = new shoporderTabFragment[1];
+        App.waitFor("tab " + subtype, () -> {
+            for (androidx.fragment.app.Fragment x : orders.getSupportFragmentManager().getFragments())
+                if (x instanceof shoporderTabFragment && x.getArguments().getInt("subtype") == subtype && x.getView() != null) f[0] = (shoporderTabFragment) x;
+            return f[0] != null;
+        });
+        RecyclerView list = f[0].getView().findViewById(R.id.myorder_RecyclerView);
+        App.waitFor("the orders of tab " + subtype, () -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void theShopsOrdersAreListedByStatusAndOpenTheOrdersPage() throws Exception {
+        String seller = "13900008005", buyer = "13900008006";
+        approvedShop(seller, "周记");
+        post("/api/shop/issueGoods", "cover", "http://127.0.0.1/c.png", "goods_type_id", "1", "title", "蓝牙耳机", "describe", "降噪", "address", "文三路 5 号",
+                "lat", "30.2741", "lng", "120.1551", "show_contact", "1", "wechat", "zhouji", "phone", seller, "price", "[{\"title\":\"一副\",\"price\":\"299\",\"unit\":\"副\"}]",
+                "attention", "无", "images", "http://127.0.0.1/i.png", "one_price", "299", "vip_price", "280", "advance", "50");
+        String goodsId = api("/api/shop/manageGoods").getAsJsonArray("data").get(0).getAsJsonObject().get("goods_id").getAsString();
+        String sellerId = api("/api/member/getUserInfo").getAsJsonObject("data").get("user_id").getAsString();
+        App.signIn(buyer);
+        post("/api/Order/createOrder", "title", "蓝牙耳机", "price", "299", "num", "1", "type", "2", "id", goodsId, "release_user_id", sellerId, "pay_type", "1");
+
+        App.signIn(seller);
+        App.launch(WelcomeActivity.class, new Intent());
+        main = App.next(MainActivity.class);
+        main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
+        App.shown(main, wodeFragment.class).getView().findViewById(R.id.my_orderManger).performClick();
+        App.next(myorderActivity.class).findViewById(R.id.myorder_tag).performClick();
+        ShoporderActivity orders = App.next(ShoporderActivity.class);
+        RecyclerView all = tab(orders, 1), unpaid = tab(orders, 2), ongoing = tab(orders, 3);
+        assertEquals(1, all.getAdapter().getItemCount());
+        assertEquals(1, unpaid.getAdapter().getItemCount());
+        assertEquals(0, ongoing.getAdapter().getItemCount());
+        View order = row(all, 0);
+        assertEquals("蓝牙耳机", text(order, R.id.wodeorder_item_desc));
+        assertEquals("待支付", text(order, R.id.wodeorder_item_status));
+
+        order.performClick();
+        Intent detail = App.started(orderInfoActivity.class);
+        String orderId = api("/api/order/shopOrder").getAsJsonArray("data").get(0).getAsJsonObject().get("user_order_id").getAsString();
+        assertEquals(orderId, detail.getStringExtra("user_order_id"));
+        orderInfoActivity page = App.launch(orderInfoActivity.class, detail);
+        App.waitFor("the order's page", () -> "蓝牙耳机".equals(text(page.getWindow().getDecorView(), R.id.orderInfo_desc)));
     }
 }
