@@ -61,6 +61,8 @@ import org.robolectric.shadows.ShadowToast;
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyShopTest {
     private MainActivity main;
+    /** The shop screen, paused while a screen it starts is in front and resumed when that one closes, as on a phone. */
+    private ActivityController<ShopActivity> shopScreen;
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
     private static final String ID_CARD = "11010519491231002X";
@@ -88,7 +90,8 @@ public class MyShopTest {
         main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
         wodeFragment me = App.shown(main, wodeFragment.class);
         me.getView().findViewById(R.id.my_dianpu).performClick();
-        return App.next(ShopActivity.class);
+        shopScreen = Robolectric.buildActivity(ShopActivity.class, App.started(ShopActivity.class)).setup();
+        return shopScreen.get();
     }
 
     private static void toast(String text) {
@@ -315,6 +318,7 @@ public class MyShopTest {
         View home = App.shown(shop, ShopHomeFragment.class).getView();
         home.findViewById(R.id.shophome_add_goods).performClick();
         EditCommodityActivity edit = App.next(EditCommodityActivity.class);
+        shopScreen.pause();
         edit.findViewById(R.id.edit_commodity_bgimage).performClick();
         pickImages(edit, png("cover.png"));
         chooseFirst(edit, R.id.edit_commodity_type);
@@ -337,6 +341,10 @@ public class MyShopTest {
         edit.findViewById(R.id.edit_commodity_enter).performClick();
         toast("发布成功");
         App.waitFor("the form to close", edit::isFinishing);
+        shopScreen.resume();
+        RecyclerView onPage = home.findViewById(R.id.shophome_list);
+        App.waitFor("the goods on the shop's page", () -> onPage.getAdapter() != null
+                && ((com.chad.library.adapter.base.BaseQuickAdapter) onPage.getAdapter()).getData().size() == 1);
 
         home.findViewById(R.id.shophome_goods_mge).performClick();
         CMMgeListFragment manage = App.shown(shop, CMMgeListFragment.class);
@@ -355,6 +363,7 @@ public class MyShopTest {
 
         row(list, 0).findViewById(R.id.commodity_item_edit).performClick();
         EditCommodityActivity again = App.next(EditCommodityActivity.class);
+        shopScreen.pause();
         App.waitFor("the stored goods", () -> "紫砂壶一套".equals(((EditText) again.findViewById(R.id.edit_commodity_desc)).getText().toString()));
         set(again, R.id.edit_commodity_desc, "紫砂壶一套，四只杯");
         ((android.widget.CheckBox) again.findViewById(R.id.edit_commodity_readCheckbox)).setChecked(true);
@@ -362,7 +371,7 @@ public class MyShopTest {
         again.findViewById(R.id.edit_commodity_enter).performClick();
         App.waitFor("the form to close", again::isFinishing);
         RecyclerView.Adapter<?> before = list.getAdapter();
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) manage.getView().findViewById(R.id.cmmge_refreshLayout)).autoRefresh();
+        shopScreen.resume();
         App.waitFor("the list reloaded", () -> list.getAdapter() != before && list.getAdapter().getItemCount() == 1);
         JsonObject stored = api("/api/shop/manageGoods").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("紫砂壶一套，四只杯", stored.get("goods_describe").getAsString());
