@@ -475,8 +475,9 @@ public class ShopAuthFragment extends BaseFragment {
 
     /**
      * resultCode is not checked. Cases 3 and 4 rely on the capture file existing, and a missing
-     * file (a cancelled capture) leaves the preview and the photo field unchanged. Cases 1, 2 and 5 return on a null Intent, which has the
-     * same effect as break because nothing follows the switch.
+     * file (a cancelled capture) leaves the preview and the photo field unchanged. Cases 1, 2 and
+     * 5 return on a null Intent, which has the same effect as break because nothing follows the
+     * switch.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
