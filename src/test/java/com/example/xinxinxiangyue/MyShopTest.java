@@ -5,33 +5,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.CMMgeListFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.EditCommodityActivity;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.EditSkillActivity;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.SLMgeListFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopAuthFragment;
-import com.example.xinxinxiangyue.Fragment.ShopFragment.ShoporderActivity;
-import com.example.xinxinxiangyue.Fragment.ShopFragment.shoporderTabFragment;
-import com.example.xinxinxiangyue.activity.myorderActivity;
-import com.example.xinxinxiangyue.activity.orderInfoActivity;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopHomeFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopManagerFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopNoNActivatedFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopReActivatedFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopWaitFragment;
+import com.example.xinxinxiangyue.Fragment.ShopFragment.ShoporderActivity;
+import com.example.xinxinxiangyue.Fragment.ShopFragment.shoporderTabFragment;
 import com.example.xinxinxiangyue.Fragment.homeFragment.wodeFragment;
 import com.example.xinxinxiangyue.activity.ShopActivity;
+import com.example.xinxinxiangyue.activity.myorderActivity;
+import com.example.xinxinxiangyue.activity.orderInfoActivity;
 import com.example.xinxinxiangyue.activity.selectLocationActivity;
 import com.example.xinxinxiangyue.utils.utils;
+import com.example.xinxinxiangyue.widget.ImageTextTagView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -39,9 +48,11 @@ import com.zhihu.matisse.ui.MatisseActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,13 +63,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My shop, from the Me tab: apply, review, re-apply, the shop's page, its profile, goods, skills and orders. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyShopTest {
     private MainActivity main;
     /** The shop screen, paused while a screen it starts is in front and resumed when that one closes, as on a phone. */
@@ -99,7 +109,7 @@ public class MyShopTest {
     }
 
     private static String png(String name) throws IOException {
-        File f = new File(RuntimeEnvironmentDir.dir(), name);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(PNG);
         }
@@ -121,7 +131,7 @@ public class MyShopTest {
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
         if (take) {
-            try (FileOutputStream out = new FileOutputStream(((android.net.Uri) started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            try (FileOutputStream out = new FileOutputStream(((Uri) started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
                 out.write(PNG);
             }
         }
@@ -130,11 +140,11 @@ public class MyShopTest {
 
     /** The picker (Matisse's stand-in) the app started returns these files. */
     private static void pickImages(Activity a, String... paths) {
-        MatisseActivity.setPickedFiles(java.util.Arrays.asList(paths));
+        MatisseActivity.setPickedFiles(Arrays.asList(paths));
         ShadowActivity.IntentForResult started = null;
         long end = System.currentTimeMillis() + 15000;
         while (started == null && System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(a).getNextStartedActivityForResult();
         }
         ActivityController<MatisseActivity> picker = Robolectric.buildActivity(MatisseActivity.class, started.intent).create();
@@ -167,12 +177,10 @@ public class MyShopTest {
 
     private static void approvedShop(String phone, String name) throws IOException {
         App.signIn(phone);
-        HashMap<String, String> p = new HashMap<>();
-        for (String[] kv : new String[][]{{"phone", phone}, {"user_name", "店主"}, {"idcard_number", ID_CARD}, {"idcard_img_front", "http://127.0.0.1/a.png"},
-                {"idcard_img_back", "http://127.0.0.1/b.png"}, {"shop_name", name}, {"address", "文三路 1 号"}, {"lat", "30.2741"}, {"lng", "120.1551"},
-                {"area", "西湖区"}, {"province", "浙江省"}, {"city", "杭州市"}, {"license", "http://127.0.0.1/l.png"}, {"shop_type_id", "11"}})
-            p.put(kv[0], kv[1]);
-        assertEquals(0, JsonParser.parseString(utils.poststring("/api/shop/shopApply", p)).getAsJsonObject().get("code").getAsInt());
+        String img = App.server().url() + "/static/id.png";
+        post("/api/shop/shopApply", "phone", phone, "user_name", "店主", "idcard_number", ID_CARD, "idcard_img_front", img, "idcard_img_back", img,
+                "shop_name", name, "address", "文三路 1 号", "lat", "30.2741", "lng", "120.1551", "area", "西湖区", "province", "浙江省", "city", "杭州市",
+                "license", img, "shop_type_id", "11");
         App.server().reviewShop(phone, true);
     }
 
@@ -252,11 +260,6 @@ public class MyShopTest {
         App.waitFor("the shop's page", () -> "王记面馆".equals(text(page, R.id.shophome_name)));
     }
 
-    static class RuntimeEnvironmentDir {
-        static File dir() {
-            return org.robolectric.RuntimeEnvironment.getApplication().getCacheDir();
-        }
-    }
 
     @Test
     public void theShopsProfileIsEditedAndShownOnItsPage() throws Exception {
@@ -285,16 +288,16 @@ public class MyShopTest {
 
     private static void typeIn(Activity a, int itemViewId, String value) {
         a.findViewById(itemViewId).performClick();
-        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) d.findViewById(R.id.dialogedittext_edittext)).setText(value);
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static void chooseFirst(Activity a, int itemViewId) {
-        org.robolectric.shadows.ShadowAlertDialog.reset();
+        ShadowAlertDialog.reset();
         a.findViewById(itemViewId).performClick();
-        App.waitFor("the types", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        App.waitFor("the types", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
     }
 
     private static void set(Activity a, int id, String value) {
@@ -302,14 +305,14 @@ public class MyShopTest {
     }
 
     private static void price(Activity a, int priceViewId, String title, String price, String unit) {
-        View first = ((android.view.ViewGroup) a.findViewById(priceViewId)).getChildAt(0);
+        View first = ((ViewGroup) a.findViewById(priceViewId)).getChildAt(0);
         ((EditText) first.findViewById(R.id.editPrice_title)).setText(title);
         ((EditText) first.findViewById(R.id.editPrice_price)).setText(price);
         ((EditText) first.findViewById(R.id.editPrice_unit)).setText(unit);
     }
 
     private static String handle(View row, int id) {
-        return ((com.example.xinxinxiangyue.widget.ImageTextTagView) row.findViewById(id)).getTextView().getText().toString();
+        return ((ImageTextTagView) row.findViewById(id)).getTextView().getText().toString();
     }
 
     @Test
@@ -337,14 +340,14 @@ public class MyShopTest {
         pickImages(edit, png("g1.png"), png("g2.png"));
         edit.findViewById(R.id.edit_commodity_enter).performClick();
         toast(RuntimeEnvironment.getApplication().getString(R.string.tip_userpact));
-        ((android.widget.CheckBox) edit.findViewById(R.id.edit_commodity_readCheckbox)).setChecked(true);
+        ((CheckBox) edit.findViewById(R.id.edit_commodity_readCheckbox)).setChecked(true);
         edit.findViewById(R.id.edit_commodity_enter).performClick();
         toast("发布成功");
         App.waitFor("the form to close", edit::isFinishing);
         shopScreen.resume();
         RecyclerView onPage = home.findViewById(R.id.shophome_list);
         App.waitFor("the goods on the shop's page", () -> onPage.getAdapter() != null
-                && ((com.chad.library.adapter.base.BaseQuickAdapter) onPage.getAdapter()).getData().size() == 1);
+                && ((BaseQuickAdapter) onPage.getAdapter()).getData().size() == 1);
 
         home.findViewById(R.id.shophome_goods_mge).performClick();
         CMMgeListFragment manage = App.shown(shop, CMMgeListFragment.class);
@@ -366,7 +369,7 @@ public class MyShopTest {
         shopScreen.pause();
         App.waitFor("the stored goods", () -> "紫砂壶一套".equals(((EditText) again.findViewById(R.id.edit_commodity_desc)).getText().toString()));
         set(again, R.id.edit_commodity_desc, "紫砂壶一套，四只杯");
-        ((android.widget.CheckBox) again.findViewById(R.id.edit_commodity_readCheckbox)).setChecked(true);
+        ((CheckBox) again.findViewById(R.id.edit_commodity_readCheckbox)).setChecked(true);
         ShadowToast.reset();
         again.findViewById(R.id.edit_commodity_enter).performClick();
         App.waitFor("the form to close", again::isFinishing);
@@ -377,13 +380,13 @@ public class MyShopTest {
         assertEquals("紫砂壶一套，四只杯", stored.get("goods_describe").getAsString());
 
         row(list, 0).findViewById(R.id.commodity_item_del).performClick();
-        App.waitFor("deleted", () -> list.getAdapter().getItemCount() == 0 || ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
+        App.waitFor("deleted", () -> list.getAdapter().getItemCount() == 0 || ((BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
         assertEquals(0, api("/api/shop/manageGoods").getAsJsonArray("data").size());
     }
 
-    private static java.util.List<String> chips(Activity a, int id) {
-        java.util.List<String> l = new java.util.ArrayList<>();
-        android.view.ViewGroup g = a.findViewById(id);
+    private static List<String> chips(Activity a, int id) {
+        List<String> l = new ArrayList<>();
+        ViewGroup g = a.findViewById(id);
         for (int i = 0; i < g.getChildCount(); i++) {
             TextView t = g.getChildAt(i).findViewById(R.id.xiangyue_servertype_text);
             l.add(t.getText() + (t.getTag() == null ? "" : "#" + t.getTag()));
@@ -407,12 +410,12 @@ public class MyShopTest {
         pickPlace(edit, "文三路 2 号");
         edit.findViewById(R.id.edit_skill_addMethod).performClick();
         App.waitFor("the tag dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        android.app.Dialog tags = ShadowDialog.getLatestDialog();
+        Dialog tags = ShadowDialog.getLatestDialog();
         RecyclerView tagList = tags.findViewById(R.id.shoptype_list);
-        ((android.widget.CheckBox) row(tagList, 0).findViewById(R.id.shop_item)).setChecked(true);
-        ((android.widget.CheckBox) row(tagList, 2).findViewById(R.id.shop_item)).setChecked(true);
+        ((CheckBox) row(tagList, 0).findViewById(R.id.shop_item)).setChecked(true);
+        ((CheckBox) row(tagList, 2).findViewById(R.id.shop_item)).setChecked(true);
         tags.findViewById(R.id.shoptype_enter).performClick();
-        assertEquals(java.util.Arrays.asList("上门服务#1", "售后保障#3"), chips(edit, R.id.edit_skill_methods));
+        assertEquals(Arrays.asList("上门服务#1", "售后保障#3"), chips(edit, R.id.edit_skill_methods));
         set(edit, R.id.edit_skill_phone, "13900008004");
         set(edit, R.id.edit_skill_wechat, "zhaoji");
         price(edit, R.id.edit_skill_price, "三小时", "120", "次");
@@ -424,7 +427,7 @@ public class MyShopTest {
         set(edit, R.id.edit_skill_warn, "自带工具");
         edit.findViewById(R.id.edit_skill_images).findViewById(R.id.imagespaneview_addimages).performClick();
         pickImages(edit, png("s1.png"));
-        ((android.widget.CheckBox) edit.findViewById(R.id.edit_skill_readCheckbox)).setChecked(true);
+        ((CheckBox) edit.findViewById(R.id.edit_skill_readCheckbox)).setChecked(true);
         edit.findViewById(R.id.edit_skill_enter).performClick();
         toast("发布成功");
         App.waitFor("the form to close", edit::isFinishing);
@@ -440,10 +443,10 @@ public class MyShopTest {
         row(list, 0).findViewById(R.id.skill_item_edit).performClick();
         EditSkillActivity again = App.next(EditSkillActivity.class);
         App.waitFor("the stored skill", () -> "全屋保洁".equals(((EditText) again.findViewById(R.id.edit_skill_desc)).getText().toString()));
-        assertEquals(java.util.Arrays.asList("细致"), chips(again, R.id.edit_skill_tags));
-        assertEquals(java.util.Arrays.asList("上门服务#1", "售后保障#3"), chips(again, R.id.edit_skill_methods));
+        assertEquals(Arrays.asList("细致"), chips(again, R.id.edit_skill_tags));
+        assertEquals(Arrays.asList("上门服务#1", "售后保障#3"), chips(again, R.id.edit_skill_methods));
         typeIn(again, R.id.edit_skill_title, "深度保洁（含厨房）");
-        ((android.widget.CheckBox) again.findViewById(R.id.edit_skill_readCheckbox)).setChecked(true);
+        ((CheckBox) again.findViewById(R.id.edit_skill_readCheckbox)).setChecked(true);
         again.findViewById(R.id.edit_skill_enter).performClick();
         App.waitFor("the form to close", again::isFinishing);
         JsonObject stored = api("/api/shop/manageSkills").getAsJsonArray("data").get(0).getAsJsonObject();
@@ -452,13 +455,13 @@ public class MyShopTest {
         assertEquals("2", stored.get("skills_status").getAsString());
 
         row(list, 0).findViewById(R.id.skill_item_del).performClick();
-        App.waitFor("deleted", () -> ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
+        App.waitFor("deleted", () -> ((BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
     }
 
     private static RecyclerView tab(ShoporderActivity orders, int subtype) {
         shoporderTabFragment[] f = new shoporderTabFragment[1];
         App.waitFor("tab " + subtype, () -> {
-            for (androidx.fragment.app.Fragment x : orders.getSupportFragmentManager().getFragments())
+            for (Fragment x : orders.getSupportFragmentManager().getFragments())
                 if (x instanceof shoporderTabFragment && x.getArguments().getInt("subtype") == subtype && x.getView() != null) f[0] = (shoporderTabFragment) x;
             return f[0] != null;
         });
@@ -471,9 +474,10 @@ public class MyShopTest {
     public void theShopsOrdersAreListedByStatusAndOpenTheOrdersPage() throws Exception {
         String seller = "13900008005", buyer = "13900008006";
         approvedShop(seller, "周记");
-        post("/api/shop/issueGoods", "cover", "http://127.0.0.1/c.png", "goods_type_id", "1", "title", "蓝牙耳机", "describe", "降噪", "address", "文三路 5 号",
+        String img = App.server().url() + "/static/goods.png";
+        post("/api/shop/issueGoods", "cover", img, "goods_type_id", "1", "title", "蓝牙耳机", "describe", "降噪", "address", "文三路 5 号",
                 "lat", "30.2741", "lng", "120.1551", "show_contact", "1", "wechat", "zhouji", "phone", seller, "price", "[{\"title\":\"一副\",\"price\":\"299\",\"unit\":\"副\"}]",
-                "attention", "无", "images", "http://127.0.0.1/i.png", "one_price", "299", "vip_price", "280", "advance", "50");
+                "attention", "无", "images", img, "one_price", "299", "vip_price", "280", "advance", "50");
         String goodsId = api("/api/shop/manageGoods").getAsJsonArray("data").get(0).getAsJsonObject().get("goods_id").getAsString();
         String sellerId = api("/api/member/getUserInfo").getAsJsonObject("data").get("user_id").getAsString();
         App.signIn(buyer);
