@@ -378,6 +378,7 @@ public class MyShopTest {
         App.waitFor("the list reloaded", () -> list.getAdapter() != before && list.getAdapter().getItemCount() == 1);
         JsonObject stored = api("/api/shop/manageGoods").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("紫砂壶一套，四只杯", stored.get("goods_describe").getAsString());
+        assertTrue("the cover was uploaded", stored.get("goods_cover").getAsString().startsWith(App.server().url()));
 
         row(list, 0).findViewById(R.id.commodity_item_del).performClick();
         App.waitFor("deleted", () -> list.getAdapter().getItemCount() == 0 || ((BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
@@ -452,6 +453,7 @@ public class MyShopTest {
         JsonObject stored = api("/api/shop/manageSkills").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("深度保洁（含厨房）", stored.get("skills_title").getAsString());
         assertEquals("1,3", stored.get("tag_id").getAsString());
+        assertTrue("the cover was uploaded", stored.get("skills_cover").getAsString().startsWith(App.server().url()));
         assertEquals("2", stored.get("skills_status").getAsString());
 
         row(list, 0).findViewById(R.id.skill_item_del).performClick();
