@@ -39,9 +39,11 @@ import com.example.xinxinxiangyue.activity.ShopActivity;
 import com.example.xinxinxiangyue.activity.myorderActivity;
 import com.example.xinxinxiangyue.activity.orderInfoActivity;
 import com.example.xinxinxiangyue.activity.selectLocationActivity;
+import com.example.xinxinxiangyue.bean.CommodityManagerBean;
 import com.example.xinxinxiangyue.utils.utils;
 import com.example.xinxinxiangyue.widget.ImageTextTagView;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.google.gson.JsonParser;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -506,5 +508,25 @@ public class MyShopTest {
         assertEquals(orderId, detail.getStringExtra("user_order_id"));
         orderInfoActivity page = App.launch(orderInfoActivity.class, detail);
         App.waitFor("the order's page", () -> "蓝牙耳机".equals(text(page.getWindow().getDecorView(), R.id.orderInfo_desc)));
+    }
+
+    @Test
+    public void theGoodsListLoadsMorePagesAsTheUserScrollsOn() throws Exception {
+        String phone = "13900008007";
+        approvedShop(phone, "吴记");
+        String img = App.server().url() + "/static/goods.png";
+        for (int i = 1; i <= 12; i++)
+            post("/api/shop/issueGoods", "cover", img, "goods_type_id", "2", "title", "衬衫 " + i, "describe", "棉", "address", "文三路 7 号",
+                    "lat", "30.2741", "lng", "120.1551", "show_contact", "1", "wechat", "wuji", "phone", phone, "price", "[{\"title\":\"一件\",\"price\":\"99\",\"unit\":\"件\"}]",
+                    "attention", "无", "images", img, "one_price", "99", "vip_price", "90", "advance", "10");
+        ShopActivity shop = myShop(phone);
+        App.shown(shop, ShopHomeFragment.class).getView().findViewById(R.id.shophome_goods_mge).performClick();
+        CMMgeListFragment manage = App.shown(shop, CMMgeListFragment.class);
+        RecyclerView list = manage.getView().findViewById(R.id.cmmge_list);
+        App.waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout more = manage.getView().findViewById(R.id.cmmge_refreshLayout);
+        more.autoLoadMore();
+        App.waitFor("the second page", () -> list.getAdapter().getItemCount() == 12);
+        assertEquals("衬衫 12", ((CommodityManagerBean.DataBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(11)).getGoods_title());
     }
 }
