@@ -185,6 +185,7 @@ class HomeRoutes {
         s.on("common/education", r -> s.ref("education"));
         s.on("common/getHotArea", r -> s.ref("hot_areas"));
         s.on("common/getProvinceList", r -> s.ref("provinces"));
+        s.on("skills/getSkillsType", r -> s.ref("skills_types"));
         s.on("mission/banner", r -> s.ref("mission_banner"));
         s.on("mission/typeListNew", r -> s.ref("mission_types"));
         s.on("mission/missionList", r -> {
