@@ -192,7 +192,7 @@ class HomeRoutes {
             int type = r.i("type_id", 0);
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject m : st.t("missions", "mission_id").where(m -> StubServer.num(m, "residue_count") > 0))
-                if (type == 0 || id(m, "mission_type_id") == type) l.add(0, withUser(st, m));
+                if (type == 0 || id(m, "mission_type_id") == type) l.add(withUser(st, m));
             return page(r, sort(l, r.i("order", 2) == 1 ? 2 : 3, "one_price"));
         });
         s.on("rent/getRentType", r -> s.ref("rent_types"));

@@ -320,9 +320,9 @@ class MarketRoutes {
         s.on("service/index", r -> orderList(st, r, "user_order_server_user_id"));
         s.on("order/shopOrder", r -> {
             JsonObject shop = myShop(st, r.user(), true);
-            int status = new int[]{-1, 0, 1, 2, -1, 4}[Math.max(0, Math.min(5, r.i("type", 0)))];
+            int status = r.i("type", 0);
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject o : orders.by("shop_id", id(shop, "shop_id"))) if (status < 0 || id(o, "user_order_status") == status) l.add(orderView(st, o));
+            for (JsonObject o : orders.by("shop_id", id(shop, "shop_id"))) if (status <= 0 || id(o, "user_order_status") == status) l.add(orderView(st, o));
             return page(r, l);
         });
         s.on("order/orderDetail", r -> {

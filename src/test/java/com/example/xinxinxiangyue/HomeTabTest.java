@@ -85,7 +85,8 @@ public class HomeTabTest {
         App.signIn(phone);
         call("/api/member/identify", "identify_card", "11010519491231002X", "identify_name", "张三", "identify_front", "f.png", "identify_back", "b.png");
         call("/api/shop/shopApply", "phone", phone, "user_name", "张三", "idcard_number", "11010519491231002X", "idcard_img_front", "f.png",
-                "idcard_img_back", "b.png", "shop_name", shop, "address", shop + "地址", "lat", lat, "lng", lng, "shop_type_id", String.valueOf(shopType));
+                "idcard_img_back", "b.png", "shop_name", shop, "address", shop + "地址", "lat", lat, "lng", lng, "shop_type_id", String.valueOf(shopType), "license", "l.png");
+        App.server().reviewShop(phone, true);
         String price = "[{\"title\":\"次\",\"price\":\"50\",\"unit\":\"次\"}]";
         call("/api/shop/issueSkills", "skills_type_id", String.valueOf(skillType), "title", skill, "cover", "c.png", "price", price,
                 "address", shop + "地址", "lat", lat, "lng", lng);
