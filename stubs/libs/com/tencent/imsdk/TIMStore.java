@@ -1,7 +1,7 @@
 // Stand-in for the Tencent IM service behind com.tencent.imsdk, client side: the state (logins, conversations, messages,
 // unread counts, groups, members) and its rules live in the backend stand-in (stubserver.ImState, paths /api/im/* under
 // the system property "hosturl"); this keeps the session (login user and userSig), asks the service synchronously,
-// and runs listeners and callbacks on the main thread.
+// uploads the files of image, sound and video elements to it, and runs listeners and callbacks on the main thread.
 package com.tencent.imsdk;
 
 import android.os.Handler;
@@ -15,16 +15,20 @@ import com.google.gson.JsonObject;
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfoResult;
 import com.tencent.imsdk.ext.group.TIMGroupSelfInfo;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public final class TIMStore {
@@ -325,14 +329,17 @@ public final class TIMStore {
         msg.peer = str(j, "peer");
         msg.group = j.get("group").getAsBoolean();
         msg.time = j.get("time").getAsLong();
-        if (msg.getElementCount() == 0) for (JsonElement e : j.getAsJsonArray("elems")) msg.addElement(elem(e.getAsJsonObject()));
+        if (msg.getElementCount() == 0) for (JsonElement e : j.getAsJsonArray("elems")) msg.addElement(elem(e.getAsJsonObject(), msg.sender));
         return msg;
     }
 
+    /** The element as the service keeps it; a local file is uploaded and its URL added as "url". */
     private static JsonObject elem(TIMElem e) {
         JsonObject j = new JsonObject();
         j.addProperty("type", e.getType().name());
         j.addProperty("path", e.getPath());
+        File f = e.getPath() == null || e.getPath().contains("://") ? null : new File(e.getPath());
+        if (f != null && f.isFile()) j.addProperty("url", upload(f));
         if (e instanceof TIMTextElem) j.addProperty("text", ((TIMTextElem) e).getText());
         if (e instanceof TIMCustomElem) j.addProperty("data", Base64.encodeToString(((TIMCustomElem) e).getData(), Base64.NO_WRAP));
         if (e instanceof TIMLocationElem) {
@@ -344,7 +351,19 @@ public final class TIMStore {
         return j;
     }
 
-    private static TIMElem elem(JsonObject j) {
+    /** Puts the file on the service's file store; its URL, or null when that fails. */
+    private static String upload(File f) {
+        String url = System.getProperty("hosturl", "http://127.0.0.1:8080") + "/im/files/" + UUID.randomUUID() + "-" + f.getName();
+        Request request = new Request.Builder().url(url).put(RequestBody.create(null, f)).build();
+        try (Response r = HTTP.newCall(request).execute()) {
+            return r.isSuccessful() ? url : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The element of a message from sender: its file is the local one on the sender's phone, else the uploaded one. */
+    private static TIMElem elem(JsonObject j, String sender) {
         TIMElemType type = TIMElemType.valueOf(str(j, "type"));
         TIMElem e;
         switch (type) {
@@ -369,7 +388,10 @@ public final class TIMStore {
             default:
                 e = new TIMElem(type);
         }
-        if (j.has("path") && !j.get("path").isJsonNull()) e.setPath(j.get("path").getAsString());
+        String path = str(j, "path"), url = str(j, "url");
+        boolean local = sender.equals(loginUser) && !path.isEmpty() && new File(path).isFile();
+        if (!local && !url.isEmpty()) path = url;
+        if (!path.isEmpty()) e.setPath(path);
         return e;
     }
 

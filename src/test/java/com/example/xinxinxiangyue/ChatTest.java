@@ -4,7 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.example.xinxinxiangyue.activity.ImageViewActivity;
+import com.example.xinxinxiangyue.activity.selectLocationActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -119,5 +130,68 @@ public class ChatTest {
         list.getChildAt(0).performLongClick();
         menu("删除聊天");
         App.waitFor("deleted", () -> list.getChildCount() == 0);
+    }
+
+    /** Launches the activity the app started for a result and hands its result back to the caller. */
+    private static <A extends Activity> A result(Activity caller, Class<A> cls, java.util.function.Consumer<A> act) {
+        Intent started = App.started(cls);
+        A a = App.launch(cls, started);
+        act.accept(a);
+        App.waitFor(cls.getSimpleName() + " result", a::isFinishing);
+        shadowOf(caller).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        return a;
+    }
+
+    private static LinearLayout messages(IMActivity im) {
+        ChatLayout panel = im.findViewById(R.id.chatpanel);
+        return (LinearLayout) panel.getMessageLayout().getChildAt(0);
+    }
+
+    private static void more(IMActivity im, int item) {
+        ChatLayout panel = im.findViewById(R.id.chatpanel);
+        ((ViewGroup) panel.getInputLayout().getChildAt(0)).getChildAt(1).performClick();
+        App.waitFor("more panel", () -> im.findViewById(item) != null);
+        im.findViewById(item).performClick();
+    }
+
+    /** A small PNG in the phone's pictures, as the picker returns it. */
+    private static String picture() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            b.eraseColor(Color.RED);
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
+    @Test
+    public void chatSendsTextImageAndPlaceThatTheOtherUserReads() throws Exception {
+        String b = user("13900010012");
+        String a = user("13900010011");
+        IMActivity im = chat(start(), b);
+        send(im, "hi there");
+        MatisseActivity.setPickedFiles(Collections.singletonList(picture()));
+        more(im, R.id.liaotian_other_image);
+        result(im, MatisseActivity.class, m -> { });
+        more(im, R.id.liaotian_other_location);
+        Intent pick = App.started(selectLocationActivity.class);
+        shadowOf(im).receiveResult(pick, 2, new Intent(pick).putExtra("location", "No. 1 Test Road").putExtra("lat", "30.5").putExtra("lng", "114.3"));
+        App.waitFor("three messages sent", () -> messages(im).getChildCount() == 3);
+
+        user("13900010012");
+        ConversationLayout layout = socialTab(start()).getView().findViewById(R.id.conversation_layout);
+        App.waitFor("a's conversation", () -> layout.getConversationList().getChildCount() == 1);
+        assertEquals(a + "\n[位置]|3|", text(layout.getConversationList().getChildAt(0)));
+        layout.getConversationList().getChildAt(0).performClick();
+        IMActivity chat = App.next(IMActivity.class);
+        LinearLayout rows = messages(chat);
+        App.waitFor("a's messages", () -> rows.getChildCount() == 3);
+        assertTrue(text(rows.getChildAt(0)).contains("hi there"));
+        assertTrue(text(rows.getChildAt(1)).contains("[图片]"));
+        assertTrue(text(rows.getChildAt(2)).contains("No. 1 Test Road"));
+        ((ViewGroup) rows.getChildAt(1)).getChildAt(1).performClick();
+        String url = App.started(ImageViewActivity.class).getStringExtra("path");
+        assertTrue(url, url.startsWith(Constant.hosturl + "/"));
     }
 }

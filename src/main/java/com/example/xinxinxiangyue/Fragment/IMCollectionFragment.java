@@ -195,7 +195,7 @@ public class IMCollectionFragment extends BaseFragment {
                                 } else {
                                     // An empty page here means the end of the list has been
                                     // reached.
-                                    liaotian_collection_SmartRefreshLayout.finishRefreshWithNoMoreData();
+                                    liaotian_collection_SmartRefreshLayout.finishLoadMoreWithNoMoreData();
                                 }
 
                             }

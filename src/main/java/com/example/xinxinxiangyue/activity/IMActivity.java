@@ -328,14 +328,13 @@ public class IMActivity extends BaseActivity implements IOnCustomMessageDrawList
     private void initChatinfo() {
         // If nobody is logged in, the signature is fetched and the login completes first, and the
         // login callback calls this method again. After that, the chat's notification is cancelled
-        // with the conversation id parsed as an int. Integer.valueOf throws for ids that do not
-        // parse.
+        // by the conversation id's hash code, as group ids are not numbers.
         if (TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())) {
             getTIMUserSig();
             return;
         }
 
-        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(Integer.valueOf(chatInfo.getId()));
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(chatInfo.getId().hashCode());
         chatpanel.setChatInfo(chatInfo);
         chatpanel.initDefault();
         messageLayout = chatpanel.getMessageLayout();

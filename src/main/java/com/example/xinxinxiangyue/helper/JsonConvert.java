@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 
 /**
  * OkGo callback that parses the body with Gson into T, taken from the anonymous subclass, e.g.
- * new JsonConvert<LoginModel>() { ... }.
+ * new JsonConvert<LoginModel>() { ... }; JsonConvert<String> hands on the body as it came.
  */
 public abstract class JsonConvert<T> extends AbsCallback<T> {
     @Override
@@ -19,7 +19,8 @@ public abstract class JsonConvert<T> extends AbsCallback<T> {
         if (!(type instanceof ParameterizedType)) throw new IllegalStateException("JsonConvert needs a type argument");
         Type t = ((ParameterizedType) type).getActualTypeArguments()[0];
         if (response.body() == null) throw new IllegalStateException("empty response");
-        T result = new Gson().fromJson(response.body().charStream(), t);
+        @SuppressWarnings("unchecked")
+        T result = t == String.class ? (T) response.body().string() : new Gson().fromJson(response.body().charStream(), t);
         response.close();
         if (result == null) throw new IllegalStateException("empty response");
         return result;

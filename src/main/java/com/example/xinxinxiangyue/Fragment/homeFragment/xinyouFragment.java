@@ -568,7 +568,7 @@ public class xinyouFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             super.onReceive(context, intent);
-            mMsgBtnXinyou.showDot(false);
+            mMsgBtnXinyou.showDot(true);
             showToast("收到极光推送消息");
             Logger.d("调试收到极光推送消息sssssssssssssssssssssssssssssssssssssssssssssss");
 

@@ -3,6 +3,8 @@
 package com.tencent.qcloud.tim.uikit.modules.chat;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -49,11 +51,11 @@ public class ChatLayout extends LinearLayout {
         titleBar.setTitle(info.getChatName() != null ? info.getChatName() : info.getId());
     }
 
-    /** Opens the conversation of the chat info: shows its messages and marks them read. */
+    /** Opens the conversation of the chat info: loads its messages (on the next main-loop turn, as the kit's load answers) and marks them read. */
     public void initDefault() {
         conversation = TIMManager.getInstance().getConversation(chatInfo.getType(), chatInfo.getId());
         TIMStore.addListener(refresher);
-        refresh();
+        new Handler(Looper.getMainLooper()).post(refresher);
     }
 
     public void exitChat() {
