@@ -9,15 +9,30 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import com.example.xinxinxiangyue.activity.HongBaoInfoActivity;
+import com.example.xinxinxiangyue.activity.IMCollectionActivity;
+import com.example.xinxinxiangyue.activity.MyXinPiaoActivity;
+import com.example.xinxinxiangyue.widget.OpenHongbao;
+import com.google.gson.JsonObject;
 import com.example.xinxinxiangyue.activity.ImageViewActivity;
 import com.example.xinxinxiangyue.activity.selectLocationActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Collections;
+import java.util.HashMap;
+
+import org.json.JSONObject;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -39,6 +54,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The social tab and chat, between two users signed in one after the other on the same phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +115,8 @@ public class ChatTest {
 
     private static void menu(String action) {
         PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView l = (ListView) w.getContentView().findViewById(R.id.pop_menu_list);
+        View content = w.getContentView();
+        ListView l = content instanceof ListView ? (ListView) content : content.findViewById(R.id.pop_menu_list);
         for (int i = 0; i < l.getAdapter().getCount(); i++) {
             View item = l.getAdapter().getView(i, null, l);
             if (text(item).contains(action)) {
@@ -193,5 +211,150 @@ public class ChatTest {
         ((ViewGroup) rows.getChildAt(1)).getChildAt(1).performClick();
         String url = App.started(ImageViewActivity.class).getStringExtra("path");
         assertTrue(url, url.startsWith(Constant.hosturl + "/"));
+    }
+
+    /** Lays the activity's window out on a 720x1280 screen, so that lists make their rows. */
+    private static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    /** The favourites tab of a type (0 all, 1 image, 2 video, 3 text, 4 voice), once loaded. */
+    private static RecyclerView favourites(IMCollectionActivity c, int type) {
+        App.waitFor("favourite tabs", () -> c.getSupportFragmentManager().getFragments().size() == 5);
+        for (Fragment f : c.getSupportFragmentManager().getFragments())
+            if (f.getArguments().getInt("type") == type) {
+                RecyclerView list = f.getView().findViewById(R.id.liaotian_collection_RecyclerView);
+                App.waitFor("favourites of type " + type, () -> list.getAdapter() != null);
+                layout(c);
+                return list;
+            }
+        throw new AssertionError("no tab " + type);
+    }
+
+    @Test
+    public void favouriteAMessageSendItFromTheFavouritesAndDeleteIt() throws Exception {
+        String b = user("13900010022");
+        user("13900010021");
+        IMActivity im = chat(start(), b);
+        send(im, "keep this");
+        App.waitFor("sent", () -> messages(im).getChildCount() == 1);
+        ((ViewGroup) messages(im).getChildAt(0)).getChildAt(0).performLongClick();
+        menu("收藏");
+        App.waitFor("favourite saved", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        more(im, R.id.liaotian_other_star);
+        result(im, IMCollectionActivity.class, c -> {
+            assertEquals(0, favourites(c, 1).getAdapter().getItemCount());
+            assertEquals(1, favourites(c, 3).getAdapter().getItemCount());
+            RecyclerView all = favourites(c, 0);
+            assertEquals("keep this", ((TextView) all.getChildAt(0).findViewById(R.id.liaotian_collection_item_text)).getText().toString());
+            all.getChildAt(0).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        });
+        App.waitFor("sent from the favourites", () -> messages(im).getChildCount() == 2);
+        assertTrue(text(messages(im).getChildAt(1)).contains("keep this"));
+
+        more(im, R.id.liaotian_other_star);
+        IMCollectionActivity c = App.next(IMCollectionActivity.class);
+        RecyclerView all = favourites(c, 0);
+        all.getChildAt(0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        App.waitFor("favourite deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && all.getAdapter().getItemCount() == 0);
+    }
+
+    /** Puts coins in a user's wallet, as the wallet pages (outside the app) would. */
+    private static void fund(String phone, String amount) throws Exception {
+        Object store = field(App.server(), "store"), users = field(store, "users");
+        Method first = users.getClass().getDeclaredMethod("first", String.class, Object.class);
+        first.setAccessible(true);
+        synchronized (store) {
+            ((JsonObject) first.invoke(users, "phone", phone)).addProperty("coin_wallet", amount);
+        }
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Fills MyXinPiaoActivity once its balance has loaded and sends. */
+    private static void redPacket(MyXinPiaoActivity x, String amount, String count, String note) {
+        App.waitFor("balance", () -> x.findViewById(R.id.MyXinPiao_enter).isEnabled());
+        ((EditText) x.findViewById(R.id.MyXinPiao_input_amount)).setText(amount);
+        ((EditText) x.findViewById(R.id.MyXinPiao_input_count)).setText(count);
+        ((EditText) x.findViewById(R.id.MyXinPiao_note)).setText(note);
+        x.findViewById(R.id.MyXinPiao_enter).performClick();
+    }
+
+    @Test
+    public void redPacketToAUserShowsTheBalanceRefusesNoAmountAndIsOpenedByThePeer() throws Exception {
+        String b = user("13900010032");
+        String a = user("13900010031");
+        fund("13900010031", "10.00");
+        IMActivity im = chat(start(), b);
+        more(im, R.id.liaotian_other_hongbao);
+        result(im, MyXinPiaoActivity.class, x -> {
+            redPacket(x, "", "", "");
+            assertEquals("10.00", ((TextView) x.findViewById(R.id.MyXinPiao_amount)).getText().toString());
+            App.waitFor("refusal", () -> "红包个数或金额无效".equals(ShadowToast.getTextOfLatestToast()));
+            redPacket(x, "2.50", "", "for you");
+        });
+        App.waitFor("red packet sent", () -> messages(im).getChildCount() == 1);
+        assertTrue(text(messages(im).getChildAt(0)).contains("for you"));
+
+        user("13900010032");
+        IMActivity chat = chat(start(), a);
+        App.waitFor("a's red packet", () -> messages(chat).getChildCount() == 1);
+        ViewGroup bubble = (ViewGroup) ((ViewGroup) messages(chat).getChildAt(0)).getChildAt(1);
+        bubble.getChildAt(0).performClick();
+        result(chat, OpenHongbao.class, o -> o.findViewById(R.id.openhongbao_open).performClick());
+        HongBaoInfoActivity info = App.next(HongBaoInfoActivity.class);
+        TextView amount = info.findViewById(R.id.hongbaoInfo_amount);
+        App.waitFor("amount taken", () -> amount.getText().length() > 0);
+        assertEquals("2.5", amount.getText().toString());
+        assertEquals("for you", ((TextView) info.findViewById(R.id.hongbaoInfo_note)).getText().toString());
+        App.waitFor("bubble taken", () -> text(bubble).contains("已领取"));
+    }
+
+    @Test
+    public void groupRedPacketIsSharedAndListsWhoTookWhat() throws Exception {
+        String b = user("13900010034");
+        user("13900010033");
+        fund("13900010033", "5.00");
+        HashMap<String, String> p = new HashMap<>();
+        p.put("name", "red group");
+        String num = new JSONObject(utils.poststring("/api/member/createGroup", p)).getJSONObject("data").getString("group_num");
+        p.clear();
+        p.put("group_num", num);
+        p.put("user_id_cards", b);
+        utils.poststring("/api/group/inviteUserJoinGroup", p);
+
+        // as IMActivity opens it from the group chat's "more" panel
+        Intent send = new Intent().putExtra("peer", num).putExtra("isgroup", true).putExtra("MemberNum", 2L);
+        MyXinPiaoActivity x = App.launch(MyXinPiaoActivity.class, send);
+        assertEquals("*本群共2人，拼手气随机红包", ((TextView) x.findViewById(R.id.MyXinPiao_people)).getText().toString());
+        redPacket(x, "3", "2", "share it");
+        App.waitFor("group red packet sent", x::isFinishing);
+        assertEquals(2, shadowOf(x).getResultCode());
+        String red = shadowOf(x).getResultIntent().getStringExtra("red_id");
+
+        user("13900010034");
+        OpenHongbao open = App.launch(OpenHongbao.class, new Intent().putExtra("isgroup", true).putExtra("red_id", red));
+        open.findViewById(R.id.openhongbao_open).performClick();
+        HongBaoInfoActivity info = App.next(HongBaoInfoActivity.class);
+        TextView summary = info.findViewById(R.id.hongbaoInfo_info);
+        App.waitFor("summary", () -> summary.getText().length() > 0);
+        String took = ((TextView) info.findViewById(R.id.hongbaoInfo_amount)).getText().toString();
+        assertTrue(summary.getText().toString(), summary.getText().toString().matches("已领取1/2个，共" + took + "/3.00芯票"));
+        RecyclerView list = info.findViewById(R.id.hongbaoInfo_list);
+        App.waitFor("who took it", () -> {
+            layout(info);
+            return list.getChildCount() == 1;
+        });
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(took, ((TextView) list.getChildAt(0).findViewById(R.id.redbag_member_amount)).getText().toString());
     }
 }
