@@ -1,5 +1,6 @@
 package com.example.xinxinxiangyue;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.example.xinxinxiangyue.Fragment.homeFragment.wodeFragment;
 import com.example.xinxinxiangyue.activity.HongBaoInfoActivity;
+import com.example.xinxinxiangyue.activity.addActivity;
+import com.example.xinxinxiangyue.activity.blacklistActivity;
+import com.example.xinxinxiangyue.activity.groupInfoActivity;
+import com.example.xinxinxiangyue.activity.searchActivity;
+import com.example.xinxinxiangyue.activity.settingActivity;
+import com.example.xinxinxiangyue.activity.webviewActivity;
+import com.example.xinxinxiangyue.activity.xinyouNearPeopleActivity;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.example.xinxinxiangyue.activity.IMCollectionActivity;
 import com.example.xinxinxiangyue.activity.MyXinPiaoActivity;
 import com.example.xinxinxiangyue.widget.OpenHongbao;
@@ -25,6 +37,7 @@ import com.zhihu.matisse.ui.MatisseActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.HashMap;
@@ -32,7 +45,10 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Bundle;
+import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -113,10 +129,19 @@ public class ChatTest {
         return b.toString();
     }
 
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = listIn(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    /** Taps the action of that name in the pop-up menu shown last. */
     private static void menu(String action) {
         PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View content = w.getContentView();
-        ListView l = content instanceof ListView ? (ListView) content : content.findViewById(R.id.pop_menu_list);
+        ListView l = listIn(w.getContentView());
         for (int i = 0; i < l.getAdapter().getCount(); i++) {
             View item = l.getAdapter().getView(i, null, l);
             if (text(item).contains(action)) {
@@ -356,5 +381,145 @@ public class ChatTest {
         });
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(took, ((TextView) list.getChildAt(0).findViewById(R.id.redbag_member_amount)).getText().toString());
+    }
+
+    /** Posts to the backend as the signed-in user, as the app's web pages do; returns the reply. */
+    private static JSONObject post(String path, String... kv) throws Exception {
+        HashMap<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+        return new JSONObject(utils.poststring(path, p));
+    }
+
+    private static RecyclerView rows(Activity a, int list, int count) {
+        RecyclerView r = a.findViewById(list);
+        App.waitFor(count + " rows", () -> {
+            layout(a);
+            RecyclerView.Adapter<?> ad = r.getAdapter();
+            int n = ad instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) ad).getData().size() : ad == null ? -1 : ad.getItemCount();
+            return n == count && r.getChildCount() >= Math.min(count, 1);
+        });
+        return r;
+    }
+
+    @Test
+    public void searchOpensAChatWithAUserOrAGroupAndAddShowsMyIdAndOpensAScannedContact() throws Exception {
+        String b = user("13900010042");
+        String num = post("/api/member/createGroup", "name", "findme group").getJSONObject("data").getString("group_num");
+        String a = user("13900010041");
+        socialTab(start()).getView().findViewById(R.id.xinyou_add).performClick();
+        addActivity add = App.next(addActivity.class);
+        assertEquals("我的ID：" + a, ((TextView) add.findViewById(R.id.add_myid)).getText().toString());
+
+        add.findViewById(R.id.add_searchbtn).performClick();
+        searchActivity search = App.next(searchActivity.class);
+        ((EditText) search.findViewById(R.id.search_searchbox)).setText(b);
+        search.findViewById(R.id.search_searchbtn).performClick();
+        rows(search, R.id.search_userList, 1).getChildAt(0).performClick();
+        assertEquals(b, ((ChatInfo) App.started(IMActivity.class).getSerializableExtra("info")).getId());
+
+        ((EditText) search.findViewById(R.id.search_searchbox)).setText("findme");
+        search.findViewById(R.id.search_searchbtn).performClick();
+        rows(search, R.id.search_GroupList, 1).getChildAt(0).performClick();
+        App.next(IMActivity.class);
+        assertEquals(num, App.started(groupInfoActivity.class).getStringExtra("peer"));
+
+        add.findViewById(R.id.add_saoyisao).performClick();
+        Intent scan = App.started(CaptureActivity.class);
+        Bundle qr = new Bundle();
+        qr.putInt("result_type", 1);
+        qr.putString("result_string", Constant.hosturl + "/index.html#/registrationPage?user_id_cards=" + b);
+        shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtras(qr));
+        Intent page = App.started(webviewActivity.class);
+        assertEquals("/index.html#/personalPage", page.getStringExtra("url"));
+        assertEquals(b, page.getStringExtra("userpeer"));
+    }
+
+    @Test
+    public void nearbyPeopleComeNearestFirstAPageAtATimeAndOneIsFollowed() throws Exception {
+        String[] near = new String[11];
+        for (int i = 0; i < near.length; i++) {
+            user("139000100" + (50 + i));
+            near[i] = "用户00" + (50 + i);
+            post("/api/user/setUserLocation", "lat", String.valueOf(-40 - i * 0.01), "lng", "-70");
+        }
+        user("13900010061");
+        System.setProperty("amap.location", "-40,-70");
+        try {
+            socialTab(start()).getView().findViewById(R.id.xy_nearPeople).performClick();
+        } finally {
+            System.clearProperty("amap.location");
+        }
+        xinyouNearPeopleActivity people = App.next(xinyouNearPeopleActivity.class);
+        RecyclerView list = rows(people, R.id.gerpeopleRecyclerView, 10);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(near[0], ((TextView) list.getChildAt(0).findViewById(R.id.gerpeopleUserName)).getText().toString());
+        ((SmartRefreshLayout) people.findViewById(R.id.refreshLayout_gerpeople)).autoLoadMore();
+        App.waitFor("second page", () -> list.getAdapter().getItemCount() > 10);
+        layout(people);
+        list.scrollToPosition(10);
+        layout(people);
+        TextView eleventh = list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.gerpeopleUserName);
+        assertEquals(near[10], eleventh.getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.gerpeople_item).performClick();
+        IMActivity chat = App.next(IMActivity.class);
+        chat.findViewById(R.id.app_actionbar_right_icon).performClick();
+        String peer = App.started(webviewActivity.class).getStringExtra("userpeer");
+        // the person's page follows them
+        assertEquals(1, post("/api/user/attention", "to_uid", peer).getJSONObject("msg").getInt("status"));
+        JSONObject follows = post("/api/Member/getUserAttention", "type", "1");
+        assertEquals(peer, follows.getJSONArray("data").getJSONObject(0).getString("user_id_card"));
+    }
+
+    @Test
+    public void aUserBlockedFromAChatCannotChatUntilUnblockedInTheBlacklist() throws Exception {
+        String b = user("13900010072");
+        String a = user("13900010071");
+        IMActivity im = chat(start(), b);
+        im.findViewById(R.id.app_actionbar_right_icon).performClick();
+        assertEquals(b, App.started(webviewActivity.class).getStringExtra("userpeer"));
+        // the person's page blocks them
+        assertEquals("已加入黑名单", post("/api/user/deFriend", "to_uid", b, "black_status", "1").getString("msg"));
+
+        user("13900010072");
+        IMActivity refused = chat(start(), a);
+        App.waitFor("chat refused", refused::isFinishing);
+        assertEquals("对方已将你拉黑", ShadowToast.getTextOfLatestToast());
+
+        user("13900010071");
+        MainActivity main = start();
+        main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
+        App.shown(main, wodeFragment.class).getView().findViewById(R.id.my_setting).performClick();
+        App.next(settingActivity.class).findViewById(R.id.my_setting_useroff).performClick();
+        blacklistActivity black = App.next(blacklistActivity.class);
+        RecyclerView list = rows(black, R.id.blacklist_RecyclerView, 1);
+        list.getChildAt(0).findViewById(R.id.blacklist_item_recovery).performClick();
+        App.waitFor("unblocked", () -> "已移出黑名单".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aChatImageOpensFullScreenAndIsSavedToThePictures() throws Exception {
+        String b = user("13900010082");
+        String a = user("13900010081");
+        IMActivity im = chat(start(), b);
+        String sent = picture();
+        MatisseActivity.setPickedFiles(Collections.singletonList(sent));
+        more(im, R.id.liaotian_other_image);
+        result(im, MatisseActivity.class, m -> { });
+        App.waitFor("image sent", () -> messages(im).getChildCount() == 1);
+
+        user("13900010082");
+        IMActivity chat = chat(start(), a);
+        App.waitFor("a's image", () -> messages(chat).getChildCount() == 1);
+        ((ViewGroup) messages(chat).getChildAt(0)).getChildAt(1).performClick();
+        ImageViewActivity view = App.next(ImageViewActivity.class);
+        ImageView image = view.findViewById(R.id.imageview_view);
+        App.waitFor("image shown", () -> image.getDrawable() != null);
+        view.findViewById(R.id.topBarRightText).performClick();
+        menu("保存到手机");
+        App.waitFor("saved", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已下载:"));
+        File saved = new File(ShadowToast.getTextOfLatestToast().substring(4));
+        assertEquals(Environment.getExternalStorageDirectory() + "/Pictures", saved.getParent());
+        assertArrayEquals(Files.readAllBytes(new File(sent).toPath()), Files.readAllBytes(saved.toPath()));
     }
 }

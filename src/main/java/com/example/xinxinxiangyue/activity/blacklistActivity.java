@@ -99,7 +99,7 @@ public class blacklistActivity extends BaseActivity {
                         public void onClick(View View, int pos) {
                             // pos indexes blocklist.getData(), which is the list the adapter
                             // shows, so rows and ids stay aligned.
-                            cancelBlacklist(blocklist.getData().get(pos).getBlack_id() + "");
+                            cancelBlacklist(blocklist.getData().get(pos).getUser_id_card());
                         }
                     });
                     break;

@@ -23,12 +23,17 @@ public class blocklistMode {
     public static class DataBean {
 
         private int black_id;
+        private String user_id_card;
         private String user_name;
         private String user_icon;
         private String user_description;
 
         public int getBlack_id() {
             return black_id;
+        }
+
+        public String getUser_id_card() {
+            return user_id_card;
         }
 
         public String getUser_name() {
