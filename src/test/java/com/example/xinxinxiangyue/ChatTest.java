@@ -166,6 +166,10 @@ public class ChatTest {
         ConversationListLayout list = layout.getConversationList();
         App.waitFor("a's conversation", () -> list.getChildCount() == 1);
         assertEquals(a + "\nhello b|1|", text(list.getChildAt(0)));
+        list.getChildAt(0).performClick();
+        IMActivity read = App.next(IMActivity.class);
+        App.waitFor("read", () -> text(list.getChildAt(0)).equals(a + "\nhello b||"));
+        read.finish();
 
         list.getChildAt(0).performLongClick();
         menu("置顶聊天");
