@@ -34,6 +34,7 @@ class ChatRoutes {
         s.on("im/addMember", r -> { im.addMember(r.p("groupId"), r.need("user")); return null; });
         s.on("im/group", r -> im.group(r.p("groupId")));
         s.on("im/groupInfo", r -> im.groupInfo(r.list("ids")));
+        s.on("im/profiles", r -> { im.need(r.p("sig")); return im.profiles(r.list("ids")); });
         s.on("im/check", r -> { im.check(im.user(r.p("sig")), r.p("groupId")); return null; });
         s.on("im/member", r -> im.member(r.p("groupId"), r.p("user")));
         s.on("im/members", r -> {

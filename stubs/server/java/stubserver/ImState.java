@@ -137,6 +137,16 @@ class ImState {
 
     Group group(String id) { return groups.get(id); }
 
+    /** The profiles of users: the app's user name and icon (empty for an unknown identifier). */
+    List<JsonObject> profiles(List<String> ids) {
+        List<JsonObject> l = new ArrayList<>();
+        for (String id : ids) {
+            JsonObject u = store.byCard(id);
+            l.add(StubServer.o("identifier", id, "nickName", u == null ? "" : StubServer.str(u, "user_name"), "faceUrl", u == null ? "" : StubServer.str(u, "user_icon")));
+        }
+        return l;
+    }
+
     Member member(String groupId, String user) {
         Group g = groups.get(groupId);
         return g == null ? null : g.members.get(user);

@@ -4,7 +4,7 @@ package com.tencent.imsdk;
 import com.tencent.imsdk.friendship.TIMFriendRequest;
 import com.tencent.imsdk.friendship.TIMFriendResult;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class TIMFriendshipManager {
@@ -16,13 +16,13 @@ public class TIMFriendshipManager {
 
     public void getSelfProfile(TIMValueCallBack<TIMUserProfile> callBack) {
         String u = TIMStore.loginUser();
-        TIMStore.reply(callBack, u == null ? 6014 : 0, u == null ? null : new TIMUserProfile(u));
+        List<TIMUserProfile> l = u == null ? null : TIMStore.profiles(Collections.singletonList(u));
+        TIMStore.reply(callBack, l == null ? 6014 : 0, l == null ? null : l.get(0));
     }
 
     public void getUsersProfile(List<String> identifiers, boolean forceUpdate, TIMValueCallBack<List<TIMUserProfile>> callBack) {
-        List<TIMUserProfile> l = new ArrayList<>();
-        for (String id : identifiers) l.add(new TIMUserProfile(id));
-        TIMStore.reply(callBack, TIMStore.loginUser() == null ? 6014 : 0, l);
+        List<TIMUserProfile> l = TIMStore.profiles(identifiers);
+        TIMStore.reply(callBack, l == null ? 6014 : 0, l);
     }
 
     public void addFriend(TIMFriendRequest request, TIMValueCallBack<TIMFriendResult> callBack) {

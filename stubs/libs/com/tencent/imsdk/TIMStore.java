@@ -216,6 +216,23 @@ public final class TIMStore {
         return l;
     }
 
+    /** The users' profiles (nickname and face from the app's users), or null when the service refuses. */
+    public static synchronized List<TIMUserProfile> profiles(List<String> ids) {
+        List<String> kv = new ArrayList<>();
+        for (String id : ids) {
+            kv.add("ids");
+            kv.add(id);
+        }
+        JsonElement a = data(call("profiles", kv.toArray(new String[0])));
+        if (a == null) return null;
+        List<TIMUserProfile> l = new ArrayList<>();
+        for (JsonElement e : a.getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            l.add(new TIMUserProfile(str(p, "identifier"), str(p, "nickName"), str(p, "faceUrl")));
+        }
+        return l;
+    }
+
     /** 0 when the login user is a member of the group, else the error code. */
     static synchronized int check(String groupId) {
         return code(call("check", "groupId", groupId));

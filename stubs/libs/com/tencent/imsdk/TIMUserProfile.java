@@ -1,11 +1,13 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk) user profile; the stand-in has no profiles, so the nickname is the identifier.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk) user profile, as the chat service (TIMStore) gives it.
 package com.tencent.imsdk;
 
 public class TIMUserProfile {
-    private final String identifier;
+    private final String identifier, nickName, faceUrl;
 
-    TIMUserProfile(String identifier) {
+    TIMUserProfile(String identifier, String nickName, String faceUrl) {
         this.identifier = identifier;
+        this.nickName = nickName;
+        this.faceUrl = faceUrl;
     }
 
     public String getIdentifier() {
@@ -13,10 +15,10 @@ public class TIMUserProfile {
     }
 
     public String getNickName() {
-        return identifier;
+        return nickName;
     }
 
     public String getFaceUrl() {
-        return "";
+        return faceUrl;
     }
 }

@@ -155,7 +155,7 @@ public class ChatTest {
     @Test
     public void socialTabListsConversationsWithLastMessageAndUnreadThenPinsAndDeletes() throws Exception {
         String b = user("13900010002"), c = user("13900010003");
-        String a = user("13900010001");
+        user("13900010001");
         MainActivity main = start();
         send(chat(main, b), "hello b");
         send(chat(main, c), "hello c");
@@ -165,10 +165,10 @@ public class ChatTest {
         ConversationLayout layout = socialTab(main).getView().findViewById(R.id.conversation_layout);
         ConversationListLayout list = layout.getConversationList();
         App.waitFor("a's conversation", () -> list.getChildCount() == 1);
-        assertEquals(a + "\nhello b|1|", text(list.getChildAt(0)));
+        assertEquals("用户0001\nhello b|1|", text(list.getChildAt(0)));
         list.getChildAt(0).performClick();
         IMActivity read = App.next(IMActivity.class);
-        App.waitFor("read", () -> text(list.getChildAt(0)).equals(a + "\nhello b||"));
+        App.waitFor("read", () -> text(list.getChildAt(0)).equals("用户0001\nhello b||"));
         read.finish();
 
         list.getChildAt(0).performLongClick();
@@ -215,7 +215,7 @@ public class ChatTest {
     @Test
     public void chatSendsTextImageAndPlaceThatTheOtherUserReads() throws Exception {
         String b = user("13900010012");
-        String a = user("13900010011");
+        user("13900010011");
         IMActivity im = chat(start(), b);
         send(im, "hi there");
         MatisseActivity.setPickedFiles(Collections.singletonList(picture()));
@@ -229,11 +229,13 @@ public class ChatTest {
         user("13900010012");
         ConversationLayout layout = socialTab(start()).getView().findViewById(R.id.conversation_layout);
         App.waitFor("a's conversation", () -> layout.getConversationList().getChildCount() == 1);
-        assertEquals(a + "\n[位置]|3|", text(layout.getConversationList().getChildAt(0)));
+        assertEquals("用户0011\n[位置]|3|", text(layout.getConversationList().getChildAt(0)));
         layout.getConversationList().getChildAt(0).performClick();
         IMActivity chat = App.next(IMActivity.class);
         LinearLayout rows = messages(chat);
         App.waitFor("a's messages", () -> rows.getChildCount() == 3);
+        TextView title = chat.findViewById(R.id.app_actionbar_center_text);
+        App.waitFor("a's name as the title", () -> title.getText().toString().equals("用户0011"));
         assertTrue(text(rows.getChildAt(0)).contains("hi there"));
         assertTrue(text(rows.getChildAt(1)).contains("[图片]"));
         assertTrue(text(rows.getChildAt(2)).contains("No. 1 Test Road"));

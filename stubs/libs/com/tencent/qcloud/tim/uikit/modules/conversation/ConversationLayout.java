@@ -1,5 +1,5 @@
 // Stand-in for the Tencent IM UI kit (com.tencent.qcloud.tim.uikit.modules.conversation) conversation screen view, built in
-// code: title bar and the login user's conversations from TIMStore, refreshed while attached when the store changes.
+// code: title bar and the login user's conversations from TIMStore (a user's titled by their nickname), refreshed while attached when the store changes.
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
 import android.content.Context;
@@ -11,12 +11,14 @@ import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMStore;
+import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfoResult;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ConversationLayout extends LinearLayout {
@@ -88,7 +90,9 @@ public class ConversationLayout extends LinearLayout {
             TIMGroupDetailInfoResult g = group ? TIMStore.group(c.getPeer()) : null;
             List<TIMMessage> msgs = TIMStore.messages(c.getType(), c.getPeer());
             String last = msgs.isEmpty() ? "" : String.valueOf(MessageInfoUtil.fromTIMMessage(msgs.get(msgs.size() - 1)).getExtra());
-            String title = g != null && g.getGroupName() != null ? g.getGroupName() : c.getPeer();
+            List<TIMUserProfile> user = group ? null : TIMStore.profiles(Collections.singletonList(c.getPeer()));
+            String name = user == null || user.get(0).getNickName().isEmpty() ? c.getPeer() : user.get(0).getNickName();
+            String title = g != null && g.getGroupName() != null ? g.getGroupName() : name;
             infos.add(new ConversationInfo(c.getPeer(), title, group, TIMStore.isTop(c.getType(), c.getPeer()), TIMStore.unread(c.getType(), c.getPeer()), last));
         }
         list.setData(infos);
