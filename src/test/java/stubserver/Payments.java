@@ -26,4 +26,11 @@ public final class Payments {
             }
         }
     }
+
+    /** Puts coins in a user's wallet, as a top-up paid on the wallet pages (outside the app) would. */
+    public static void fund(StubServer s, String phone, String amount) {
+        synchronized (s.store) {
+            s.store.users.first("phone", phone).addProperty("coin_wallet", amount);
+        }
+    }
 }

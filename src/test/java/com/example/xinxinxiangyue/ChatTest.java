@@ -36,9 +36,7 @@ import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -295,22 +293,6 @@ public class ChatTest {
         App.waitFor("favourite deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && all.getAdapter().getItemCount() == 0);
     }
 
-    /** Puts coins in a user's wallet, as the wallet pages (outside the app) would. */
-    private static void fund(String phone, String amount) throws Exception {
-        Object store = field(App.server(), "store"), users = field(store, "users");
-        Method first = users.getClass().getDeclaredMethod("first", String.class, Object.class);
-        first.setAccessible(true);
-        synchronized (store) {
-            ((JsonObject) first.invoke(users, "phone", phone)).addProperty("coin_wallet", amount);
-        }
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /** Fills MyXinPiaoActivity once its balance has loaded and sends. */
     private static void redPacket(MyXinPiaoActivity x, String amount, String count, String note) {
         App.waitFor("balance", () -> x.findViewById(R.id.MyXinPiao_enter).isEnabled());
@@ -324,7 +306,7 @@ public class ChatTest {
     public void redPacketToAUserShowsTheBalanceRefusesNoAmountAndIsOpenedByThePeer() throws Exception {
         String b = user("13900010032");
         String a = user("13900010031");
-        fund("13900010031", "10.00");
+        stubserver.Payments.fund(App.server(), "13900010031", "10.00");
         IMActivity im = chat(start(), b);
         more(im, R.id.liaotian_other_hongbao);
         result(im, MyXinPiaoActivity.class, x -> {
@@ -354,7 +336,7 @@ public class ChatTest {
     public void groupRedPacketIsSharedAndListsWhoTookWhat() throws Exception {
         String b = user("13900010034");
         user("13900010033");
-        fund("13900010033", "5.00");
+        stubserver.Payments.fund(App.server(), "13900010033", "5.00");
         HashMap<String, String> p = new HashMap<>();
         p.put("name", "red group");
         String num = new JSONObject(utils.poststring("/api/member/createGroup", p)).getJSONObject("data").getString("group_num");
