@@ -159,16 +159,17 @@ class AuthRoutes {
         s.on("member/identify", r -> {
             JsonObject d = identify(st, r.user());
             if (d.get("identify_status").getAsInt() == 1) throw new StubServer.Api(1, "已认证");
+            if (d.get("identify_status").getAsInt() == 2) throw new StubServer.Api(1, "认证审核中");
             String card = r.need("identify_card").toUpperCase();
             if (!card.matches("\\d{17}[\\dX]") || !idChecksum(card)) throw new StubServer.Api(1, "身份证号码无效");
             for (String k : new String[]{"identify_name", "identify_front", "identify_back"}) r.need(k);
             for (String k : new String[]{"identify_name", "identify_front", "identify_back"}) d.addProperty(k, r.need(k));
             d.addProperty("identify_card", card);
             d.addProperty("identify_type", r.p("identify_type"));
-            d.addProperty("identify_status", 1);
+            d.addProperty("identify_status", 2);
             d.addProperty("notice", "");
             d.addProperty("update_time", String.valueOf(System.currentTimeMillis() / 1000));
-            r.msg = "认证成功";
+            r.msg = "提交成功，等待审核";
             return null;
         });
         s.on("user/setUserLocation", r -> {

@@ -80,6 +80,21 @@ public class StubServer {
     /** The SMS code last "sent" to the phone, as the log prints it (null when none is pending). */
     public String smsCode(String phone) { return store.codes.get(phone); }
 
+    /**
+     * The backend's admin review of a pending real-name request of the user with that phone:
+     * approved (status 1) or refused with a notice (status 3). False when none is pending.
+     */
+    public boolean reviewIdentify(String phone, boolean approve, String notice) {
+        synchronized (store) {
+            JsonObject u = store.users.first("phone", phone);
+            JsonObject d = u == null ? null : AuthRoutes.identify(store, u);
+            if (d == null || d.get("identify_status").getAsInt() != 2) return false;
+            d.addProperty("identify_status", approve ? 1 : 3);
+            d.addProperty("notice", approve ? "" : notice);
+            return true;
+        }
+    }
+
     void on(String path, Route r) { routes.put(path.toLowerCase(), r); }
 
     /** Reads one of the server's files: the path in system property prop, else stubs/server/NAME, else the class path. */

@@ -66,11 +66,13 @@ public class authActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Holds either a local capture path set in onClick or the value the server returned.
+     * Holds either a local capture path set in onActivityResult or the value the server returned.
      * identify() tells the two apart by whether a file exists at that path.
      */
     private String image1;
     private String image2;
+    /** Where the camera writes the photo being taken. */
+    private String capture;
 
     /**
      * The camera writes the full-size photo to url. num comes back as the requestCode in
@@ -167,27 +169,30 @@ public class authActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not checked. The preview comes from whatever file exists at the stored
-        // path. A missing file skips setImageBitmap and keeps the old preview.
+        // resultCode is not checked. The preview comes from whatever file exists at the capture
+        // path, which then becomes the side's image. A missing file (a cancelled camera) keeps the
+        // old preview and image.
         switch (requestCode) {
             case FLAG_IMAGE1:
                 Bitmap bitmap = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(image1));
+                    bitmap = BitmapFactory.decodeStream(new FileInputStream(capture));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     break;
                 }
+                image1 = capture;
                 mAuth1FrontSafe.setImageBitmap(bitmap);
                 break;
             case FLAG_IMAGE2:
                 Bitmap bitmap2 = null;
                 try {
-                    bitmap2 = BitmapFactory.decodeStream(new FileInputStream(image2));
+                    bitmap2 = BitmapFactory.decodeStream(new FileInputStream(capture));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     break;
                 }
+                image2 = capture;
                 mAuth1BackSafe.setImageBitmap(bitmap2);
                 break;
             default:
@@ -300,14 +305,14 @@ public class authActivity extends BaseActivity implements View.OnClickListener {
                 identify();
                 break;
             case R.id.safe_auth_1_front:
-                // Each tap picks a new file name from the current millis. The path is stored
-                // before the camera launches, so onActivityResult and identify() can find it.
-                image1 = utils.getCacheDataPath(BaseApplication.getInstance()) + "/" + System.currentTimeMillis() + ".png";
-                selectimage(FLAG_IMAGE1, image1);
+                // Each tap picks a new file name from the current millis. The path is kept before
+                // the camera launches, so onActivityResult can find the photo.
+                capture = utils.getCacheDataPath(BaseApplication.getInstance()) + "/" + System.currentTimeMillis() + ".png";
+                selectimage(FLAG_IMAGE1, capture);
                 break;
             case R.id.safe_auth_1_back:
-                image2 = utils.getCacheDataPath(BaseApplication.getInstance()) + "/" + System.currentTimeMillis() + ".png";
-                selectimage(FLAG_IMAGE2, image2);
+                capture = utils.getCacheDataPath(BaseApplication.getInstance()) + "/" + System.currentTimeMillis() + ".png";
+                selectimage(FLAG_IMAGE2, capture);
                 break;
             default:
                 break;
