@@ -9,23 +9,38 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.example.xinxinxiangyue.Fragment.homeFragment.wodeFragment;
+import com.example.xinxinxiangyue.Fragment.homeFragment.xiangyueFragment;
 import com.example.xinxinxiangyue.activity.SafeActivity;
 import com.example.xinxinxiangyue.activity.authActivity;
+import com.example.xinxinxiangyue.activity.publictimeActivity;
+import com.example.xinxinxiangyue.activity.selectLocationActivity;
+import com.example.xinxinxiangyue.activity.webviewActivity;
+import com.example.xinxinxiangyue.utils.utils;
+import com.example.xinxinxiangyue.widget.ImagesPaneView;
 import com.example.xinxinxiangyue.widget.itemView;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.json.JSONObject;
 
 /** Publishing as a user, real-name verification and account security, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +69,79 @@ public class PublishTest {
         main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
         App.shown(main, wodeFragment.class).getView().findViewById(R.id.my_anquan).performClick();
         return App.next(SafeActivity.class);
+    }
+
+    /** Signs the phone in with its real name verified (submitted, then approved by the backend). */
+    private static MainActivity verified(String phone) throws Exception {
+        App.signIn(phone);
+        HashMap<String, String> p = new HashMap<>();
+        p.put("identify_name", "李四");
+        p.put("identify_card", "11010519491231002X");
+        p.put("identify_front", "front.png");
+        p.put("identify_back", "back.png");
+        utils.poststring("/api/member/identify", p);
+        assertTrue(App.server().reviewIdentify(phone, true, ""));
+        App.launch(WelcomeActivity.class, new Intent());
+        return App.next(MainActivity.class);
+    }
+
+    /** The activity of that class the caller started for a result, launched. */
+    private static <A extends Activity> A forResult(Activity caller, Class<A> cls) {
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        App.waitFor(cls.getSimpleName(), () -> {
+            ShadowActivity.IntentForResult i = shadowOf(caller).getNextStartedActivityForResult();
+            if (i != null && i.intent.getComponent() != null && i.intent.getComponent().getClassName().equals(cls.getName())) asked[0] = i;
+            return asked[0] != null;
+        });
+        A a = App.launch(cls, asked[0].intent);
+        shadowOf(a).setCallingActivity(caller.getComponentName());
+        pending.put(a, asked[0]);
+        return a;
+    }
+
+    private static final HashMap<Activity, ShadowActivity.IntentForResult> pending = new HashMap<>();
+
+    /** Hands the finished activity's result back to the screen that asked for it. */
+    private static void back(Activity caller, Activity done) {
+        App.waitFor(done.getClass().getSimpleName() + " to finish", done::isFinishing);
+        shadowOf(caller).receiveResult(pending.remove(done).intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** The picker of the caller, returning those files. */
+    private static void pick(Activity caller, String... files) {
+        MatisseActivity.setPickedFiles(Arrays.asList(files));
+        back(caller, forResult(caller, MatisseActivity.class));
+    }
+
+    /** A photo in the phone's storage. */
+    private static String photo(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(f.toPath(), PNG);
+        return f.getAbsolutePath();
+    }
+
+    /** Taps the item of the latest list dialog. */
+    private static void choose(int item) {
+        App.waitFor("a list dialog", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The server's reply to a path, as the app would get it. */
+    private static JSONObject ask(String path, String... kv) throws Exception {
+        HashMap<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+        return new JSONObject(utils.poststring(path, p));
+    }
+
+    /** The web page of the Me tab's row, whose bridge (callFunction) the test calls as the page would. */
+    private static webviewActivity page(MainActivity main, int row) {
+        main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
+        App.shown(main, wodeFragment.class).getView().findViewById(row).performClick();
+        return App.next(webviewActivity.class);
     }
 
     private static void toast(String text) {
@@ -116,5 +204,51 @@ public class PublishTest {
         authActivity shown = App.next(authActivity.class);
         itemView name = shown.findViewById(R.id.safe_auth_2_name);
         App.waitFor("the masked name", () -> "**丰".equals(name.getDesc()));
+    }
+
+    @Test
+    public void aTimeRentalIsPublishedFromTheHomeTabAndEditedFromItsPage() throws Exception {
+        MainActivity main = verified("13900009003");
+        xiangyueFragment home = App.shown(main, xiangyueFragment.class);
+        home.getView().findViewById(R.id.xiangyue_addbtn).performClick();
+        App.waitFor("the publish menu", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.xiangyue_dialog_time).performClick();
+        publictimeActivity pub = App.next(publictimeActivity.class);
+
+        pub.findViewById(R.id.public_time_type).performClick();
+        choose(1);
+        type(pub, R.id.public_time_title, "周末陪玩");
+        type(pub, R.id.public_time_price, "50");
+        type(pub, R.id.public_time_price_unit, "小时");
+        type(pub, R.id.public_time_jihedi, "西湖");
+        pub.findViewById(R.id.public_time_location).performClick();
+        selectLocationActivity where = forResult(pub, selectLocationActivity.class);
+        where.setResult(2, new Intent().putExtra("location", "西湖区龙井路1号").putExtra("lat", "30.25").putExtra("lng", "120.15"));
+        where.finish();
+        back(pub, where);
+        ((ImagesPaneView) pub.findViewById(R.id.public_time_imagespaneview)).getAddImageView().performClick();
+        pick(pub, photo("rent.png"));
+        ((CheckBox) pub.findViewById(R.id.public_demand_read)).setChecked(true);
+        pub.findViewById(R.id.public_time_btn).performClick();
+        App.waitFor("the rental published", pub::isFinishing);
+
+        JSONObject rent = ask("/api/rent/getRentList", "lat", "30.25", "lng", "120.15").getJSONArray("data").getJSONObject(0);
+        assertEquals("周末陪玩", rent.getString("rent_title"));
+        assertEquals("西湖区龙井路1号", rent.getString("rent_address"));
+
+        webviewActivity web = page(main, R.id.my_shijian);
+        String id = rent.getString("rent_id");
+        web.js_tabEditPage("{\"status\":\"edit\",\"edit_id\":\"" + id + "\",\"type\":4,\"goods_audit_id\":\"" + id + "\"}");
+        publictimeActivity edit = App.next(publictimeActivity.class);
+        EditText title = edit.findViewById(R.id.public_time_title);
+        App.waitFor("the rental loaded", () -> "周末陪玩".equals(title.getText().toString()));
+        assertEquals("50", ((EditText) edit.findViewById(R.id.public_time_price)).getText().toString());
+        title.setText("周末陪聊");
+        ((CheckBox) edit.findViewById(R.id.public_demand_read)).setChecked(true);
+        edit.findViewById(R.id.public_time_btn).performClick();
+        App.waitFor("the rental saved", edit::isFinishing);
+        JSONObject saved = ask("/api/rent/getRentInfo", "rent_id", id).getJSONObject("data");
+        assertEquals("周末陪聊", saved.getString("rent_title"));
+        assertEquals(1, ask("/api/rent/getRentList").getJSONArray("data").length());
     }
 }
