@@ -266,6 +266,13 @@ class MarketRoutes {
             JsonObject d = o("user_id", u.get("user_id"), "demand_title", r.need("title"), "demand_describe", r.p("describe"), "demand_address", r.need("address"),
                     "demand_lat", r.p("lat"), "demand_lng", r.p("lng"), "demand_price", price, "demand_label", strings(r.list("label")),
                     "demand_images", strings(r.list("images")), "demand_status", 1, "demand_browse", 0, "demand_choose_uid", 0);
+            if (r.i("demand_id", 0) != 0) {
+                JsonObject old = demands.need(r.i("demand_id", 0), "需求");
+                if (id(old, "user_id") != id(u, "user_id")) throw new StubServer.Api(1, "无权修改");
+                for (String k : d.keySet()) if (!k.equals("demand_status") && !k.equals("demand_browse") && !k.equals("demand_choose_uid")) old.add(k, d.get(k));
+                r.msg = "修改成功";
+                return null;
+            }
             demands.add(d);
             st.events.add(str(u, "user_name") + " 发布了需求：" + str(d, "demand_title"));
             r.msg = "发布成功";

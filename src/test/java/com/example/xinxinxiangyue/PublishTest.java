@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -16,11 +18,13 @@ import com.example.xinxinxiangyue.Fragment.homeFragment.wodeFragment;
 import com.example.xinxinxiangyue.Fragment.homeFragment.xiangyueFragment;
 import com.example.xinxinxiangyue.activity.SafeActivity;
 import com.example.xinxinxiangyue.activity.authActivity;
+import com.example.xinxinxiangyue.activity.publicDemandActivity;
 import com.example.xinxinxiangyue.activity.publictimeActivity;
 import com.example.xinxinxiangyue.activity.selectLocationActivity;
 import com.example.xinxinxiangyue.activity.webviewActivity;
 import com.example.xinxinxiangyue.utils.utils;
 import com.example.xinxinxiangyue.widget.ImagesPaneView;
+import com.example.xinxinxiangyue.widget.dialogEdittextView;
 import com.example.xinxinxiangyue.widget.itemView;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -144,6 +148,40 @@ public class PublishTest {
         return App.next(webviewActivity.class);
     }
 
+    /** Taps the caller's place row; in the picker the user picks a nearby place and confirms it. */
+    private static void place(Activity caller, int row) {
+        caller.findViewById(row).performClick();
+        selectLocationActivity where = forResult(caller, selectLocationActivity.class);
+        where.setResult(2, new Intent().putExtra("location", "西湖区龙井路1号").putExtra("lat", "30.25").putExtra("lng", "120.15"));
+        where.finish();
+        back(caller, where);
+    }
+
+    /** Types the answer into the latest text dialog and confirms it. */
+    private static void answer(String text) {
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        find(d.getWindow().getDecorView(), dialogEdittextView.class).msetText(text);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static <V extends View> V find(View v, Class<V> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V f = find(((ViewGroup) v).getChildAt(i), cls);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the home tab's publish menu and taps one of its items. */
+    private static void publishMenu(MainActivity main, int item) {
+        App.shown(main, xiangyueFragment.class).getView().findViewById(R.id.xiangyue_addbtn).performClick();
+        App.waitFor("the publish menu", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+    }
+
     private static void toast(String text) {
         App.waitFor("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
@@ -209,10 +247,7 @@ public class PublishTest {
     @Test
     public void aTimeRentalIsPublishedFromTheHomeTabAndEditedFromItsPage() throws Exception {
         MainActivity main = verified("13900009003");
-        xiangyueFragment home = App.shown(main, xiangyueFragment.class);
-        home.getView().findViewById(R.id.xiangyue_addbtn).performClick();
-        App.waitFor("the publish menu", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.xiangyue_dialog_time).performClick();
+        publishMenu(main, R.id.xiangyue_dialog_time);
         publictimeActivity pub = App.next(publictimeActivity.class);
 
         pub.findViewById(R.id.public_time_type).performClick();
@@ -221,11 +256,7 @@ public class PublishTest {
         type(pub, R.id.public_time_price, "50");
         type(pub, R.id.public_time_price_unit, "小时");
         type(pub, R.id.public_time_jihedi, "西湖");
-        pub.findViewById(R.id.public_time_location).performClick();
-        selectLocationActivity where = forResult(pub, selectLocationActivity.class);
-        where.setResult(2, new Intent().putExtra("location", "西湖区龙井路1号").putExtra("lat", "30.25").putExtra("lng", "120.15"));
-        where.finish();
-        back(pub, where);
+        place(pub, R.id.public_time_location);
         ((ImagesPaneView) pub.findViewById(R.id.public_time_imagespaneview)).getAddImageView().performClick();
         pick(pub, photo("rent.png"));
         ((CheckBox) pub.findViewById(R.id.public_demand_read)).setChecked(true);
@@ -250,5 +281,48 @@ public class PublishTest {
         JSONObject saved = ask("/api/rent/getRentInfo", "rent_id", id).getJSONObject("data");
         assertEquals("周末陪聊", saved.getString("rent_title"));
         assertEquals(1, ask("/api/rent/getRentList").getJSONArray("data").length());
+    }
+
+    @Test
+    public void aDemandIsPublishedWithOnePriceAndEditedFromItsPage() throws Exception {
+        MainActivity main = verified("13900009004");
+        publishMenu(main, R.id.xiangyue_dialog_demands);
+        publicDemandActivity pub = App.next(publicDemandActivity.class);
+        pub.findViewById(R.id.public_demand_title).performClick();
+        answer("找人修电脑");
+        pub.findViewById(R.id.public_demand_tagadd).performClick();
+        answer("电脑");
+        type(pub, R.id.public_demand_demanddesc, "笔记本开不了机");
+        type(pub, R.id.public_demand_price_unit, "次");
+        place(pub, R.id.public_demand_location);
+        ((ImagesPaneView) pub.findViewById(R.id.public_demand_imagespaneview)).getAddImageView().performClick();
+        pick(pub, photo("demand.png"));
+        ((CheckBox) pub.findViewById(R.id.public_demand_read)).setChecked(true);
+
+        // No amount: refused, asking for the amount.
+        pub.findViewById(R.id.public_demand_publicbtn).performClick();
+        toast("请输入金额");
+        type(pub, R.id.public_demand_Amount, "80");
+        pub.findViewById(R.id.public_demand_publicbtn).performClick();
+        App.waitFor("the demand published", pub::isFinishing);
+
+        JSONObject demand = ask("/api/demand/foundDemandList").getJSONArray("data").getJSONObject(0);
+        String id = demand.getString("demand_id");
+        JSONObject info = ask("/api/demand/getDemandInfo", "demand_id", id).getJSONObject("data");
+        assertEquals("80/次", info.getString("demand_price"));
+        assertEquals("[\"电脑\"]", info.getJSONArray("demand_label").toString());
+
+        webviewActivity web = page(main, R.id.my_xuqiu);
+        web.js_tabEditPage("{\"status\":\"edit\",\"edit_id\":\"" + id + "\",\"type\":3,\"goods_audit_id\":\"" + id + "\"}");
+        publicDemandActivity edit = App.next(publicDemandActivity.class);
+        EditText desc = edit.findViewById(R.id.public_demand_demanddesc);
+        App.waitFor("the demand loaded", () -> "笔记本开不了机".equals(desc.getText().toString()));
+        assertEquals("80", ((EditText) edit.findViewById(R.id.public_demand_Amount)).getText().toString());
+        type(edit, R.id.public_demand_Amount, "100");
+        ((CheckBox) edit.findViewById(R.id.public_demand_read)).setChecked(true);
+        edit.findViewById(R.id.public_demand_publicbtn).performClick();
+        App.waitFor("the demand saved", edit::isFinishing);
+        assertEquals(1, ask("/api/demand/foundDemandList").getJSONArray("data").length());
+        assertEquals("100/次", ask("/api/demand/getDemandInfo", "demand_id", id).getJSONObject("data").getString("demand_price"));
     }
 }

@@ -72,11 +72,12 @@ public class publicDemandActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_public_demand);
-        // edit_id and status are read only when a "params" bundle extra is present. Otherwise both
+        // edit_id and status are read from the "params" bundle extra when present. Otherwise both
         // stay "" and the form opens empty.
-        if (getIntent().getBundleExtra("params") != null) {
-            edit_id = getIntent().getStringExtra("edit_id");
-            status = getIntent().getStringExtra("status");
+        Bundle params = getIntent().getBundleExtra("params");
+        if (params != null) {
+            edit_id = params.getString("edit_id");
+            status = params.getString("status");
         }
         setDarkStatusIcon(true);
         initView(savedInstanceState);
@@ -138,11 +139,11 @@ public class publicDemandActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Builds one entry from the amount and unit fields and appends it to the shared price array.
-     * It returns the whole array as JSON text, so every call adds another entry. For example,
-     * amount "50" and unit "hour" give an entry with price "50", title "" and unit "hour".
+     * Rebuilds the price array from the amount and unit fields and returns it as JSON text. For
+     * example, amount "50" and unit "hour" give one entry with price "50", title "" and unit "hour".
      */
     private String getpriceType() {
+        price = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("price", "" + mDemandAmountPublic.getText());
@@ -233,10 +234,10 @@ public class publicDemandActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("demand_id", "");
+                map.put("demand_id", "" + edit_id);
                 map.put("lat", "" + location[0]);
                 map.put("lng", "" + location[1]);
-                final String response = utils.poststring(Constant.hosturl + "/api/demand/getDemandInfo", null);
+                final String response = utils.poststring(Constant.hosturl + "/api/demand/getDemandInfo", map);
                 // A null response means the request failed. Nothing is parsed and the fields stay
                 // empty.
                 if (response == null) {
@@ -350,7 +351,7 @@ public class publicDemandActivity extends BaseActivity implements View.OnClickLi
             return false;
         }
         if (mDemandAmountPublic.getText().toString().equals("")){
-            showToast("请输入单位");
+            showToast("请输入金额");
             return false;
         }
         if (skillstitle == null || skillstitle.equals("")){
@@ -365,7 +366,6 @@ public class publicDemandActivity extends BaseActivity implements View.OnClickLi
             showToast("请选择位置");
             return false;
         }
-        // getpriceType() appends to price before this comparison is made.
         if (getpriceType().equals("[]")){
             showToast("请输入价格");
             return false;
@@ -415,6 +415,7 @@ public class publicDemandActivity extends BaseActivity implements View.OnClickLi
                 map.put("lng", "" + lng);
                 map.put("price", "" + getpriceType());
                 map.put("images", "" + paramimages);
+                if (status != null && status.equals("edit")) map.put("demand_id", "" + edit_id);
                 final String response = utils.poststring(Constant.hosturl + "/api/user/releaseDemand", map);
                 if (response == null) {
                     showNetworkError();
