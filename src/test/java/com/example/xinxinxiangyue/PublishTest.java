@@ -13,12 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.example.xinxinxiangyue.Fragment.homeFragment.wodeFragment;
 import com.example.xinxinxiangyue.Fragment.homeFragment.xiangyueFragment;
+import com.example.xinxinxiangyue.Fragment.homeFragment.xinyouFragment;
+import com.example.xinxinxiangyue.activity.NearPartyActivity;
 import com.example.xinxinxiangyue.activity.SafeActivity;
 import com.example.xinxinxiangyue.activity.authActivity;
 import com.example.xinxinxiangyue.activity.publicDemandActivity;
+import com.example.xinxinxiangyue.activity.publicPartyActivity;
 import com.example.xinxinxiangyue.activity.publictimeActivity;
 import com.example.xinxinxiangyue.activity.selectLocationActivity;
 import com.example.xinxinxiangyue.activity.webviewActivity;
@@ -182,6 +187,23 @@ public class PublishTest {
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
     }
 
+    /** Sets the latest time picker's year wheel to now plus those years and confirms it. */
+    private static void time(int years) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        NumberPicker year = find(d.getWindow().getDecorView(), NumberPicker.class);
+        year.setValue(year.getValue() + years);
+        click(d.getWindow().getDecorView(), "确定");
+    }
+
+    /** Taps the view showing that text. */
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v.performClick();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     private static void toast(String text) {
         App.waitFor("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
@@ -324,5 +346,45 @@ public class PublishTest {
         App.waitFor("the demand saved", edit::isFinishing);
         assertEquals(1, ask("/api/demand/foundDemandList").getJSONArray("data").length());
         assertEquals("100/次", ask("/api/demand/getDemandInfo", "demand_id", id).getJSONObject("data").getString("demand_price"));
+    }
+
+    @Test
+    public void aPartyIsPublishedFromNearbyPartiesWithTheFirstBudget() throws Exception {
+        MainActivity main = verified("13900009005");
+        main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 1));
+        App.shown(main, xinyouFragment.class).getView().findViewById(R.id.xy_nearParty).performClick();
+        NearPartyActivity near = App.next(NearPartyActivity.class);
+        near.findViewById(R.id.near_party_appactionbar).findViewById(R.id.app_actionbar_right_text).performClick();
+        publicPartyActivity pub = App.next(publicPartyActivity.class);
+
+        type(pub, R.id.public_party_title_edit, "周末桌游");
+        pub.findViewById(R.id.public_party_type).performClick();
+        choose(0);
+        pub.findViewById(R.id.public_party_time).performClick();
+        time(0);
+        pub.findViewById(R.id.public_party_stoptime).performClick();
+        time(1);
+        place(pub, R.id.public_party_location);
+        pub.findViewById(R.id.public_party_people_man).performClick();
+        choose(3);
+        pub.findViewById(R.id.public_party_peopleCout_fam).performClick();
+        choose(2);
+        type(pub, R.id.public_party_note, "自带零食");
+        ((ImagesPaneView) pub.findViewById(R.id.public_party_imagespaneview)).getAddImageView().performClick();
+        pick(pub, photo("party.png"));
+        ((CheckBox) pub.findViewById(R.id.public_demand_read)).setChecked(true);
+
+        pub.findViewById(R.id.public_party_apply).performClick();
+        toast("预算不能为空");
+        pub.findViewById(R.id.public_party_amount).performClick();
+        choose(0);
+        pub.findViewById(R.id.public_party_apply).performClick();
+        App.waitFor("the party published", pub::isFinishing);
+
+        JSONObject party = ask("/api/party/getNearParty", "lat", "30.25", "lng", "120.15").getJSONArray("data").getJSONObject(0);
+        assertEquals("周末桌游", party.getString("party_title"));
+        assertEquals(new JSONObject(utils.poststring("/api/party/getPartyExpect", null)).getJSONArray("data").getJSONObject(0).getString("party_expect_id"),
+                party.getString("party_expect_id"));
+        assertEquals(5, party.getInt("total_people"));
     }
 }

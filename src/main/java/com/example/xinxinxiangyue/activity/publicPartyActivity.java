@@ -129,7 +129,7 @@ public class publicPartyActivity extends BaseActivity implements View.OnClickLis
     String vStarttime;
     String vEndtime;
     PartyExpectModel partyExpect;
-    int vExpect = 0;
+    int vExpect = -1;
     private String location;
     private String lat;
     private String lng;
@@ -385,9 +385,9 @@ public class publicPartyActivity extends BaseActivity implements View.OnClickLis
             showToast("图片不能为空");
             return false;
         }
-        // Index 0 counts as "no budget chosen". vExpect also starts at 0, so the check passes only
-        // after the budget dialog has set a different index.
-        if(vExpect==0)
+        // -1 counts as "no budget chosen". vExpect starts at -1, so the check passes only after the
+        // budget dialog has set an index.
+        if(vExpect==-1)
         {
             showToast("预算不能为空");
             return false;
