@@ -16,9 +16,13 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.xinxinxiangyue.Fragment.homeFragment.wodeFragment;
 import com.example.xinxinxiangyue.Fragment.homeFragment.xiangyueFragment;
 import com.example.xinxinxiangyue.Fragment.homeFragment.xinyouFragment;
+import com.example.xinxinxiangyue.activity.EditCommodityForUserActivity;
+import com.example.xinxinxiangyue.activity.EditSkillForUserActivity;
 import com.example.xinxinxiangyue.activity.NearPartyActivity;
 import com.example.xinxinxiangyue.activity.SafeActivity;
 import com.example.xinxinxiangyue.activity.authActivity;
@@ -28,6 +32,7 @@ import com.example.xinxinxiangyue.activity.publictimeActivity;
 import com.example.xinxinxiangyue.activity.selectLocationActivity;
 import com.example.xinxinxiangyue.activity.webviewActivity;
 import com.example.xinxinxiangyue.utils.utils;
+import com.example.xinxinxiangyue.widget.EditPriceView;
 import com.example.xinxinxiangyue.widget.ImagesPaneView;
 import com.example.xinxinxiangyue.widget.dialogEdittextView;
 import com.example.xinxinxiangyue.widget.itemView;
@@ -202,6 +207,20 @@ public class PublishTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /** Fills the first row of a price list. */
+    private static void price(EditPriceView prices, String title, String amount, String unit) {
+        View row = prices.getChildAt(0);
+        ((EditText) row.findViewById(R.id.editPrice_title)).setText(title);
+        ((EditText) row.findViewById(R.id.editPrice_price)).setText(amount);
+        ((EditText) row.findViewById(R.id.editPrice_unit)).setText(unit);
+    }
+
+    /** Lays a window's views out at the phone's size, as drawing it would. */
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 720, root.getMeasuredHeight());
     }
 
     private static void toast(String text) {
@@ -386,5 +405,110 @@ public class PublishTest {
         assertEquals(new JSONObject(utils.poststring("/api/party/getPartyExpect", null)).getJSONArray("data").getJSONObject(0).getString("party_expect_id"),
                 party.getString("party_expect_id"));
         assertEquals(5, party.getInt("total_people"));
+    }
+
+    @Test
+    public void goodsArePublishedAsAUserFromAPageAndEdited() throws Exception {
+        MainActivity main = start("13900009006");
+        webviewActivity web = page(main, R.id.my_jineng);
+        web.js_tabSendGoods();
+        EditCommodityForUserActivity pub = App.next(EditCommodityForUserActivity.class);
+        pub.findViewById(R.id.edit_commodity_bgimage).performClick();
+        pick(pub, photo("cover.png"));
+        pub.findViewById(R.id.edit_commodity_type).performClick();
+        choose(1);
+        pub.findViewById(R.id.edit_commodity_title).performClick();
+        answer("九成新外套");
+        type(pub, R.id.edit_commodity_desc, "只穿过一次");
+        place(pub, R.id.edit_commodity_location);
+        type(pub, R.id.edit_commodity_phone, "13900009006");
+        type(pub, R.id.edit_commodity_wechat, "wx9006");
+        price(pub.findViewById(R.id.edit_commodity_price), "外套", "120", "件");
+        type(pub, R.id.edit_commodity_yikoujia, "100");
+        type(pub, R.id.edit_commodity_yufukuan, "10");
+        type(pub, R.id.edit_commodity_huiyuanjia, "90");
+        type(pub, R.id.edit_commodity_warn, "不退换");
+        ((ImagesPaneView) pub.findViewById(R.id.edit_commodity_images)).getAddImageView().performClick();
+        pick(pub, photo("coat.png"));
+        ((CheckBox) pub.findViewById(R.id.edit_commodity_readCheckbox)).setChecked(true);
+        pub.findViewById(R.id.edit_commodity_enter).performClick();
+        App.waitFor("the goods published", pub::isFinishing);
+
+        JSONObject goods = ask("/api/goods/searchgoods", "key", "外套").getJSONArray("data").getJSONObject(0);
+        String id = goods.getString("goods_id");
+        assertEquals("服饰", goods.getString("goods_type_name"));
+        assertEquals("120/件", goods.getString("goods_price"));
+
+        web.js_tabEditPage("{\"status\":\"edit\",\"edit_id\":\"" + id + "\",\"type\":2,\"goods_audit_id\":\"" + id + "\"}");
+        EditCommodityForUserActivity edit = App.next(EditCommodityForUserActivity.class);
+        EditText desc = edit.findViewById(R.id.edit_commodity_desc);
+        App.waitFor("the goods loaded", () -> "只穿过一次".equals(desc.getText().toString()));
+        desc.setText("只穿过两次");
+        ((CheckBox) edit.findViewById(R.id.edit_commodity_readCheckbox)).setChecked(true);
+        edit.findViewById(R.id.edit_commodity_enter).performClick();
+        App.waitFor("the goods saved", edit::isFinishing);
+        JSONObject saved = ask("/api/goods/getGoodsInfo", "goods_id", id).getJSONObject("data");
+        assertEquals("只穿过两次", saved.getString("goods_describe"));
+        assertEquals("九成新外套", saved.getString("goods_title"));
+        assertEquals(1, ask("/api/goods/searchgoods", "key", "外套").getJSONArray("data").length());
+    }
+
+    @Test
+    public void aSkillIsPublishedAsAUserFromTheHomeTabAndEdited() throws Exception {
+        MainActivity main = start("13900009007");
+        publishMenu(main, R.id.xiangyue_dialog_skills);
+        EditSkillForUserActivity pub = App.next(EditSkillForUserActivity.class);
+        pub.findViewById(R.id.edit_skill_bgimage).performClick();
+        pick(pub, photo("skill.png"));
+        pub.findViewById(R.id.edit_skill_type).performClick();
+        choose(0);
+        pub.findViewById(R.id.edit_skill_title).performClick();
+        answer("上门保洁");
+        type(pub, R.id.edit_skill_desc, "两小时全屋清洁");
+        pub.findViewById(R.id.edit_skill_addTag).performClick();
+        answer("保洁");
+        place(pub, R.id.edit_skill_location);
+        pub.findViewById(R.id.edit_skill_addMethod).performClick();
+        App.waitFor("the service methods", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.shoptype_list) != null);
+        android.app.Dialog methods = ShadowDialog.getLatestDialog();
+        RecyclerView grid = methods.findViewById(R.id.shoptype_list);
+        layout(methods.getWindow().getDecorView());
+        ((CheckBox) grid.getChildAt(0).findViewById(R.id.shop_item)).setChecked(true);
+        methods.findViewById(R.id.shoptype_enter).performClick();
+        type(pub, R.id.edit_skill_phone, "13900009007");
+        type(pub, R.id.edit_skill_wechat, "wx9007");
+        price(pub.findViewById(R.id.edit_skill_price), "两小时", "150", "次");
+        type(pub, R.id.edit_skill_yikoujia, "150");
+        type(pub, R.id.edit_skill_yufukuan, "20");
+        type(pub, R.id.edit_skill_huiyuanjia, "130");
+        type(pub, R.id.edit_skill_jl, "五年家政");
+        type(pub, R.id.edit_skill_time, "9:00-18:00");
+        type(pub, R.id.edit_skill_warn, "请提前预约");
+        ((ImagesPaneView) pub.findViewById(R.id.edit_skill_images)).getAddImageView().performClick();
+        pick(pub, photo("clean.png"));
+        ((CheckBox) pub.findViewById(R.id.edit_skill_readCheckbox)).setChecked(true);
+        pub.findViewById(R.id.edit_skill_enter).performClick();
+        App.waitFor("the skill published", pub::isFinishing);
+
+        JSONObject skill = ask("/api/skills/searchskills", "key", "保洁").getJSONArray("data").getJSONObject(0);
+        String id = skill.getString("skills_id");
+        JSONObject info = ask("/api/shop/getSkillsInfo", "skills_id", id).getJSONObject("data");
+        assertEquals("[\"保洁\"]", info.getJSONArray("skills_label").toString());
+        assertEquals("上门服务", info.getJSONArray("tag_list").getJSONObject(0).getString("tag_name"));
+
+        webviewActivity web = page(main, R.id.my_jineng);
+        web.js_tabEditPage("{\"status\":\"edit\",\"edit_id\":\"" + id + "\",\"type\":1,\"goods_audit_id\":\"" + id + "\"}");
+        EditSkillForUserActivity edit = App.next(EditSkillForUserActivity.class);
+        EditText time = edit.findViewById(R.id.edit_skill_time);
+        App.waitFor("the skill loaded", () -> "9:00-18:00".equals(time.getText().toString()));
+        time.setText("8:00-20:00");
+        ((CheckBox) edit.findViewById(R.id.edit_skill_readCheckbox)).setChecked(true);
+        edit.findViewById(R.id.edit_skill_enter).performClick();
+        App.waitFor("the skill saved", edit::isFinishing);
+        JSONObject saved = ask("/api/shop/getSkillsInfo", "skills_id", id).getJSONObject("data");
+        assertEquals("8:00-20:00", saved.getString("skills_service_time"));
+        assertEquals("上门保洁", saved.getString("skills_title"));
+        assertEquals(1, ask("/api/skills/searchskills", "key", "保洁").getJSONArray("data").length());
     }
 }
