@@ -24,6 +24,8 @@ import com.example.xinxinxiangyue.Fragment.homeFragment.xinyouFragment;
 import com.example.xinxinxiangyue.activity.EditCommodityForUserActivity;
 import com.example.xinxinxiangyue.activity.EditSkillForUserActivity;
 import com.example.xinxinxiangyue.activity.NearPartyActivity;
+import com.example.xinxinxiangyue.activity.RangeActivity;
+import com.example.xinxinxiangyue.activity.publicHongBaoActivity;
 import com.example.xinxinxiangyue.activity.SafeActivity;
 import com.example.xinxinxiangyue.activity.authActivity;
 import com.example.xinxinxiangyue.activity.publicDemandActivity;
@@ -510,5 +512,36 @@ public class PublishTest {
         assertEquals("8:00-20:00", saved.getString("skills_service_time"));
         assertEquals("上门保洁", saved.getString("skills_title"));
         assertEquals(1, ask("/api/skills/searchskills", "key", "保洁").getJSONArray("data").length());
+    }
+
+    @Test
+    public void aPaidRedEnvelopeAdIsLeftUnpaidWhenThePaymentIsNotMade() throws Exception {
+        MainActivity main = start("13900009008");
+        webviewActivity web = page(main, R.id.my_jineng);
+        web.js_tabRedPage();
+        publicHongBaoActivity pub = App.next(publicHongBaoActivity.class);
+        type(pub, R.id.public_hongbao_content, "新店开业，进店有礼");
+        ((ImagesPaneView) pub.findViewById(R.id.public_hongbao_imagespaneview)).getAddImageView().performClick();
+        pick(pub, photo("shop.png"));
+        type(pub, R.id.public_hongbao_amount, "100");
+        type(pub, R.id.public_hongbao_count, "10");
+        type(pub, R.id.public_hongbao_weixin, "wx9008");
+        pub.findViewById(R.id.public_hongbao_location).performClick();
+        RangeActivity range = forResult(pub, RangeActivity.class);
+        place(range, R.id.range_location);
+        RecyclerView ranges = range.findViewById(R.id.range_list);
+        App.waitFor("the ranges", () -> ranges.getAdapter() != null && ranges.getAdapter().getItemCount() > 0);
+        layout(range.getWindow().getDecorView());
+        ranges.getChildAt(0).performClick();
+        range.findViewById(R.id.range_appactionbar).findViewById(R.id.app_actionbar_right_text).performClick();
+        back(pub, range);
+        ((CheckBox) pub.findViewById(R.id.public_demand_read)).setChecked(true);
+
+        pub.findViewById(R.id.public_hongbao_public).performClick();
+        android.app.Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.paytype_alipaypane).performClick();
+        pay.findViewById(R.id.paytype_startpay).performClick();
+        toast("支付失败");
+        assertTrue(!pub.isFinishing());
     }
 }

@@ -75,6 +75,7 @@ public class publicHongBaoActivity extends BaseActivity implements View.OnClickL
         // Pan instead of resize so the keyboard does not squeeze the form.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_public_hong_bao);
+        payutil.addPayEvent(this);
         setDarkStatusIcon(true);
         initView(savedInstanceState);
         registerListener();
