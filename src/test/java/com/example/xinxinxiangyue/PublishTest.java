@@ -544,4 +544,21 @@ public class PublishTest {
         toast("支付失败");
         assertTrue(!pub.isFinishing());
     }
+
+    @Test
+    public void bindingAlipayOrWeChatWithoutThoseAppsLeavesTheAccountUnbound() throws Exception {
+        SafeActivity safe = safe(start("13900009009"));
+        itemView alipay = safe.findViewById(R.id.safe_bind_alipay);
+        itemView weixin = safe.findViewById(R.id.safe_bind_weixin);
+        App.waitFor("the binding states", () -> "未认证".equals(alipay.getDesc()) && "未认证".equals(weixin.getDesc()));
+
+        alipay.performClick();
+        toast("授权失败");
+        weixin.performClick();
+        JSONObject secure = ask("/api/member/secure").getJSONObject("data");
+        assertEquals(0, secure.getInt("ali_user_id"));
+        assertEquals(0, secure.getInt("wx_openid"));
+        assertEquals("未认证", alipay.getDesc());
+        assertEquals("未认证", weixin.getDesc());
+    }
 }
