@@ -215,8 +215,12 @@ public class selectLocationActivity extends BaseActivity implements PoiSearch.On
                     marker.destroy();
                 }
                 // This reuses the searcher from the latest location update, with its query, and
-                // only moves the search centre.
+                // only moves the search centre. Before the first fix there is none yet.
                 marker = aMap.addMarker(new MarkerOptions().position(latLng).title("我的周边"));
+                if (poiSearch == null) {
+                    poiSearch = new PoiSearch(selectLocationActivity.this, new PoiSearch.Query("", "", ""));
+                    poiSearch.setOnPoiSearchListener(selectLocationActivity.this);
+                }
                 poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latLng.latitude,latLng.longitude),1000));
                 poiSearch.searchPOIAsyn();
             }
