@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -160,7 +160,11 @@ public class PublishTest {
         return App.next(webviewActivity.class);
     }
 
-    /** Taps the caller's place row; in the picker the user picks a nearby place and confirms it. */
+    /**
+     * Taps the caller's place row; the picker opens and hands back a chosen place as its 确定 does
+     * (result 2 with location, lat and lng). The served map2d view delivers no fix and no tap under
+     * Robolectric, so its list of places can't be filled here.
+     */
     private static void place(Activity caller, int row) {
         caller.findViewById(row).performClick();
         selectLocationActivity where = forResult(caller, selectLocationActivity.class);
