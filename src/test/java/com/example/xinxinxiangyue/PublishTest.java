@@ -8,8 +8,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -38,6 +42,9 @@ import com.example.xinxinxiangyue.widget.EditPriceView;
 import com.example.xinxinxiangyue.widget.ImagesPaneView;
 import com.example.xinxinxiangyue.widget.dialogEdittextView;
 import com.example.xinxinxiangyue.widget.itemView;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Before;
@@ -53,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -136,6 +144,15 @@ public class PublishTest {
         return f.getAbsolutePath();
     }
 
+    /** Taps the row (again while its list is still loading) until its list dialog shows. */
+    private static void openList(View row) {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        App.waitFor("the list of " + row.getResources().getResourceEntryName(row.getId()), () -> {
+            if (ShadowDialog.getLatestDialog() == before) row.performClick();
+            return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
+        });
+    }
+
     /** Taps the item of the latest list dialog. */
     private static void choose(int item) {
         App.waitFor("a list dialog", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -161,17 +178,32 @@ public class PublishTest {
     }
 
     /**
-     * Taps the caller's place row; the picker opens and hands back a chosen place as its 确定 does
-     * (result 2 with location, lat and lng). The served map2d view delivers no fix and no tap under
-     * Robolectric, so its list of places can't be filled here.
+     * Taps the caller's place row and, in the picker, moves the map to 武林广场 as the user's drag
+     * would, taps the map's centre, ticks the nearest place listed and confirms with 确定. (The
+     * served map2d view gets no own fix here: its location service is an AMap server.)
      */
     private static void place(Activity caller, int row) {
         caller.findViewById(row).performClick();
         selectLocationActivity where = forResult(caller, selectLocationActivity.class);
-        where.setResult(2, new Intent().putExtra("location", "西湖区龙井路1号").putExtra("lat", "30.25").putExtra("lng", "120.15"));
-        where.finish();
+        MapView map = where.findViewById(R.id.gaode_map);
+        layout(where.getWindow().getDecorView());
+        map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.2741, 120.1551), 15));
+        long t = SystemClock.uptimeMillis();
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // A single tap is told once the double-tap time has passed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+        RecyclerView places = where.findViewById(R.id.select_location_recycleView);
+        App.waitFor("the places around the tap", () -> places.getAdapter() != null && places.getAdapter().getItemCount() > 0);
+        layout(where.getWindow().getDecorView());
+        places.getChildAt(0).performClick();
+        where.findViewById(R.id.selectLocation_appactionbar).findViewById(R.id.app_actionbar_right_text).performClick();
         back(caller, where);
     }
+
+    /** The address that place() picks. */
+    private static final String PLACE = "浙江省杭州市下城区武林广场1号";
 
     /** Types the answer into the latest text dialog and confirms it. */
     private static void answer(String text) {
@@ -297,7 +329,7 @@ public class PublishTest {
         publishMenu(main, R.id.xiangyue_dialog_time);
         publictimeActivity pub = App.next(publictimeActivity.class);
 
-        pub.findViewById(R.id.public_time_type).performClick();
+        openList(pub.findViewById(R.id.public_time_type));
         choose(1);
         type(pub, R.id.public_time_title, "周末陪玩");
         type(pub, R.id.public_time_price, "50");
@@ -312,7 +344,7 @@ public class PublishTest {
 
         JSONObject rent = ask("/api/rent/getRentList", "lat", "30.25", "lng", "120.15").getJSONArray("data").getJSONObject(0);
         assertEquals("周末陪玩", rent.getString("rent_title"));
-        assertEquals("西湖区龙井路1号", rent.getString("rent_address"));
+        assertEquals(PLACE, rent.getString("rent_address"));
 
         webviewActivity web = page(main, R.id.my_shijian);
         String id = rent.getString("rent_id");
@@ -383,7 +415,7 @@ public class PublishTest {
         publicPartyActivity pub = App.next(publicPartyActivity.class);
 
         type(pub, R.id.public_party_title_edit, "周末桌游");
-        pub.findViewById(R.id.public_party_type).performClick();
+        openList(pub.findViewById(R.id.public_party_type));
         choose(0);
         pub.findViewById(R.id.public_party_time).performClick();
         time(0);
@@ -401,7 +433,7 @@ public class PublishTest {
 
         pub.findViewById(R.id.public_party_apply).performClick();
         toast("预算不能为空");
-        pub.findViewById(R.id.public_party_amount).performClick();
+        openList(pub.findViewById(R.id.public_party_amount));
         choose(0);
         pub.findViewById(R.id.public_party_apply).performClick();
         App.waitFor("the party published", pub::isFinishing);

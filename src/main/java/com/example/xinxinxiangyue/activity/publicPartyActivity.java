@@ -210,6 +210,8 @@ public class publicPartyActivity extends BaseActivity implements View.OnClickLis
     };
 
     private void inputtype() {
+        // The tap does nothing until getType has stored the type list.
+        if (nearPartyType == null) return;
         final String[] items = new String[nearPartyType.getData().size()];
         for (int i = 0; i < nearPartyType.getData().size(); i++) {
             nearPartyTypeModel.DataBean item = nearPartyType.getData().get(i);
@@ -227,6 +229,7 @@ public class publicPartyActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void inputamount() {
+        if (partyExpect == null) return;
         final String[] items = new String[partyExpect.getData().size()];
         for (int i = 0; i < partyExpect.getData().size(); i++) {
             PartyExpectModel.DataBean item = partyExpect.getData().get(i);
