@@ -187,15 +187,20 @@ public class PublishTest {
         selectLocationActivity where = forResult(caller, selectLocationActivity.class);
         MapView map = where.findViewById(R.id.gaode_map);
         layout(where.getWindow().getDecorView());
-        map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.2741, 120.1551), 15));
-        long t = SystemClock.uptimeMillis();
-        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        // A single tap is told once the double-tap time has passed.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
         RecyclerView places = where.findViewById(R.id.select_location_recycleView);
-        App.waitFor("the places around the tap", () -> places.getAdapter() != null && places.getAdapter().getItemCount() > 0);
+        // The map's own (failed) fixes may move it meanwhile: the user moves it back and taps again.
+        App.waitFor("the places around the tap", () -> {
+            if (places.getAdapter() == null || places.getAdapter().getItemCount() == 0) {
+                map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.2741, 120.1551), 15));
+                long t = SystemClock.uptimeMillis();
+                float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+                map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                // A single tap is told once the double-tap time has passed.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+            }
+            return places.getAdapter() != null && places.getAdapter().getItemCount() > 0;
+        });
         layout(where.getWindow().getDecorView());
         places.getChildAt(0).performClick();
         where.findViewById(R.id.selectLocation_appactionbar).findViewById(R.id.app_actionbar_right_text).performClick();
