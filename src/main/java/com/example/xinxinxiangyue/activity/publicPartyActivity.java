@@ -129,7 +129,7 @@ public class publicPartyActivity extends BaseActivity implements View.OnClickLis
     String vStarttime;
     String vEndtime;
     PartyExpectModel partyExpect;
-    int vExpect = 0;
+    int vExpect = -1;
     private String location;
     private String lat;
     private String lng;
@@ -210,6 +210,8 @@ public class publicPartyActivity extends BaseActivity implements View.OnClickLis
     };
 
     private void inputtype() {
+        // The tap does nothing until getType has stored the type list.
+        if (nearPartyType == null) return;
         final String[] items = new String[nearPartyType.getData().size()];
         for (int i = 0; i < nearPartyType.getData().size(); i++) {
             nearPartyTypeModel.DataBean item = nearPartyType.getData().get(i);
@@ -227,6 +229,7 @@ public class publicPartyActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void inputamount() {
+        if (partyExpect == null) return;
         final String[] items = new String[partyExpect.getData().size()];
         for (int i = 0; i < partyExpect.getData().size(); i++) {
             PartyExpectModel.DataBean item = partyExpect.getData().get(i);
@@ -385,9 +388,9 @@ public class publicPartyActivity extends BaseActivity implements View.OnClickLis
             showToast("图片不能为空");
             return false;
         }
-        // Index 0 counts as "no budget chosen". vExpect also starts at 0, so the check passes only
-        // after the budget dialog has set a different index.
-        if(vExpect==0)
+        // -1 counts as "no budget chosen". vExpect starts at -1, so the check passes only after the
+        // budget dialog has set an index.
+        if(vExpect==-1)
         {
             showToast("预算不能为空");
             return false;
