@@ -84,6 +84,7 @@ public class HomeTabTest {
     private static void seller(String phone, String shop, int shopType, String lat, String lng, String skill, int skillType, String demand) throws Exception {
         App.signIn(phone);
         call("/api/member/identify", "identify_card", "11010519491231002X", "identify_name", "张三", "identify_front", "f.png", "identify_back", "b.png");
+        App.server().reviewIdentify(phone, true, "");
         call("/api/shop/shopApply", "phone", phone, "user_name", "张三", "idcard_number", "11010519491231002X", "idcard_img_front", "f.png",
                 "idcard_img_back", "b.png", "shop_name", shop, "address", shop + "地址", "lat", lat, "lng", lng, "shop_type_id", String.valueOf(shopType), "license", "l.png");
         App.server().reviewShop(phone, true);

@@ -427,6 +427,7 @@ public class MeTabTest {
         confirm();
         App.started(authActivity.class);
         post("/api/member/identify", "identify_name", "王芳", "identify_card", "11010519491231002X", "identify_front", "f.png", "identify_back", "b.png");
+        App.server().reviewIdentify("13900006050", true, "");
         CaifuActivity verified = App.launch(CaifuActivity.class, new Intent());
         App.waitFor("the figures", () -> wallet.equals(text(verified, R.id.caifu_xbWallet_value)));
         verified.findViewById(R.id.caifu_get_btn1).performClick();

@@ -100,6 +100,7 @@ public class PartyRentTest {
         p.put("identify_front", "front.png");
         p.put("identify_back", "back.png");
         utils.poststring("/api/member/identify", p);
+        App.server().reviewIdentify(phone, true, "");
     }
 
     private static void party(String title, int type, double north, long startsIn, int male, int female) {
