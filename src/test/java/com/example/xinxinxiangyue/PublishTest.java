@@ -171,6 +171,13 @@ public class PublishTest {
     }
 
     /** The web page of the Me tab's row, whose bridge (callFunction) the test calls as the page would. */
+    /** The records of a list that hold this text (other test classes share the server). */
+    private static java.util.List<JSONObject> rows(org.json.JSONArray a, String text) throws Exception {
+        java.util.List<JSONObject> l = new java.util.ArrayList<>();
+        for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).toString().contains(text)) l.add(a.getJSONObject(i));
+        return l;
+    }
+
     private static webviewActivity page(MainActivity main, int row) {
         main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
         App.shown(main, wodeFragment.class).getView().findViewById(row).performClick();
@@ -347,7 +354,7 @@ public class PublishTest {
         pub.findViewById(R.id.public_time_btn).performClick();
         App.waitFor("the rental published", pub::isFinishing);
 
-        JSONObject rent = ask("/api/rent/getRentList", "lat", "30.25", "lng", "120.15").getJSONArray("data").getJSONObject(0);
+        JSONObject rent = rows(ask("/api/rent/getRentList", "lat", "30.25", "lng", "120.15").getJSONArray("data"), "周末陪玩").get(0);
         assertEquals("周末陪玩", rent.getString("rent_title"));
         assertEquals(PLACE, rent.getString("rent_address"));
 
@@ -364,7 +371,7 @@ public class PublishTest {
         App.waitFor("the rental saved", edit::isFinishing);
         JSONObject saved = ask("/api/rent/getRentInfo", "rent_id", id).getJSONObject("data");
         assertEquals("周末陪聊", saved.getString("rent_title"));
-        assertEquals(1, ask("/api/rent/getRentList").getJSONArray("data").length());
+        assertEquals(1, rows(ask("/api/rent/getRentList").getJSONArray("data"), "周末陪").size());
     }
 
     @Test
@@ -390,7 +397,7 @@ public class PublishTest {
         pub.findViewById(R.id.public_demand_publicbtn).performClick();
         App.waitFor("the demand published", pub::isFinishing);
 
-        JSONObject demand = ask("/api/demand/foundDemandList").getJSONArray("data").getJSONObject(0);
+        JSONObject demand = rows(ask("/api/demand/foundDemandList").getJSONArray("data"), "找人修电脑").get(0);
         String id = demand.getString("demand_id");
         JSONObject info = ask("/api/demand/getDemandInfo", "demand_id", id).getJSONObject("data");
         assertEquals("80/次", info.getString("demand_price"));
@@ -406,7 +413,7 @@ public class PublishTest {
         ((CheckBox) edit.findViewById(R.id.public_demand_read)).setChecked(true);
         edit.findViewById(R.id.public_demand_publicbtn).performClick();
         App.waitFor("the demand saved", edit::isFinishing);
-        assertEquals(1, ask("/api/demand/foundDemandList").getJSONArray("data").length());
+        assertEquals(1, rows(ask("/api/demand/foundDemandList").getJSONArray("data"), "找人修电脑").size());
         assertEquals("100/次", ask("/api/demand/getDemandInfo", "demand_id", id).getJSONObject("data").getString("demand_price"));
     }
 
@@ -443,7 +450,7 @@ public class PublishTest {
         pub.findViewById(R.id.public_party_apply).performClick();
         App.waitFor("the party published", pub::isFinishing);
 
-        JSONObject party = ask("/api/party/getNearParty", "lat", "30.25", "lng", "120.15").getJSONArray("data").getJSONObject(0);
+        JSONObject party = rows(ask("/api/party/getNearParty", "lat", "30.25", "lng", "120.15").getJSONArray("data"), "周末桌游").get(0);
         assertEquals("周末桌游", party.getString("party_title"));
         assertEquals(new JSONObject(utils.poststring("/api/party/getPartyExpect", null)).getJSONArray("data").getJSONObject(0).getString("party_expect_id"),
                 party.getString("party_expect_id"));
@@ -534,7 +541,7 @@ public class PublishTest {
         pub.findViewById(R.id.edit_skill_enter).performClick();
         App.waitFor("the skill published", pub::isFinishing);
 
-        JSONObject skill = ask("/api/skills/searchskills", "key", "保洁").getJSONArray("data").getJSONObject(0);
+        JSONObject skill = rows(ask("/api/skills/searchskills", "key", "保洁").getJSONArray("data"), "上门保洁").get(0);
         String id = skill.getString("skills_id");
         JSONObject info = ask("/api/shop/getSkillsInfo", "skills_id", id).getJSONObject("data");
         assertEquals("[\"保洁\"]", info.getJSONArray("skills_label").toString());
@@ -552,7 +559,7 @@ public class PublishTest {
         JSONObject saved = ask("/api/shop/getSkillsInfo", "skills_id", id).getJSONObject("data");
         assertEquals("8:00-20:00", saved.getString("skills_service_time"));
         assertEquals("上门保洁", saved.getString("skills_title"));
-        assertEquals(1, ask("/api/skills/searchskills", "key", "保洁").getJSONArray("data").length());
+        assertEquals(1, rows(ask("/api/skills/searchskills", "key", "保洁").getJSONArray("data"), "上门保洁").size());
     }
 
     @Test
