@@ -223,6 +223,9 @@ public class HomeTabTest {
 
         // Services, filtered by a sub-type picked in SkillSortActivity.
         ((ViewGroup) ((ViewGroup) all.findViewById(R.id.shopmore_commonTab)).getChildAt(0)).getChildAt(1).performClick();
+        RecyclerView skills = all.findViewById(R.id.shopmore_skilllist);
+        App.waitFor("all services", () -> skills.getAdapter() != null); // as a user sees them before picking a type
+        assertEquals(List.of("家教辅导", "保洁上门"), names(data(skills), o -> ((SkillListBean.DataBean) o).getSkills_title()));
         all.findViewById(R.id.shopmore_type).performClick();
         Intent pick = App.started(SkillSortActivity.class);
         SkillSortActivity sort = App.launch(SkillSortActivity.class, pick);
@@ -230,7 +233,6 @@ public class HomeTabTest {
         App.waitFor("the skill types", () -> subs.getAdapter() != null);
         row(subs, 0).performClick(); // 生活技能 / 保洁
         shadowOf(all).receiveResult(pick, Activity.RESULT_OK, shadowOf(sort).getResultIntent());
-        RecyclerView skills = all.findViewById(R.id.shopmore_skilllist);
         App.waitFor("the services of 保洁", () -> skills.getAdapter() != null && data(skills).size() == 1);
         assertEquals("保洁", ((TextView) all.findViewById(R.id.shopmore_type)).getText().toString());
         assertEquals("保洁上门", ((SkillListBean.DataBean) data(skills).get(0)).getSkills_title());
