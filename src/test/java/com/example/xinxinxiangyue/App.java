@@ -52,11 +52,16 @@ public final class App {
         return server;
     }
 
+    /** Posts the key, value pairs to a path of the backend as the signed-in user, as the app does; returns the reply's body. */
+    public static String post(String path, String... kv) {
+        HashMap<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+        return utils.poststring(path, p);
+    }
+
     /** Signs a phone in through the backend as inputVerifyFragment does and stores the login. */
     public static void signIn(String phone) throws IOException {
-        HashMap<String, String> p = new HashMap<>();
-        p.put("phone", phone);
-        utils.poststring("/api/handle/sendVerify", p);
+        post("/api/handle/sendVerify", "phone", phone);
         String request = "{\"phone\":\"" + phone + "\",\"invite_code\":\"\",\"code\":\"" + server.smsCode(phone) + "\"}";
         okhttp3.Request r = new okhttp3.Request.Builder().url(Constant.hosturl + "/api/handle/userLogin")
                 .post(RequestBody.create(MediaType.parse("application/json"), utils.encrypt(request, AES_KEY))).build();

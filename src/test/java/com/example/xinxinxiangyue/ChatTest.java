@@ -38,7 +38,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.HashMap;
 
 import org.json.JSONObject;
 import android.view.View;
@@ -337,13 +336,8 @@ public class ChatTest {
         String b = user("13900010034");
         user("13900010033");
         stubserver.Payments.fund(App.server(), "13900010033", "5.00");
-        HashMap<String, String> p = new HashMap<>();
-        p.put("name", "red group");
-        String num = new JSONObject(utils.poststring("/api/member/createGroup", p)).getJSONObject("data").getString("group_num");
-        p.clear();
-        p.put("group_num", num);
-        p.put("user_id_cards", b);
-        utils.poststring("/api/group/inviteUserJoinGroup", p);
+        String num = post("/api/member/createGroup", "name", "red group").getJSONObject("data").getString("group_num");
+        post("/api/group/inviteUserJoinGroup", "group_num", num, "user_id_cards", b);
 
         // as IMActivity opens it from the group chat's "more" panel
         Intent send = new Intent().putExtra("peer", num).putExtra("isgroup", true).putExtra("MemberNum", 2L);
@@ -373,9 +367,7 @@ public class ChatTest {
 
     /** Posts to the backend as the signed-in user, as the app's web pages do; returns the reply. */
     private static JSONObject post(String path, String... kv) throws Exception {
-        HashMap<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        return new JSONObject(utils.poststring(path, p));
+        return new JSONObject(App.post(path, kv));
     }
 
     private static RecyclerView rows(Activity a, int list, int count) {

@@ -51,7 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -99,9 +98,7 @@ public class GroupTest {
 
     /** An API call as the signed-in user; returns the reply. */
     private static JSONObject api(String path, String... kv) throws Exception {
-        HashMap<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        return new JSONObject(utils.poststring(path, p));
+        return new JSONObject(App.post(path, kv));
     }
 
     private static String card() {

@@ -28,7 +28,6 @@ import com.example.xinxinxiangyue.bean.DemandListBean;
 import com.example.xinxinxiangyue.bean.ShopListBean;
 import com.example.xinxinxiangyue.bean.SkillListBean;
 import com.example.xinxinxiangyue.bean.xiangyueHomeBean;
-import com.example.xinxinxiangyue.utils.utils;
 import com.example.xinxinxiangyue.widget.DialogActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /** The home tab (xiangyue): nearby lists, city, search, all shops/services/demands, another user's shop, notices, sharing. */
@@ -73,9 +71,7 @@ public class HomeTabTest {
 
     /** Calls the server as the signed-in user; fails unless it answers code 0. */
     private static JsonObject call(String path, String... kv) {
-        HashMap<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        JsonObject reply = JsonParser.parseString(utils.poststring(path, p)).getAsJsonObject();
+        JsonObject reply = JsonParser.parseString(App.post(path, kv)).getAsJsonObject();
         assertEquals(path + ": " + reply, 0, reply.get("code").getAsInt());
         return reply;
     }

@@ -58,8 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import stubserver.MeRoutes;
 
@@ -89,9 +87,7 @@ public class MeTabTest {
 
     /** Posts to the server as the signed-in user and returns the reply. */
     private static JsonObject post(String path, String... kv) {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        return JsonParser.parseString(utils.poststring(path, p)).getAsJsonObject();
+        return JsonParser.parseString(App.post(path, kv)).getAsJsonObject();
     }
 
     private static String me(String field) {

@@ -40,7 +40,6 @@ import com.example.xinxinxiangyue.activity.myorderActivity;
 import com.example.xinxinxiangyue.activity.orderInfoActivity;
 import com.example.xinxinxiangyue.activity.selectLocationActivity;
 import com.example.xinxinxiangyue.bean.CommodityManagerBean;
-import com.example.xinxinxiangyue.utils.utils;
 import com.example.xinxinxiangyue.widget.ImageTextTagView;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -53,7 +52,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -168,7 +166,7 @@ public class MyShopTest {
     }
 
     private static JsonObject api(String path) {
-        return JsonParser.parseString(utils.poststring(path, new HashMap<>())).getAsJsonObject();
+        return JsonParser.parseString(App.post(path)).getAsJsonObject();
     }
 
     /** A user whose shop the admin has approved, then the shop's page from the Me tab. */
@@ -187,9 +185,7 @@ public class MyShopTest {
     }
 
     private static JsonObject post(String path, String... kv) {
-        HashMap<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        JsonObject reply = JsonParser.parseString(utils.poststring(path, p)).getAsJsonObject();
+        JsonObject reply = JsonParser.parseString(App.post(path, kv)).getAsJsonObject();
         assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
         return reply;
     }

@@ -30,7 +30,6 @@ import com.example.xinxinxiangyue.activity.createOrderActivity;
 import com.example.xinxinxiangyue.activity.myorderActivity;
 import com.example.xinxinxiangyue.activity.rentInfoActivity;
 import com.example.xinxinxiangyue.activity.webviewActivity;
-import com.example.xinxinxiangyue.utils.utils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -44,9 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 /** Nearby parties, time rental and booking a rental, through the social tab, against the backend stand-in. */
@@ -84,9 +81,7 @@ public class PartyRentTest {
 
     /** A path called as the signed-in user; its reply must have code 0. */
     private static JsonObject call(String path, String... kv) {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        JsonObject reply = JsonParser.parseString(utils.poststring(path, p)).getAsJsonObject();
+        JsonObject reply = JsonParser.parseString(App.post(path, kv)).getAsJsonObject();
         assertEquals(path + ": " + reply.get("msg"), 0, reply.get("code").getAsInt());
         return reply;
     }
@@ -94,12 +89,7 @@ public class PartyRentTest {
     /** Signs in another user who passes the identity check, as the publish screens require. */
     private static void publisher(String phone) throws Exception {
         App.signIn(phone);
-        Map<String, String> p = new HashMap<>();
-        p.put("identify_name", "张三");
-        p.put("identify_card", "110101199003071233");
-        p.put("identify_front", "front.png");
-        p.put("identify_back", "back.png");
-        utils.poststring("/api/member/identify", p);
+        App.post("/api/member/identify", "identify_name", "张三", "identify_card", "110101199003071233", "identify_front", "front.png", "identify_back", "back.png");
         App.server().reviewIdentify(phone, true, "");
     }
 

@@ -98,12 +98,7 @@ public class PublishTest {
     /** Signs the phone in with its real name verified (submitted, then approved by the backend). */
     private static MainActivity verified(String phone) throws Exception {
         App.signIn(phone);
-        HashMap<String, String> p = new HashMap<>();
-        p.put("identify_name", "李四");
-        p.put("identify_card", "11010519491231002X");
-        p.put("identify_front", "front.png");
-        p.put("identify_back", "back.png");
-        utils.poststring("/api/member/identify", p);
+        App.post("/api/member/identify", "identify_name", "李四", "identify_card", "11010519491231002X", "identify_front", "front.png", "identify_back", "back.png");
         assertTrue(App.server().reviewIdentify(phone, true, ""));
         App.launch(WelcomeActivity.class, new Intent());
         return App.next(MainActivity.class);
@@ -165,12 +160,9 @@ public class PublishTest {
 
     /** The server's reply to a path, as the app would get it. */
     private static JSONObject ask(String path, String... kv) throws Exception {
-        HashMap<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        return new JSONObject(utils.poststring(path, p));
+        return new JSONObject(App.post(path, kv));
     }
 
-    /** The web page of the Me tab's row, whose bridge (callFunction) the test calls as the page would. */
     /** The records of a list that hold this text (other test classes share the server). */
     private static java.util.List<JSONObject> rows(org.json.JSONArray a, String text) throws Exception {
         java.util.List<JSONObject> l = new java.util.ArrayList<>();
@@ -178,6 +170,7 @@ public class PublishTest {
         return l;
     }
 
+    /** The web page of the Me tab's row, whose bridge (callFunction) the test calls as the page would. */
     private static webviewActivity page(MainActivity main, int row) {
         main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
         App.shown(main, wodeFragment.class).getView().findViewById(row).performClick();
