@@ -38,6 +38,7 @@ import com.example.xinxinxiangyue.activity.IMActivity;
 import com.example.xinxinxiangyue.activity.groupInfoActivity;
 import com.example.xinxinxiangyue.activity.xinyouMyGroupActivity;
 import com.example.xinxinxiangyue.activity.xinyouNearGroupActivity;
+import com.example.xinxinxiangyue.adapter.GroupPeopleListAdapter;
 import com.example.xinxinxiangyue.utils.utils;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMGroupReceiveMessageOpt;
@@ -50,6 +51,7 @@ import com.zhihu.matisse.ui.MatisseActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -494,10 +496,11 @@ public class GroupTest {
     }
 
     @Test
-    public void theOwnerSetsAdminsJoinModeMembershipAndMutesAll() throws Exception {
+    public void theOwnerSetsAdminsJoinModeMembershipMutesTwoMembersAndMutesAll() throws Exception {
         String b = signedIn("13900011051");
         String c = signedIn("13900011052");
-        groupManageFragment m = manage("13900011050", "摄影群", b, c);
+        String d = signedIn("13900011053");
+        groupManageFragment m = manage("13900011050", "摄影群", b, c, d);
         FragmentActivity page = m.getActivity();
         String group = m.getPeer();
 
@@ -509,6 +512,22 @@ public class GroupTest {
         waitTrue("an admin", () -> member(group, b).getString("role").equals("Admin"));
         assertEquals(300, chatMember(group, b));
         assertEquals("Member", member(group, c).getString("role"));
+
+        // The mute picker ticks nobody in advance: muting two members leaves the owner and the admin unmuted.
+        App.shown(page, groupManageFragment.class).getView().findViewById(R.id.groupmanage_set_jy).performClick();
+        SelectPeopleFragment_search mute = App.shown(page, SelectPeopleFragment_search.class);
+        RecyclerView all = mute.getView().findViewById(R.id.select_people_recyclerView);
+        App.waitFor("the members", () -> all.getAdapter() != null && all.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            String account = ((GroupPeopleListAdapter) all.getAdapter()).getData().get(i).getMember_Account();
+            if (account.equals(c) || account.equals(d)) row(all, i).itemView.performClick();
+        }
+        right(mute.getView());
+        enter("10");
+        waitTrue("two muted members", () -> ok(api("/api/group/getBannedUserList", "group_num", group)).getJSONArray("data").length() == 2);
+        JSONArray banned = api("/api/group/getBannedUserList", "group_num", group).getJSONArray("data");
+        assertEquals(new java.util.HashSet<>(Arrays.asList(c, d)), new java.util.HashSet<>(Arrays.asList(
+                banned.getJSONObject(0).getString("member_Account"), banned.getJSONObject(1).getString("member_Account"))));
 
         App.shown(page, groupManageFragment.class).getView().findViewById(R.id.groupmanage_setjoin_fs).performClick();
         JoinModeFragment mode = App.shown(page, JoinModeFragment.class);

@@ -259,7 +259,7 @@ public class PartyRentTest {
     }
 
     @Test
-    public void bookingARentalFromTheSocialTabRefusesABadPhoneThenLeavesAnUnpaidOrderInMyOrders() throws Exception {
+    public void bookingARentalFromTheSocialTabRefusesABadPhoneTotalsTheQuantityThenLeavesAnUnpaidOrderInMyOrders() throws Exception {
         String title = "出租" + UUID.randomUUID().toString().substring(0, 6) + "订";
         at(31.03);
         publisher("13900012020");
@@ -284,9 +284,11 @@ public class PartyRentTest {
 
         ((EditText) book.findViewById(R.id.submitOrder_userphone)).setText("13900012021");
         ((EditText) book.findViewById(R.id.submitOrder_cout)).setText("2");
+        assertEquals("￥90.00", ((TextView) book.findViewById(R.id.submitOrder_zongjia)).getText().toString());
         ((EditText) book.findViewById(R.id.submitOrder_note)).setText("周六下午");
         book.findViewById(R.id.submitOrder_enter).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("总价￥:90.00", ((TextView) pay.findViewById(R.id.paytype_totalAmount)).getText().toString());
         pay.findViewById(R.id.paytype_alipaypane).performClick();
         pay.findViewById(R.id.paytype_startpay).performClick();
         App.waitFor("the payment's answer", () -> toast().equals("支付失败"));

@@ -20,6 +20,8 @@ import com.example.xinxinxiangyue.widget.payTypeDialog;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Map;
 
 /**
@@ -80,9 +82,19 @@ public class createOrderActivity extends BaseActivity implements payutils.onPayE
     private void initData() {
         Glide.with(this).load(cover).into(mIconSubmitOrder );
         mDescSubmitOrder.setText(content);
-        // Both labels show the unit price once. Quantity changes never update the total.
         mJiageSubmitOrder.setText("￥"+price);
-        mZongjiaSubmitOrder.setText("￥"+price);
+        mZongjiaSubmitOrder.setText("￥"+total());
+    }
+
+    /**
+     * 总价：单价（"/"前的金额）乘以数量；数量不是数字时显示单价
+     */
+    private String total() {
+        try {
+            return new BigDecimal(price.split("/")[0].trim()).multiply(new BigDecimal(num)).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        } catch (NumberFormatException e) {
+            return price;
+        }
     }
 
     @Override
@@ -119,6 +131,7 @@ public class createOrderActivity extends BaseActivity implements payutils.onPayE
                 // This stores the raw text, so clearing the field leaves "", which createOrder
                 // rejects.
                 num= String.valueOf(s);
+                mZongjiaSubmitOrder.setText("￥"+total());
             }
 
             @Override
@@ -161,7 +174,7 @@ public class createOrderActivity extends BaseActivity implements payutils.onPayE
             showToast("请输入数量");
             return;
         }
-        payTypeDialog dialog=new payTypeDialog(this,2,price);
+        payTypeDialog dialog=new payTypeDialog(this,2,total());
         dialog.setOnClick(new payTypeDialog.onPayClick() {
             @Override
             public void onClick(payTypeDialog.paytype paytype, int money) {

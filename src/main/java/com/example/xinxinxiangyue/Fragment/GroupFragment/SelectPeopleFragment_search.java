@@ -131,7 +131,7 @@ public class SelectPeopleFragment_search extends BaseGroupFragment {
             return;
         }
         groupMembersModel m=getSearchContent(groupMembers,v);
-        adapter=new GroupPeopleListAdapter(m.getData(),true);
+        adapter=new GroupPeopleListAdapter(m.getData(),type==2);
         select_people_recyclerView.setAdapter(adapter);
     }
 
@@ -142,7 +142,7 @@ public class SelectPeopleFragment_search extends BaseGroupFragment {
         // setData is also the reset path after a search, so it installs a fresh layout manager and
         // adapter each time.
         select_people_recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter=new GroupPeopleListAdapter(groupMembers.getData(),true);
+        adapter=new GroupPeopleListAdapter(groupMembers.getData(),type==2);
         select_people_recyclerView.setAdapter(adapter);
     }
 
