@@ -33,4 +33,11 @@ public final class Payments {
             s.store.users.first("phone", phone).addProperty("coin_wallet", amount);
         }
     }
+
+    /** Raises a user's membership level, as a membership bought on the equity-card web page (outside the app) would. */
+    public static void member(StubServer s, String phone, int level) {
+        synchronized (s.store) {
+            s.store.users.first("phone", phone).addProperty("user_vip", level);
+        }
+    }
 }

@@ -132,7 +132,8 @@ class AuthRoutes {
             d.addProperty("is_identify", identify(st, u).get("identify_status").getAsInt() == 1 ? 1 : 0);
             JsonObject shop = st.t("shops", "shop_id").first("user_id", u.get("user_id").getAsInt());
             d.addProperty("shop_id", shop == null ? 0 : shop.get("shop_id").getAsInt());
-            d.addProperty("vip_service_goods_url", 0);
+            // A member (level 2 and up, the levels with a badge) may link a service or goods to a video.
+            d.addProperty("vip_service_goods_url", u.get("user_vip").getAsInt() >= 2 ? 1 : 0);
             return d;
         });
         s.on("user/editInfo", r -> {

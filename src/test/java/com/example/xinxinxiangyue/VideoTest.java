@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,14 +20,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.xinxinxiangyue.Fragment.homeFragment.wodeFragment;
 import com.example.xinxinxiangyue.activity.NewVideoActivity;
 import com.example.xinxinxiangyue.activity.TCVideoRecordActivityCustom;
+import com.example.xinxinxiangyue.activity.VideoPreviewActivity;
 import com.example.xinxinxiangyue.activity.VideoViewActivity;
 import com.example.xinxinxiangyue.activity.myphotoActivity;
+import com.example.xinxinxiangyue.activity.myPublicServiceActivity;
 import com.example.xinxinxiangyue.activity.myvideoActivity;
+import com.example.xinxinxiangyue.activity.publicVideoActivity;
+import com.example.xinxinxiangyue.activity.selectLocationActivity;
 import com.example.xinxinxiangyue.activity.webviewActivity;
 import com.example.xinxinxiangyue.adapter.myphotoListAdapter;
 import com.example.xinxinxiangyue.adapter.myvideoListAdapter;
 import com.example.xinxinxiangyue.adapter.videolistAdapter;
 import com.example.xinxinxiangyue.utils.utils;
+import com.example.xinxinxiangyue.widget.itemView;
 import com.example.xinxinxiangyue.widget.videoCommentDialogView;
 import com.tencent.imsdk.TIMManager;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -39,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +57,7 @@ import java.util.HashMap;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import stubserver.Payments;
 
 /** Albums, a user's videos, recording and the video feed, reached through the web pages' bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +178,128 @@ public class VideoTest {
         record.findViewById(R.id.record_btn).performClick();
         App.waitFor("the refusal", () -> toast().contains("licence"));
         assertEquals("录制", ((TextView) record.findViewById(R.id.record_btn)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** What TCVideoRecordActivityCustom.onRecordComplete hands on, behind the licence: a recorded file and its cover. */
+    private static VideoPreviewActivity recorded(File video, File cover) {
+        return App.launch(VideoPreviewActivity.class, new Intent().putExtra("result", 0).putExtra("descmsg", "record success")
+                .putExtra("path", video.getPath()).putExtra("coverpath", cover.getPath()).putExtra("duration", 5));
+    }
+
+    /** The place row's picker (selectLocationActivity) hands back a place, as it does on 确定. */
+    private static void place(publicVideoActivity form) {
+        form.findViewById(R.id.public_video_address).performClick();
+        ShadowActivity.IntentForResult where = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(selectLocationActivity.class.getName(), where.intent.getComponent().getClassName());
+        shadowOf(form).receiveResult(where.intent, 2, new Intent().putExtra("location", "杭州市武林广场").putExtra("lat", "30.2741").putExtra("lng", "120.1551"));
+    }
+
+    /** Picks 美食 from video/videoType's list (tapping again while the list is still loading). */
+    private static void food(publicVideoActivity form) {
+        View type = form.findViewById(R.id.public_video_type);
+        App.waitFor("the types", () -> {
+            if (ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing()) type.performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+    }
+
+    private static String get(String url) throws Exception {
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return r.body().string();
+        }
+    }
+
+    @Test
+    public void aRecordedVideoIsPreviewedPublishedAndShownInMyVideosAndTheFeed() throws Exception {
+        webviewActivity page = homePage("13900092000");
+        File video = new File(page.getCacheDir(), "rec.mp4"), cover = new File(page.getCacheDir(), "rec.jpg");
+        Files.write(video.toPath(), "recorded video".getBytes());
+        Files.write(cover.toPath(), "its cover".getBytes());
+        VideoPreviewActivity preview = recorded(video, cover);
+        preview.findViewById(R.id.videopreview_ok).performClick();
+        assertTrue(preview.isFinishing());
+        publicVideoActivity form = App.next(publicVideoActivity.class);
+
+        View publish = form.findViewById(R.id.public_video_publicBtn);
+        publish.performClick();
+        assertEquals("请先阅读并同意用户协议", toast());
+        ((CheckBox) form.findViewById(R.id.public_demand_read)).setChecked(true);
+        publish.performClick();
+        assertEquals("视频内容为空", toast());
+        ((EditText) form.findViewById(R.id.public_video_edittext)).setText("我的第一条视频");
+        publish.performClick();
+        assertEquals("视频地址为空", toast());
+        place(form);
+        publish.performClick();
+        assertEquals("视频类型为空", toast());
+        assertEquals(0, new JSONObject(App.post("/api/member/myVideo")).getJSONArray("data").length());
+        food(form);
+        publish.performClick();
+        App.waitFor("the publishing", () -> "发布成功".equals(toast()) && form.isFinishing());
+
+        page.js_tabVideoPage(TIMManager.getInstance().getLoginUser());
+        myvideoActivity videos = App.next(myvideoActivity.class);
+        RecyclerView grid = videos.findViewById(R.id.myvideo_RecyclerView);
+        App.waitFor("my videos", () -> grid.getAdapter() != null);
+        myvideoListAdapter mine = (myvideoListAdapter) grid.getAdapter();
+        assertEquals(1, mine.getData().size());
+        assertEquals("我的第一条视频", mine.getData().get(0).getVideo_content());
+        assertEquals("recorded video", get(mine.getData().get(0).getVideo_src()));
+        row(grid, 0, R.id.videolist_iamge);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView feed = App.next(NewVideoActivity.class).findViewById(R.id.new_video_list);
+        assertEquals("我的第一条视频", ((TextView) row(feed, 0, R.id.video_note)).getText().toString());
+        JSONObject stored = feedItem(((videolistAdapter) feed.getAdapter()).getData().get(0).getVideo_id());
+        assertEquals("its cover", get(stored.getString("cover_url")));
+        assertEquals("杭州市武林广场", stored.getString("video_address"));
+        assertEquals(2, stored.getInt("video_type"));
+    }
+
+    @Test
+    public void aMembersFormOffersTheirServicesAndTheVideoCarriesTheOnePicked() throws Exception {
+        App.signIn("13900092010");
+        assertEquals(0, new JSONObject(App.post("/api/user/releaseSkills", "skills_type_id", "11", "title", "上门保洁",
+                "cover", Constant.hosturl + "/static/c.png", "one_price", "80")).getInt("code"));
+        Payments.member(App.server(), "13900092010", 2);
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec3.mp4");
+        Files.write(video.toPath(), "recorded video".getBytes());
+        recorded(video, video).findViewById(R.id.videopreview_ok).performClick();
+        publicVideoActivity form = App.next(publicVideoActivity.class);
+        itemView service = form.findViewById(R.id.public_video_addservice);
+        App.waitFor("the service row", () -> service.getVisibility() == View.VISIBLE);
+
+        service.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        myPublicServiceActivity mine = App.launch(myPublicServiceActivity.class, asked.intent);
+        RecyclerView list = mine.findViewById(R.id.mypublic_service_RecyclerView);
+        App.waitFor("my services", () -> list.getAdapter() != null);
+        row(list, 0, R.id.mypublic_item_title);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(mine.isFinishing());
+        shadowOf(form).receiveResult(asked.intent, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
+        assertEquals("上门保洁", service.getDesc());
+
+        ((CheckBox) form.findViewById(R.id.public_demand_read)).setChecked(true);
+        ((EditText) form.findViewById(R.id.public_video_edittext)).setText("保洁现场");
+        place(form);
+        food(form);
+        form.findViewById(R.id.public_video_publicBtn).performClick();
+        App.waitFor("the publishing", () -> "发布成功".equals(toast()) && form.isFinishing());
+        JSONObject v = new JSONObject(App.post("/api/member/myVideo")).getJSONArray("data").getJSONObject(0);
+        assertEquals("保洁现场", v.getString("video_content"));
+        assertEquals("上门保洁", v.getJSONArray("arr").getJSONObject(0).getString("title"));
+    }
+
+    @Test
+    public void cancelClosesThePreviewAndOpensNothing() throws Exception {
+        App.signIn("13900092001");
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec2.mp4");
+        Files.write(video.toPath(), "recorded video".getBytes());
+        VideoPreviewActivity preview = recorded(video, video);
+        preview.findViewById(R.id.videopreview_cancel).performClick();
+        assertTrue(preview.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
