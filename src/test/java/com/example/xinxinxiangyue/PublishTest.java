@@ -17,6 +17,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -562,8 +563,13 @@ public class PublishTest {
         web.js_tabRedPage();
         publicHongBaoActivity pub = App.next(publicHongBaoActivity.class);
         type(pub, R.id.public_hongbao_content, "新店开业，进店有礼");
-        ((ImagesPaneView) pub.findViewById(R.id.public_hongbao_imagespaneview)).getAddImageView().performClick();
+        View add = ((ImagesPaneView) pub.findViewById(R.id.public_hongbao_imagespaneview)).getAddImageView();
+        add.performClick();
         pick(pub, photo("shop.png"));
+        ImageView thumb = (ImageView) ((ViewGroup) pub.findViewById(R.id.imagespaneview_images)).getChildAt(0);
+        App.waitFor("the thumbnail's picture", () -> { layout(pub.getWindow().getDecorView()); return thumb.getDrawable() != null; });
+        layout(pub.getWindow().getDecorView());
+        assertTrue(thumb.getWidth() <= add.getWidth() && thumb.getHeight() <= add.getHeight());
         type(pub, R.id.public_hongbao_amount, "100");
         type(pub, R.id.public_hongbao_count, "10");
         type(pub, R.id.public_hongbao_weixin, "wx9008");
