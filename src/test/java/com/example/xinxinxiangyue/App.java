@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -18,10 +21,13 @@ import com.tencent.mmkv.MMKV;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -116,9 +122,28 @@ public final class App {
         return started[0];
     }
 
-    /** Waits until the app starts an activity of the given class, then launches it from that intent. */
+    /**
+     * Waits until the app starts an activity of the given class, then launches it from that intent. Starts of
+     * the same activity queued right behind, which find it on top, reach its onNewIntent where the manifest
+     * makes it singleTop, as on a phone (Robolectric itself applies no launchMode).
+     */
     public static <A extends Activity> A next(Class<A> cls) {
-        return launch(cls, started(cls));
+        Intent intent = started(cls);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        List<Intent> onTop = new ArrayList<>();
+        while (singleTop(cls) && app.peekNextStartedActivity() != null && intent.getComponent().equals(app.peekNextStartedActivity().getComponent())) onTop.add(app.getNextStartedActivity());
+        ActivityController<A> c = Robolectric.buildActivity(cls, intent).setup();
+        for (Intent i : onTop) c.newIntent(i);
+        return c.get();
+    }
+
+    private static boolean singleTop(Class<? extends Activity> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            return app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The fragment of that class in the activity, once it is shown. */

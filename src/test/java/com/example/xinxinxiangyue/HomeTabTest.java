@@ -29,6 +29,7 @@ import com.example.xinxinxiangyue.bean.ShopListBean;
 import com.example.xinxinxiangyue.bean.SkillListBean;
 import com.example.xinxinxiangyue.bean.xiangyueHomeBean;
 import com.example.xinxinxiangyue.widget.DialogActivity;
+import com.example.xinxinxiangyue.widget.LoadingActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -183,11 +184,14 @@ public class HomeTabTest {
 
         key.setText("远");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<Activity> loading = new ArrayList<>(List.of(App.next(LoadingActivity.class))); // the screens the three requests open
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) loading.add(App.next(LoadingActivity.class));
         RecyclerView demands = search.findViewById(R.id.xiangyue_search_neardemands_list);
         RecyclerView goods = search.findViewById(R.id.xiangyue_search_nearcommodity_list);
         RecyclerView skills = search.findViewById(R.id.xiangyue_search_nearserver_list);
         App.waitFor("the results", () -> demands.getAdapter() != null && goods.getAdapter() != null && skills.getAdapter() != null);
         assertEquals(View.VISIBLE, search.findViewById(R.id.xiangyue_search_content).getVisibility());
+        assertTrue(loading.stream().allMatch(Activity::isFinishing));
         assertEquals(List.of("远处需求"), names(data(demands), o -> ((DemandListBean.DataBean) o).getDemand_title()));
         assertEquals(1, data(goods).size());
         assertEquals(0, data(skills).size());
