@@ -143,6 +143,7 @@ class SocialRoutes {
             g.addProperty("group_num", "@TGS#" + (100000 + id(g, "group_id")));
             st.im.createGroup(str(g, "group_num"), name, str(u, "user_id_card")).faceUrl = r.p("cover");
             st.events.add(str(u, "user_name") + " 创建了群：" + name);
+            r.msg = "创建成功";
             return o("group_num", g.get("group_num"));
         });
         s.on("group/getGroupInfo", r -> {
@@ -187,6 +188,7 @@ class SocialRoutes {
             int v = r.needInt("invite_join");
             if (v != 1 && v != 2) throw new StubServer.Api(1, "参数无效: invite_join");
             owned(st, r, false).addProperty("group_invite_join", v);
+            r.msg = "设置成功";
             return null;
         });
         s.on("group/setJoinGroupType", r -> {
@@ -196,6 +198,7 @@ class SocialRoutes {
             g.addProperty("pswd", type == 3 ? r.need("pswd") : "");
             g.addProperty("group_join_type", type);
             chat(st, g).addOpt = type == 2 ? "TIM_GROUP_ADD_ANY" : "TIM_GROUP_ADD_AUTH";
+            r.msg = "设置成功";
             return null;
         });
         s.on("group/setGroupMembership", r -> {
@@ -203,6 +206,7 @@ class SocialRoutes {
             String vip = r.need("vip_id");
             if (!vip.matches("0|[1235](,[1235])*")) throw new StubServer.Api(1, "参数无效: vip_id");
             g.addProperty("group_vip", vip);
+            r.msg = "设置成功";
             return null;
         });
         s.on("group/dissolveGroup", r -> {

@@ -273,6 +273,7 @@ public class GroupTest {
         ((EditText) create.getView().findViewById(R.id.creategroup_inputlocation)).setText("人民广场");
         ((EditText) create.getView().findViewById(R.id.creategroup_inputname)).setText("周末爬山");
         create.getView().findViewById(R.id.creategroup_nextbtn).performClick();
+        toast("创建成功");
 
         SelectPeopleFragment_multi pick = App.shown(a, SelectPeopleFragment_multi.class);
         RecyclerView fans = pick.getView().findViewById(R.id.select_people_recyclerView);
@@ -516,6 +517,7 @@ public class GroupTest {
         right(mode.getView());
         enter("2468");
         waitTrue("the password join", () -> "密码加入".equals(item(m.getView(), R.id.groupmanage_setjoin_fs).getDesc()));
+        toast("设置成功");
         assertEquals(3, info(group).getInt("group_join_type"));
 
         m.getView().findViewById(R.id.groupmanage_setjoin_hj).performClick();
