@@ -167,7 +167,7 @@ public class VideoTest {
         row(grid, 0, R.id.videolist_del).performClick();
         App.waitFor("the list without it", () -> ((myvideoListAdapter) grid.getAdapter()).getData().size() == 1);
         assertEquals("第二条", ((myvideoListAdapter) grid.getAdapter()).getData().get(0).getVideo_content());
-        assertEquals("删除成功", toast());
+        App.waitFor("删除成功", () -> "删除成功".equals(toast()));
     }
 
     @Test
