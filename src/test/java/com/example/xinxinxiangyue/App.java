@@ -96,7 +96,9 @@ public final class App {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast()
+                    + "; requests in flight: " + com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCalls().stream().map(c -> c.request().url().encodedPath()).collect(java.util.stream.Collectors.toList())
+                    + ", queued: " + com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() + ")");
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
