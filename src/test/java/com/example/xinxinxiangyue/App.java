@@ -107,6 +107,12 @@ public final class App {
         }
     }
 
+    /** The app from its launcher as the signed-in user: WelcomeActivity, then the MainActivity it opens. */
+    public static MainActivity home() {
+        launch(WelcomeActivity.class, new Intent());
+        return next(MainActivity.class);
+    }
+
     /** Launches the activity of an intent through its whole start-up. */
     public static <A extends Activity> A launch(Class<A> cls, Intent intent) {
         ActivityController<A> c = Robolectric.buildActivity(cls, intent);

@@ -93,8 +93,7 @@ public class ChatTest {
 
     /** Starts the app with the stored login and waits until it has signed in to chat. */
     private static MainActivity start() {
-        App.launch(WelcomeActivity.class, new Intent());
-        MainActivity main = App.next(MainActivity.class);
+        MainActivity main = App.home();
         App.waitFor("chat login", () -> !TIMManager.getInstance().getLoginUser().isEmpty());
         return main;
     }

@@ -92,8 +92,7 @@ public class GroupTest {
     /** Signs the phone in, starts the app and opens the social tab. */
     private static xinyouFragment socialTab(String phone) throws Exception {
         App.signIn(phone);
-        App.launch(WelcomeActivity.class, new Intent());
-        MainActivity main = App.next(MainActivity.class);
+        MainActivity main = App.home();
         main.findViewById(R.id.main_tab_xinyou).performClick();
         return App.shown(main, xinyouFragment.class);
     }

@@ -95,8 +95,7 @@ public class HomeTabTest {
 
     private static MainActivity home(String phone) throws Exception {
         App.signIn(phone);
-        App.launch(WelcomeActivity.class, new Intent());
-        return App.next(MainActivity.class);
+        return App.home();
     }
 
     /** The home tab once its lists have loaded. */

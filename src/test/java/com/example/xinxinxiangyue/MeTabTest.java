@@ -79,8 +79,7 @@ public class MeTabTest {
     /** Signs the phone in, starts the app and opens the Me tab. */
     private static wodeFragment meTab(String phone) throws Exception {
         App.signIn(phone);
-        App.launch(WelcomeActivity.class, new Intent());
-        MainActivity main = App.next(MainActivity.class);
+        MainActivity main = App.home();
         main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
         return App.shown(main, wodeFragment.class);
     }
@@ -410,8 +409,7 @@ public class MeTabTest {
         int seller = Integer.parseInt(me("user_id"));
         App.signIn("13900006050");
         String wallet = post("/api/riches/indexNew").getAsJsonObject("data").get("coin_wallet").getAsString();
-        App.launch(WelcomeActivity.class, new Intent());
-        MainActivity main = App.next(MainActivity.class);
+        MainActivity main = App.home();
         com.example.xinxinxiangyue.base.BaseActivity.PopWindow_caifu = true;
         App.shown(main, xiangyueFragment.class).getView().findViewById(R.id.xiangyue_imgbtn).performClick();
         CaifuActivity caifu = App.next(CaifuActivity.class);

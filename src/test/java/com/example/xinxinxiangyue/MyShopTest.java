@@ -91,8 +91,7 @@ public class MyShopTest {
     /** Signed in, from the app's start to the Me tab, then 我的店铺. */
     private ShopActivity myShop(String phone) throws IOException {
         App.signIn(phone);
-        App.launch(WelcomeActivity.class, new Intent());
-        main = App.next(MainActivity.class);
+        main = App.home();
         return openShop();
     }
 
@@ -484,8 +483,7 @@ public class MyShopTest {
         post("/api/Order/createOrder", "title", "蓝牙耳机", "price", "299", "num", "1", "type", "2", "id", goodsId, "release_user_id", sellerId, "pay_type", "1");
 
         App.signIn(seller);
-        App.launch(WelcomeActivity.class, new Intent());
-        main = App.next(MainActivity.class);
+        main = App.home();
         main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
         App.shown(main, wodeFragment.class).getView().findViewById(R.id.my_orderManger).performClick();
         App.next(myorderActivity.class).findViewById(R.id.myorder_tag).performClick();

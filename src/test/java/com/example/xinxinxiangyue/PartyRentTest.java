@@ -117,8 +117,7 @@ public class PartyRentTest {
     /** The app from its launcher, signed in, on the social tab. */
     private static xinyouFragment socialTab(String phone) throws Exception {
         App.signIn(phone);
-        App.launch(WelcomeActivity.class, new Intent());
-        MainActivity main = App.next(MainActivity.class);
+        MainActivity main = App.home();
         main.findViewById(R.id.main_tab_xinyou).performClick();
         return App.shown(main, xinyouFragment.class);
     }

@@ -85,8 +85,7 @@ public class PublishTest {
     /** Signs the phone in and opens the app from its launcher. */
     private static MainActivity start(String phone) throws Exception {
         App.signIn(phone);
-        App.launch(WelcomeActivity.class, new Intent());
-        return App.next(MainActivity.class);
+        return App.home();
     }
 
     /** The Me tab's 安全中心. */
@@ -101,8 +100,7 @@ public class PublishTest {
         App.signIn(phone);
         App.post("/api/member/identify", "identify_name", "李四", "identify_card", "11010519491231002X", "identify_front", "front.png", "identify_back", "back.png");
         assertTrue(App.server().reviewIdentify(phone, true, ""));
-        App.launch(WelcomeActivity.class, new Intent());
-        return App.next(MainActivity.class);
+        return App.home();
     }
 
     /** The activity of that class the caller started for a result, launched. */

@@ -148,8 +148,7 @@ public class SignInTest {
         HashMap<String, String> profile = new HashMap<>();
         profile.put("user_name", "小明");
         utils.poststring("/api/user/editInfo", profile);
-        App.launch(WelcomeActivity.class, new Intent());
-        MainActivity main = App.next(MainActivity.class);
+        MainActivity main = App.home();
         main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
         wodeFragment me = App.shown(main, wodeFragment.class);
         TextView name = me.getView().findViewById(R.id.my_name);
@@ -159,8 +158,7 @@ public class SignInTest {
     @Test
     public void logOutFromSettingsClearsTheLoginAndReturnsToLogin() throws Exception {
         App.signIn("13800000004");
-        App.launch(WelcomeActivity.class, new Intent());
-        App.next(MainActivity.class);
+        App.home();
         settingActivity settings = App.launch(settingActivity.class, new Intent());
         settings.findViewById(R.id.my_setting_logout).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

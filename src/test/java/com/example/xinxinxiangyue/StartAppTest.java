@@ -54,8 +54,7 @@ public class StartAppTest {
     @Test
     public void withAStoredLoginTheLauncherOpensHomeAndPostion4ShowsMe() throws Exception {
         App.signIn("13900000001");
-        App.launch(WelcomeActivity.class, new Intent());
-        MainActivity main = App.next(MainActivity.class);
+        MainActivity main = App.home();
         App.shown(main, xiangyueFragment.class);
 
         main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));

@@ -61,8 +61,7 @@ public class TaskHallWebTest {
 
     private static MainActivity home(String phone) throws Exception {
         App.signIn(phone);
-        App.launch(WelcomeActivity.class, new Intent());
-        return App.next(MainActivity.class);
+        return App.home();
     }
 
     private static RecyclerView list(renwuFragment f) {

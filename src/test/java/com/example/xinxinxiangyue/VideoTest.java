@@ -77,8 +77,7 @@ public class VideoTest {
     /** Signs the phone in, opens Me and its home page: the web page whose bridge (callFunction) the jobs start from. */
     private static webviewActivity homePage(String phone) throws Exception {
         App.signIn(phone);
-        App.launch(WelcomeActivity.class, new Intent());
-        MainActivity main = App.next(MainActivity.class);
+        MainActivity main = App.home();
         App.waitFor("the chat login", () -> !TIMManager.getInstance().getLoginUser().isEmpty());
         main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
         App.shown(main, wodeFragment.class).getView().findViewById(R.id.my_homePage).performClick();
