@@ -100,9 +100,13 @@ public class GroupMembersFragment extends BaseFragment {
                 if (result == null){
                     showNetworkError();
 
-                    if (adapter != null){
-                        adapter.loadMoreFail();
-                    }
+                    post(() -> {
+                        dismissLoading();
+                        if (adapter != null){
+                            page--;
+                            adapter.loadMoreFail();
+                        }
+                    });
                     return;
                 }
                 utils<groupMembersModel> utils = new utils<>();
@@ -110,14 +114,18 @@ public class GroupMembersFragment extends BaseFragment {
                 if (groupMemTmp.getCode() != 0){
                     showToast(groupMemTmp.getMsg());
 
-                    if (adapter != null){
-                        adapter.loadMoreFail();
-                    }
+                    post(() -> {
+                        dismissLoading();
+                        if (adapter != null){
+                            page--;
+                            adapter.loadMoreFail();
+                        }
+                    });
                     return;
                 }
                 // drop members without an account or without any profile data
                 for (int i = 0; i <groupMemTmp.getData().size() ; i++) {
-                    if (groupMemTmp.getData().get(i).getMember_Account().equals("")){
+                    if (groupMemTmp.getData().get(i).getMember_Account() == null || groupMemTmp.getData().get(i).getMember_Account().equals("")){
                         groupMemTmp.getData().remove(i);
                         // Step back so the element shifted into the removed slot is checked next.
                         // For example, after removing index 2 of 5, the old index 3 is now at 2.
