@@ -165,7 +165,7 @@ public class GroupShipFragment extends BaseFragment implements CompoundButton.On
                 m2Vip.setChecked(true);
             }else if (items[i].equals("3")){
                 m3Vip.setChecked(true);
-            }else {
+            }else if (items[i].equals("5")){
                 mCVip.setChecked(true);
             }
 
