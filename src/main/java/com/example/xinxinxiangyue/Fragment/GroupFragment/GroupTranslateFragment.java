@@ -97,10 +97,13 @@ public class GroupTranslateFragment extends BaseGroupFragment implements peopleL
     }
 
     /**
-     * Requires groupMembers to be loaded. An empty keyword restores the full list, and every query
+     * Does nothing until groupMembers is loaded. An empty keyword restores the full list, and every query
      * change builds a new adapter.
      */
     private void searchmod(String keyword) {
+        if (groupMembers == null){
+            return;
+        }
         if (keyword == null || keyword.equals("")){
             peopleListAdapter peopleListAdapter = new peopleListAdapter(R.layout.group_members_item, groupMembers.getData(), getContext());
             peopleListAdapter.setDd(this);
@@ -151,7 +154,7 @@ public class GroupTranslateFragment extends BaseGroupFragment implements peopleL
                         groupMembers = new utils<groupMembersModel>().parseJson(result ,groupMembersModel.class);
                         // A nonzero code shows the server message and leaves the displayed list
                         // unchanged.
-                        if (groupMembers.getCode() != 0){
+                        if (groupMembers != null && groupMembers.getCode() != 0){
                             showToast(groupMembers.getMsg());
                             return;
                         }
