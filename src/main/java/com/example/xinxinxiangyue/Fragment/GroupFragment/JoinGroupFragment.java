@@ -1,6 +1,7 @@
 package com.example.xinxinxiangyue.Fragment.GroupFragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -498,9 +499,8 @@ public class JoinGroupFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * The upload runs on a worker thread, and the result is handled on the UI thread. The fragment
-     * must still be attached when the upload finishes, because getActivity() is passed to
-     * requireNonNull.
+     * The upload runs on a worker thread, and the result is handled on the UI thread. If the
+     * fragment is no longer attached when the upload finishes, the result is dropped.
      */
     private void setFaceUrl(final String path,final String peer) {
         new Thread(new Runnable() {
@@ -509,7 +509,11 @@ public class JoinGroupFragment extends BaseFragment implements View.OnClickListe
                 final String name = utils.getOSSObjectName("image.png");
                 final OSS oss = new utils<>().initOSS(getContext());
                 final boolean isok = new utils<>().upload_oss(name,path,oss);
-                Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isok) {
