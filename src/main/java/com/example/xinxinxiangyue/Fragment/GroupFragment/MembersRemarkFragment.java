@@ -107,6 +107,9 @@ public class MembersRemarkFragment extends BaseGroupFragment implements peopleLi
      * onClick(int).
      */
     private void searchmod(String s) {
+        if (groupMembers == null) {
+            return;
+        }
         if (s == null || s.equals("")) {
             peopleListAdapter peopleListAdapter = new peopleListAdapter(R.layout.group_members_item, groupMembers.getData(), getContext());
             peopleListAdapter.setDd(MembersRemarkFragment.this);
@@ -163,7 +166,7 @@ public class MembersRemarkFragment extends BaseGroupFragment implements peopleLi
                         groupMembers = new utils<groupMembersModel>().parseJson(res, groupMembersModel.class);
                         // A nonzero code shows the server's msg and leaves the current list on
                         // screen.
-                        if (groupMembers.getCode() != 0) {
+                        if (groupMembers != null && groupMembers.getCode() != 0) {
                             showToast(groupMembers.getMsg());
                             return;
                         }
