@@ -75,6 +75,17 @@ public class MyGroupFragment extends BaseFragment implements View.OnClickListene
                 // A null response is treated as a network failure.
                 if (res == null) {
                     showNetworkError();
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (what == 1) {
+                                refreshLayout_mygroup.finishRefresh();
+                            } else if (what == 3) {
+                                refreshLayout_mygroup.finishLoadMore();
+                                page--;
+                            }
+                        }
+                    });
                     return;
                 }
                 post(new Runnable() {
@@ -83,17 +94,23 @@ public class MyGroupFragment extends BaseFragment implements View.OnClickListene
                         switch (what) {
                             case 1:
                                 refreshLayout_mygroup.finishRefresh();
-                                mygroupListM = new utils<mygroupListModel>().parseJson(res, mygroupListModel.class);
-                                if (mygroupListM.getCode() != 0) {
-                                    showToast(mygroupListM.getMsg());
+                                mygroupListModel refreshedModel = new utils<mygroupListModel>().parseJson(res, mygroupListModel.class);
+                                if (refreshedModel.getCode() != 0) {
+                                    showToast(refreshedModel.getMsg());
                                     return;
                                 }
+                                mygroupListM = refreshedModel;
                                 setData(mygroupListM);
                                 break;
                             case 3:
                                 refreshLayout_mygroup.finishLoadMore();
+                                if (mygroupListAdapter == null) {
+                                    page--;
+                                    return;
+                                }
                                 mygroupListModel mygroupListModelfor = new utils<mygroupListModel>().parseJson(res, mygroupListModel.class);
                                 if (mygroupListModelfor.getCode() != 0) {
+                                    page--;
                                     showToast(mygroupListModelfor.getMsg());
                                     return;
                                 }
