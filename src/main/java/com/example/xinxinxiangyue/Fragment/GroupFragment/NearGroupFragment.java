@@ -80,6 +80,14 @@ public class NearGroupFragment extends BaseFragment implements View.OnClickListe
                 String res = utils.poststring(Constant.hosturl + "/api/near/getNearGroup", params);
                 if (res == null) {
                     showNetworkError();
+                    post(() -> {
+                        if (what == 3) {
+                            page--;
+                            refreshLayout_mygroup.finishLoadMore();
+                        } else {
+                            refreshLayout_mygroup.finishRefresh();
+                        }
+                    });
                     return;
                 }
                 post(new Runnable() {
@@ -90,17 +98,23 @@ public class NearGroupFragment extends BaseFragment implements View.OnClickListe
                         switch (what) {
                             case 1:
                                 refreshLayout_mygroup.finishRefresh();
-                                gergroupListMod = new utils<gergroupListModel>().parseJson(res, gergroupListModel.class);
-                                if (gergroupListMod.getCode() != 0) {
-                                    showToast(gergroupListMod.getMsg());
+                                gergroupListModel refreshed = new utils<gergroupListModel>().parseJson(res, gergroupListModel.class);
+                                if (refreshed.getCode() != 0) {
+                                    showToast(refreshed.getMsg());
                                     return;
                                 }
+                                gergroupListMod = refreshed;
                                 setData(gergroupListMod);
                                 break;
                             case 3:
                                 refreshLayout_mygroup.finishLoadMore();
+                                if (gergroupListAdapter == null) {
+                                    page--;
+                                    return;
+                                }
                                 gergroupListModel gergroupListModel = new utils<gergroupListModel>().parseJson(res, gergroupListModel.class);
                                 if (gergroupListModel.getCode() != 0) {
+                                    page--;
                                     showToast(gergroupListModel.getMsg());
                                     return;
                                 }
