@@ -152,6 +152,7 @@ public class NoJoinGroupFragment extends BaseFragment implements View.OnClickLis
                 groupInfo = response.body();
                 if (groupInfo.getCode() != 0) {
                     showToast(groupInfo.getMsg());
+                    groupInfo = null;
                 } else {
                     notjoinGroupLocation.setText("创建地点：" + groupInfo.getData().getGroup_address());
                 }
@@ -202,6 +203,7 @@ public class NoJoinGroupFragment extends BaseFragment implements View.OnClickLis
                     // The server message is shown as it is. A body that is not valid JSON is only
                     // logged.
                     showToast(jsonObject.getString("msg"));
+                    if (jsonObject.optInt("code", -1) == 0) notjoinGroupJoinBtn.setEnabled(false);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -288,7 +290,6 @@ public class NoJoinGroupFragment extends BaseFragment implements View.OnClickLis
                                     // server decides whether it is accepted.
                                     passwdJoin(password);
                                     showToast("已发送申请");
-                                    notjoinGroupJoinBtn.setEnabled(false);
                                 }
                             });
                             builder.show();
