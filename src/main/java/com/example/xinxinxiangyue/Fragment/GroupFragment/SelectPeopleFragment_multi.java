@@ -70,6 +70,10 @@ public class SelectPeopleFragment_multi extends BaseFragment {
         refreshLayout_selectPeople.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (userAttentionModel == null || userAttentionModel.getCode() != 0 || userAttentionModel.getData() == null) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 page++;
                 getUserAttention(page,2);
             }
@@ -107,6 +111,9 @@ public class SelectPeopleFragment_multi extends BaseFragment {
             @Override
             public void onError(Response<UserAttentionModel> response) {
                 super.onError(response);
+                if (what == 2) {
+                    page--;
+                }
                 showNetworkError();
                 refreshLayout_selectPeople.finishRefresh();
                 // Both finish calls are made because this callback does not know whether a refresh
@@ -134,6 +141,7 @@ public class SelectPeopleFragment_multi extends BaseFragment {
                         // SelectPeopleFragment_multi.this.
                         UserAttentionModel userAttentionModel = response.body();
                         if (userAttentionModel.getCode() != 0 ){
+                            page--;
                             showToast(userAttentionModel.getMsg());
                         }else {
                             for (int i = 0; i < userAttentionModel.getData().size();i++){
