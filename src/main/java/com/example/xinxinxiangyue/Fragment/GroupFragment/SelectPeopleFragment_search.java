@@ -83,6 +83,9 @@ public class SelectPeopleFragment_search extends BaseGroupFragment {
         appActionBar.setOnRightClickListener(new AppActionBar.OnRightClickListener() {
             @Override
             public void OnClick(View v) {
+                if (adapter==null){
+                    return;
+                }
                 ArrayList<String> selectedItem = adapter.getSelectedItem();
 
                 Bundle bundle=new Bundle();
