@@ -76,7 +76,7 @@ public class SilenceListFragment extends BaseGroupFragment {
             public void OnClick(View v) {
                 // The result uses key "members" and code 1, the same contract as the member
                 // picker.
-                ArrayList<String> selectedItem = adapter.getSelectedItem();
+                ArrayList<String> selectedItem = adapter == null ? new ArrayList<>() : adapter.getSelectedItem();
 
                 Bundle bundle=new Bundle();
                 bundle.putStringArrayList("members",selectedItem);
