@@ -145,7 +145,8 @@ public class IMCollectionFragment extends BaseFragment {
                             // the whole list.
                             if (adapter == null) {
                                 liaotian_collection_SmartRefreshLayout.finishRefresh();
-                                adapter = new IMCollectionListAdapter(R.layout.im_collection_item, model.getData());
+                                final IMCollectionListAdapter listAdapter = new IMCollectionListAdapter(R.layout.im_collection_item, model.getData());
+                                adapter = listAdapter;
                                 adapter.setListener(new IMCollectionListAdapter.onCollectionListItemClickListener() {
                                     @Override
                                     public void onClick(View view, int postion) {
@@ -158,8 +159,8 @@ public class IMCollectionFragment extends BaseFragment {
                                                     case 0: //立即发送
                                                         if (baseactivity != null) {
                                                             Intent intent = new Intent();
-                                                            intent.putExtra("type", adapter.getData().get(postion).getUser_chat_collect_type());
-                                                            intent.putExtra("content", adapter.getData().get(postion).getUser_chat_collect_content());
+                                                            intent.putExtra("type", listAdapter.getData().get(postion).getUser_chat_collect_type());
+                                                            intent.putExtra("content", listAdapter.getData().get(postion).getUser_chat_collect_content());
                                                             // Result code 1 carries the item's type and content
                                                             // back to the opening activity, which then closes.
                                                             baseactivity.setResult(1, intent);
@@ -167,7 +168,7 @@ public class IMCollectionFragment extends BaseFragment {
                                                         }
                                                         break;
                                                     case 1:
-                                                        cancelCollection(String.valueOf(adapter.getData().get(postion).getUser_chat_collect_id()));
+                                                        cancelCollection(String.valueOf(listAdapter.getData().get(postion).getUser_chat_collect_id()));
                                                         break;
 
                                                 }
@@ -202,6 +203,8 @@ public class IMCollectionFragment extends BaseFragment {
 
 
                         } else {
+                            liaotian_collection_SmartRefreshLayout.finishRefresh();
+                            liaotian_collection_SmartRefreshLayout.finishLoadMore();
                             showToast(model.getMsg());
                         }
                     }
