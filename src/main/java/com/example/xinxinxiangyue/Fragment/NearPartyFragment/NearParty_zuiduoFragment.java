@@ -54,8 +54,8 @@ public class NearParty_zuiduoFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Each load-more asks for the next page in mode 2, which appends. For example, two
-                // load-mores after a refresh request page 3.
-                page ++;
+                // load-mores after a refresh request page 3. With no list loaded yet, page 1 comes first.
+                page = nearPartyListMod == null ? 1 : page + 1;
                 getDate(typeid,2,page);
             }
         });
@@ -82,9 +82,22 @@ public class NearParty_zuiduoFragment extends BaseFragment {
                 map.put("order","3");
                 map.put("party_type_id",""+typeid);
                 String response = utils.poststring(Constant.hosturl + "/api/party/getNearParty",map);
-                // A null response posts nothing, so the list stays as it was.
+                // A null response keeps the list as it was and only stops the indicator.
                 if (response == null){
                     showNetworkError();
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (what == 1){
+                                nearParty_SmartRefreshLayout.finishRefresh();
+                            } else {
+                                if (NearParty_zuiduoFragment.this.page == page){
+                                    NearParty_zuiduoFragment.this.page--;
+                                }
+                                nearParty_SmartRefreshLayout.finishLoadMore();
+                            }
+                        }
+                    });
                     return;
                 }
                 // Views are touched only inside this posted runnable, never on the worker thread.
@@ -96,14 +109,15 @@ public class NearParty_zuiduoFragment extends BaseFragment {
                                 // The indicator is finished before parsing, so it also stops when
                                 // the server returns an error code.
                                 nearParty_SmartRefreshLayout.finishRefresh();
-                                nearPartyListMod = new utils<nearPartyListModel>()
+                                nearPartyListModel refreshedMod = new utils<nearPartyListModel>()
                                         .parseJson(response, nearPartyListModel.class);
                                 // Any non-zero code shows the server message and keeps the current
                                 // list.
-                                if (nearPartyListMod.getCode() != 0){
-                                    showToast(nearPartyListMod.getMsg());
+                                if (refreshedMod.getCode() != 0){
+                                    showToast(refreshedMod.getMsg());
                                     return;
                                 }
+                                nearPartyListMod = refreshedMod;
                                 setData(nearPartyListMod);
                                 break;
                             case 2:
@@ -113,6 +127,11 @@ public class NearParty_zuiduoFragment extends BaseFragment {
                                 if (nearPartyListModelMod.getCode() != 0){
                                     showToast(nearPartyListModelMod.getMsg());
                                     return;
+                                }
+                                if (nearPartyListMod == null){
+                                    nearPartyListMod = nearPartyListModelMod;
+                                    setData(nearPartyListMod);
+                                    break;
                                 }
                                 // Appends into the model the adapter already holds, so
                                 // notifyDataSetChanged is enough to show the new rows.
