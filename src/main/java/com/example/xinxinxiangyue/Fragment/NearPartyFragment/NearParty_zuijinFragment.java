@@ -53,8 +53,15 @@ public class NearParty_zuijinFragment extends BaseFragment {
         nearParty_SmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Each load-more asks for the next page in mode 2, which appends. For example, two
-                // load-mores after a refresh request page 3.
+                // Until a list has loaded, load-more restarts with a mode-1 load of page 1.
+                if (nearPartyListMod == null){
+                    refreshLayout.finishLoadMore();
+                    page = 1;
+                    getDate(typeid,1,page);
+                    return;
+                }
+                // Otherwise each load-more asks for the next page in mode 2, which appends. For example,
+                // two load-mores after a refresh request page 3.
                 page ++;
                 getDate(typeid,2,page);
             }
@@ -82,9 +89,20 @@ public class NearParty_zuijinFragment extends BaseFragment {
                 map.put("order","1");
                 map.put("party_type_id",""+typeid);
                 String response = utils.poststring(Constant.hosturl + "/api/party/getNearParty",map);
-                // A null response posts nothing, so the list stays as it was.
+                // A null response only stops the indicator, so the list stays as it was.
                 if (response == null){
                     showNetworkError();
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (what == 1){
+                                nearParty_SmartRefreshLayout.finishRefresh();
+                            } else {
+                                nearParty_SmartRefreshLayout.finishLoadMore();
+                                NearParty_zuijinFragment.this.page--;
+                            }
+                        }
+                    });
                     return;
                 }
                 // Views are touched only inside this posted runnable, never on the worker thread.
@@ -96,14 +114,15 @@ public class NearParty_zuijinFragment extends BaseFragment {
                                 // The indicator is finished before parsing, so it also stops when
                                 // the server returns an error code.
                                 nearParty_SmartRefreshLayout.finishRefresh();
-                                nearPartyListMod = new utils<nearPartyListModel>()
+                                nearPartyListModel refreshedMod = new utils<nearPartyListModel>()
                                         .parseJson(response, nearPartyListModel.class);
                                 // Any non-zero code shows the server message and keeps the current
                                 // list.
-                                if (nearPartyListMod.getCode() != 0){
-                                    showToast(nearPartyListMod.getMsg());
+                                if (refreshedMod.getCode() != 0){
+                                    showToast(refreshedMod.getMsg());
                                     return;
                                 }
+                                nearPartyListMod = refreshedMod;
                                 setData(nearPartyListMod);
                                 break;
                             case 2:
