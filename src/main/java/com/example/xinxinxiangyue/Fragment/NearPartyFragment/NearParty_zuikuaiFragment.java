@@ -55,8 +55,7 @@ public class NearParty_zuikuaiFragment extends BaseFragment {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Each load-more asks for the next page in mode 2, which appends. For example, two
                 // load-mores after a refresh request page 3.
-                page ++;
-                getDate(typeid,2,page);
+                getDate(typeid,2,adapter == null ? page : page + 1);
             }
         });
         // The first load uses mode 1 so that the model and adapter exist before any append.
@@ -82,9 +81,19 @@ public class NearParty_zuikuaiFragment extends BaseFragment {
                 map.put("order","2");
                 map.put("party_type_id",""+typeid);
                 String response = utils.poststring(Constant.hosturl + "/api/party/getNearParty",map);
-                // A null response posts nothing, so the list stays as it was.
+                // A null response only finishes the indicator, so the list stays as it was.
                 if (response == null){
                     showNetworkError();
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (what == 1){
+                                nearParty_SmartRefreshLayout.finishRefresh();
+                            } else {
+                                nearParty_SmartRefreshLayout.finishLoadMore();
+                            }
+                        }
+                    });
                     return;
                 }
                 // Views are touched only inside this posted runnable, never on the worker thread.
@@ -96,14 +105,15 @@ public class NearParty_zuikuaiFragment extends BaseFragment {
                                 // The indicator is finished before parsing, so it also stops when
                                 // the server returns an error code.
                                 nearParty_SmartRefreshLayout.finishRefresh();
-                                nearPartyListMod = new utils<nearPartyListModel>()
+                                nearPartyListModel nearPartyListRefreshMod = new utils<nearPartyListModel>()
                                         .parseJson(response, nearPartyListModel.class);
                                 // Any non-zero code shows the server message and keeps the current
                                 // list.
-                                if (nearPartyListMod.getCode() != 0){
-                                    showToast(nearPartyListMod.getMsg());
+                                if (nearPartyListRefreshMod.getCode() != 0){
+                                    showToast(nearPartyListRefreshMod.getMsg());
                                     return;
                                 }
+                                nearPartyListMod = nearPartyListRefreshMod;
                                 setData(nearPartyListMod);
                                 break;
                             case 2:
@@ -113,6 +123,12 @@ public class NearParty_zuikuaiFragment extends BaseFragment {
                                 if (nearPartyListModelMod.getCode() != 0){
                                     showToast(nearPartyListModelMod.getMsg());
                                     return;
+                                }
+                                NearParty_zuikuaiFragment.this.page = page;
+                                if (adapter == null){
+                                    nearPartyListMod = nearPartyListModelMod;
+                                    setData(nearPartyListMod);
+                                    break;
                                 }
                                 // Appends into the model the adapter already holds, so
                                 // notifyDataSetChanged is enough to show the new rows.
