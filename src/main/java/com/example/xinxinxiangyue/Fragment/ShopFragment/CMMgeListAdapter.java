@@ -28,14 +28,15 @@ class CMMgeListAdapter extends BaseQuickAdapter<CommodityManagerBean.DataBean, B
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CommodityManagerBean.DataBean dataBean) {
-        // The handle's icon, text and click listener are set only in some branches, so a recycled
-        // row can keep values from the item it showed before.
+        // The handle's listener is cleared here and its icon and text are set below, except for a
+        // goods status other than 1, 2 or 3, which keeps those of the item the row showed before.
         GlideEngine.loadimage((ImageView) baseViewHolder.getView(R.id.commodity_item_icon), dataBean.getGoods_cover());
         baseViewHolder.setText(R.id.commodity_item_title, dataBean.getGoods_title());
         baseViewHolder.setText(R.id.commodity_item_type, dataBean.getGoods_type_name());
         baseViewHolder.setText(R.id.commodity_item_amount, dataBean.getGoods_price());
         baseViewHolder.setText(R.id.commodity_item_status, dataBean.getGoods_audit_status_name());
         ImageTextTagView handle = (ImageTextTagView) baseViewHolder.getView(R.id.commodity_item_handle);
+        handle.setOnClickListener(null);
 
         // Only audit status 2 gets the status-specific handle and the commoditytag1 background.
         // Every other audit status shows the pending text with the commoditytag background.
@@ -77,6 +78,7 @@ class CMMgeListAdapter extends BaseQuickAdapter<CommodityManagerBean.DataBean, B
             baseViewHolder.setBackgroundRes(R.id.commodity_item_status, R.drawable.commoditytag1);
         } else {
             handle.getTextView().setText("审核中");
+            handle.getImageView().setImageDrawable(null);
             baseViewHolder.setBackgroundRes(R.id.commodity_item_status, R.drawable.commoditytag);
         }
 
