@@ -51,6 +51,11 @@ public class CMMgeListFragment extends BaseFragment {
         mRefreshLayoutCmmge.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                // With no first page loaded since the last refresh there is nothing to append to.
+                if (cmMgeListAdapter == null) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // Moves to the next page before requesting it. If the request fails, onError steps
                 // back so the same page is asked for again.
                 page++;
@@ -112,29 +117,30 @@ public class CMMgeListFragment extends BaseFragment {
                     // A null adapter means this response is page 1. It creates the adapter,
                     // attaches the row listeners, and decides whether the empty view is shown.
                     if (cmMgeListAdapter == null) {
-                        cmMgeListAdapter = new CMMgeListAdapter(R.layout.commodity_item_layout, bean.getData());
+                        final CMMgeListAdapter adapter = new CMMgeListAdapter(R.layout.commodity_item_layout, bean.getData());
+                        cmMgeListAdapter = adapter;
                         mListCmmge.setAdapter(cmMgeListAdapter);
                         cmMgeListAdapter.setOnUpClickListener(new CMMgeListAdapter.OnUpClickListener() {
                             @Override
                             public void OnClick(View view, int position) {
-                                // Each listener reads the cmMgeListAdapter field when clicked, not
-                                // the adapter it was registered on. Action type "1" puts the
-                                // product up, "2" takes it down and "3" deletes it.
-                                cmm_hander("1", String.valueOf(cmMgeListAdapter.getData().get(position).getGoods_id()), String.valueOf(cmMgeListAdapter.getData().get(position).getGoods_audit_id()));
+                                // Each listener reads the adapter it was registered on. Action
+                                // type "1" puts the product up, "2" takes it down and "3"
+                                // deletes it.
+                                cmm_hander("1", String.valueOf(adapter.getData().get(position).getGoods_id()), String.valueOf(adapter.getData().get(position).getGoods_audit_id()));
                             }
                         });
                         cmMgeListAdapter.setOnDownClickListener(new CMMgeListAdapter.OnDownClickListener() {
                             @Override
                             public void OnClick(View view, int position) {
-                                cmm_hander("2", String.valueOf(cmMgeListAdapter.getData().get(position).getGoods_id()), String.valueOf(cmMgeListAdapter.getData().get(position).getGoods_audit_id()));
+                                cmm_hander("2", String.valueOf(adapter.getData().get(position).getGoods_id()), String.valueOf(adapter.getData().get(position).getGoods_audit_id()));
                             }
                         });
                         cmMgeListAdapter.setOnEditClickListener(new CMMgeListAdapter.OnEditClickListener() {
                             @Override
                             public void OnClick(View view, int position) {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("audit_id", String.valueOf(cmMgeListAdapter.getData().get(position).getGoods_audit_id()));
-                                bundle.putString("edit_id", String.valueOf(cmMgeListAdapter.getData().get(position).getGoods_id()));
+                                bundle.putString("audit_id", String.valueOf(adapter.getData().get(position).getGoods_audit_id()));
+                                bundle.putString("edit_id", String.valueOf(adapter.getData().get(position).getGoods_id()));
                                 bundle.putBoolean("isedit", true);
                                 if (baseactivity != null) {
                                     baseactivity.jumpTo(EditCommodityActivity.class, bundle);
@@ -144,7 +150,7 @@ public class CMMgeListFragment extends BaseFragment {
                         cmMgeListAdapter.setOnDelClickListener(new CMMgeListAdapter.OnDelClickListener() {
                             @Override
                             public void OnClick(View view, int position) {
-                                cmm_hander("3", String.valueOf(cmMgeListAdapter.getData().get(position).getGoods_id()), String.valueOf(cmMgeListAdapter.getData().get(position).getGoods_audit_id()));
+                                cmm_hander("3", String.valueOf(adapter.getData().get(position).getGoods_id()), String.valueOf(adapter.getData().get(position).getGoods_audit_id()));
                             }
                         });
                         cmMgeListAdapter.setEmptyView(R.layout.list_empty, mListCmmge);
@@ -161,6 +167,9 @@ public class CMMgeListFragment extends BaseFragment {
                     }
                 } else {
                     showToast(bean.getMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
         });
