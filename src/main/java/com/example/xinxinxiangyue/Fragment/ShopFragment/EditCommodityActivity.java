@@ -192,6 +192,10 @@ public class EditCommodityActivity extends BaseActivity {
             public void onSuccess(Response<EditCommodityBean> response) {
                 dismissLoading();
                 EditCommodityBean body = response.body();
+                if (body == null || body.getCode() != 0 || body.getData() == null) {
+                    if (body != null) showToast(body.getMsg());
+                    return;
+                }
                 // The cover is stored as the server's value, not a local path. submint relies on
                 // this so it skips the upload for an unchanged cover.
                 bgimage = body.getData().getGoods_cover();
