@@ -376,6 +376,9 @@ public class MoreShopActivity extends BaseActivity {
                 // load-more.
                 super.onError(response);
                 showNetworkError();
+                if (shopListAdapter!=null && shopPage>1){
+                    shopPage--;
+                }
                 mShoplistRefreshShopmore.finishRefresh();
                 mShoplistRefreshShopmore.finishLoadMore();
             }
@@ -392,12 +395,13 @@ public class MoreShopActivity extends BaseActivity {
                     if (shopListAdapter==null){
                         mShoplistRefreshShopmore.finishRefresh();
                         shopListAdapter = new ShopListAdapter(R.layout.layout_shop_item, shopListBean.getData());
+                        final ShopListAdapter adapter = shopListAdapter;
                         shopListAdapter.setOnShareClickListener(new ShopListAdapter.OnShareClickListener() {
                             @Override
                             public void OnClick(View view, int position) {
                                 // Items are read from the adapter's current data, which also
                                 // includes pages appended after the listener was set.
-                                shopShare(String.valueOf(shopListAdapter.getData().get(position).getShop_id()),shopListAdapter.getData().get(position).getShop_name(),shopListAdapter.getData().get(position).getShop_img());
+                                shopShare(String.valueOf(adapter.getData().get(position).getShop_id()),adapter.getData().get(position).getShop_name(),adapter.getData().get(position).getShop_img());
                             }
                         });
                         mShoplistShopmore.setLayoutManager(new LinearLayoutManager(MoreShopActivity.this));
@@ -414,6 +418,9 @@ public class MoreShopActivity extends BaseActivity {
                     }
                 }else{
                     showToast(shopListBean.getMsg());
+                    if (shopListAdapter!=null && shopPage>1){
+                        shopPage--;
+                    }
                     mShoplistRefreshShopmore.finishRefresh();
                     mShoplistRefreshShopmore.finishLoadMore();
                 }
@@ -443,6 +450,9 @@ public class MoreShopActivity extends BaseActivity {
             public void onError(Response<SkillListBean> response) {
                 super.onError(response);
                 showNetworkError();
+                if (skillListAdapter!=null && skillPage>1){
+                    skillPage--;
+                }
                 mSkilllistRefreshShopmore.finishRefresh();
                 mSkilllistRefreshShopmore.finishLoadMore();
             }
@@ -454,12 +464,13 @@ public class MoreShopActivity extends BaseActivity {
                     if (skillListAdapter==null){
                         mSkilllistRefreshShopmore.finishRefresh();
                         skillListAdapter = new SkillListAdapter(R.layout.layout_skill_list, skillListBean.getData());
+                        final SkillListAdapter adapter = skillListAdapter;
                         skillListAdapter.setOnShareClickListener(new SkillListAdapter.OnShareClickListener() {
                             @Override
                             public void OnClick(View view, int position) {
                                 // Skill items share the shop they belong to, using the skill cover
                                 // as the image.
-                                shopShare(skillListAdapter.getData().get(position).getShop_id(),skillListAdapter.getData().get(position).getShop_name(),skillListAdapter.getData().get(position).getSkills_cover());
+                                shopShare(adapter.getData().get(position).getShop_id(),adapter.getData().get(position).getShop_name(),adapter.getData().get(position).getSkills_cover());
                             }
                         });
                         mSkilllistShopmore.setLayoutManager(new LinearLayoutManager(MoreShopActivity.this));
@@ -474,6 +485,9 @@ public class MoreShopActivity extends BaseActivity {
                     }
                 }else{
                     showToast(skillListBean.getMsg());
+                    if (skillListAdapter!=null && skillPage>1){
+                        skillPage--;
+                    }
                     mSkilllistRefreshShopmore.finishRefresh();
                     mSkilllistRefreshShopmore.finishLoadMore();
 
