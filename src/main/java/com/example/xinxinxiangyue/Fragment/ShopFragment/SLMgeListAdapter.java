@@ -73,10 +73,13 @@ class SLMgeListAdapter extends BaseQuickAdapter<SkillManagerBean.DataBean, BaseV
             }else if (Integer.valueOf(item.getSkills_status()) == 3){
                 tagView.getImageView().setImageDrawable(mContext.getDrawable(R.drawable.icon_shelf));
                 tagView.getTextView().setText("已删除");
+                tagView.setOnClickListener(null);
             }
             helper.setBackgroundRes(R.id.skill_item_status,R.drawable.commoditytag1);
         }else {
             tagView.getTextView().setText("审核中");
+            tagView.getImageView().setImageDrawable(null);
+            tagView.setOnClickListener(null);
             helper.setBackgroundRes(R.id.skill_item_status,R.drawable.commoditytag);
         }
         helper.getView(R.id.skill_item_edit).setOnClickListener(new View.OnClickListener() {
