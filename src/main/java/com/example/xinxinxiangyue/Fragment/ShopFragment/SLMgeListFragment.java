@@ -55,6 +55,11 @@ public class SLMgeListFragment extends BaseFragment {
         mRefreshLayoutSlmge.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // With no adapter holding loaded rows there is nothing to append to.
+                if (slMgeListAdapter == null){
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // The page is advanced before the request. onError steps it back, so a failed
                 // load-more retries the same page next time.
                 page++;
@@ -119,8 +124,9 @@ public class SLMgeListFragment extends BaseFragment {
                             // and attach the row listeners once. Otherwise the page is appended to
                             // the existing rows.
                             if (slMgeListAdapter == null){
-                                slMgeListAdapter = new SLMgeListAdapter(R.layout.skill_item_layout,data.getData());
-                                mListSlmge.setAdapter(slMgeListAdapter);
+                                final SLMgeListAdapter adapter = new SLMgeListAdapter(R.layout.skill_item_layout,data.getData());
+                                slMgeListAdapter = adapter;
+                                mListSlmge.setAdapter(adapter);
                                 //上架
                                 slMgeListAdapter.setOnUpClickListener(new SLMgeListAdapter.OnUpClickListener() {
                                     @Override
@@ -129,8 +135,8 @@ public class SLMgeListFragment extends BaseFragment {
                                         // "2" take down, "3" delete. The ids come from the row at
                                         // the tapped position.
                                         cmm_hander("1",
-                                                String.valueOf(slMgeListAdapter.getData().get(position).getSkills_id()),
-                                                String.valueOf(slMgeListAdapter.getData().get(position).getSkills_audit_id()));
+                                                String.valueOf(adapter.getData().get(position).getSkills_id()),
+                                                String.valueOf(adapter.getData().get(position).getSkills_audit_id()));
                                     }
                                 });
                                 //下架
@@ -138,8 +144,8 @@ public class SLMgeListFragment extends BaseFragment {
                                     @Override
                                     public void OnClick(View v, int position) {
                                         cmm_hander("2",
-                                                String.valueOf(slMgeListAdapter.getData().get(position).getSkills_id()),
-                                                String.valueOf(slMgeListAdapter.getData().get(position).getSkills_audit_id()));
+                                                String.valueOf(adapter.getData().get(position).getSkills_id()),
+                                                String.valueOf(adapter.getData().get(position).getSkills_audit_id()));
                                     }
                                 });
                                 //编辑
@@ -149,8 +155,8 @@ public class SLMgeListFragment extends BaseFragment {
                                         Bundle bundle = new Bundle();
                                         // The edit screen gets both ids as strings plus
                                         // isedit=true.
-                                        bundle.putString("audit_id",String.valueOf(slMgeListAdapter.getData().get(position).getSkills_audit_id()));
-                                        bundle.putString("edit_id",String.valueOf(slMgeListAdapter.getData().get(position).getSkills_id()));
+                                        bundle.putString("audit_id",String.valueOf(adapter.getData().get(position).getSkills_audit_id()));
+                                        bundle.putString("edit_id",String.valueOf(adapter.getData().get(position).getSkills_id()));
                                         bundle.putBoolean("isedit",true);
                                         if (baseactivity != null){
                                             baseactivity.jumpTo(EditSkillActivity.class,bundle);
@@ -162,8 +168,8 @@ public class SLMgeListFragment extends BaseFragment {
                                     @Override
                                     public void OnClick(View v, int position) {
                                         cmm_hander("3",
-                                                String.valueOf(slMgeListAdapter.getData().get(position).getSkills_id()),
-                                                String.valueOf(slMgeListAdapter.getData().get(position).getSkills_audit_id()));
+                                                String.valueOf(adapter.getData().get(position).getSkills_id()),
+                                                String.valueOf(adapter.getData().get(position).getSkills_audit_id()));
                                     }
                                 });
                                 //空数据
