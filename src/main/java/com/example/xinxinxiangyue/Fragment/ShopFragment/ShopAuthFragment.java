@@ -52,6 +52,7 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -485,11 +486,11 @@ public class ShopAuthFragment extends BaseFragment {
         switch (requestCode) {
             case 3:
                 Bitmap bitmap;
-                try {
+                try (FileInputStream frontin = new FileInputStream(photo)) {
                     // Decoded here and handed to Glide as a Bitmap, so the preview shows the file
                     // just written to photo.
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(photo));//转换为Bitmap
-                } catch (FileNotFoundException e) {
+                    bitmap = BitmapFactory.decodeStream(frontin);//转换为Bitmap
+                } catch (IOException e) {
                     e.printStackTrace();
                     break;
                 }
@@ -501,9 +502,9 @@ public class ShopAuthFragment extends BaseFragment {
                 break;
             case 4:
                 Bitmap backbitmap;
-                try {
-                    backbitmap = BitmapFactory.decodeStream(new FileInputStream(photo));//转换为Bitmap
-                } catch (FileNotFoundException e) {
+                try (FileInputStream backin = new FileInputStream(photo)) {
+                    backbitmap = BitmapFactory.decodeStream(backin);//转换为Bitmap
+                } catch (IOException e) {
                     e.printStackTrace();
                     break;
                 }
