@@ -127,6 +127,11 @@ public class shoporderTabFragment extends BaseFragment {
             public void onError(Response<String> response) {
                 super.onError(response);
                 dismissLoading();
+                myorder_SmartRefreshLayout.finishRefresh();
+                myorder_SmartRefreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 showNetworkError();
                 isloading = false;
             }
