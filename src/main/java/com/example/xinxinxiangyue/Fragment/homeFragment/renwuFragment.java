@@ -81,6 +81,7 @@ public class renwuFragment extends BaseFragment {
     private BroadcastReceiver broadcastReceiver;
 
     private int page = 1;
+    private int listRequestGen = 0;
     private String order = "1";
     private String type_id = null;
     private String type_text = null;
@@ -182,6 +183,7 @@ public class renwuFragment extends BaseFragment {
      */
     private void initData(boolean show) {
         page = 1;
+        listRequestGen++;
         renwuListAdapter = null;
         // This fetches only when no types are cached; with false it never opens the popup.
         gettype(false);
@@ -321,6 +323,7 @@ public class renwuFragment extends BaseFragment {
     }
 
     private void loadData(boolean show) {
+        final int requestGen = listRequestGen;
         PostR.Post("/api/mission/missionList")
                 .tag(this)
                 .params("page", page)
@@ -340,6 +343,10 @@ public class renwuFragment extends BaseFragment {
                     @Override
                     public void onError(Response<RenwuListBean> response) {
                         super.onError(response);
+                        if (requestGen != listRequestGen) {
+                            renwu_refreshLayout.finishLoadMore();
+                            return;
+                        }
                         showNetworkError();
                         // Both indicators are stopped on error because either a refresh or a
                         // load-more may have started this request.
@@ -350,6 +357,10 @@ public class renwuFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(Response<RenwuListBean> response) {
+                        if (requestGen != listRequestGen) {
+                            renwu_refreshLayout.finishLoadMore();
+                            return;
+                        }
                         renwu_swiptRefresh.setRefreshing(false);
                         RenwuListBean renwuListBean = response.body();
                         if (renwuListBean.getCode() == 0) {
@@ -507,14 +518,15 @@ public class renwuFragment extends BaseFragment {
                         public void onSuccess(Response<RenwuTypeBean> response) {
                             RenwuTypeBean body= response.body();
                             renwuTypeBean=body;
-                            // A non-zero code keeps the failed body cached, so later calls skip
-                            // the fetch and go to the popup branch.
+                            // A non-zero code drops the failed body, so the next call fetches
+                            // again.
                             if(renwuTypeBean.getCode()==0){
                                 if(show){
-                                    gettype(false);
+                                    gettype(true);
                                 }
                             }else{
                                 showToast(renwuTypeBean.getMsg());
+                                renwuTypeBean=null;
                             }
                         }
                     });
