@@ -1,6 +1,7 @@
 package com.example.xinxinxiangyue.Fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,10 +96,9 @@ public class orderTabFragment extends BaseFragment {
             myorder_SmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                    // Page advances before the request, for example from 1 to 2, and is not moved
-                    // back if the call fails or is dropped.
-                    page = page + 1;
-                    getDat(type,subtype, page, 2);
+                    // The next page is requested, for example 2 after 1, and page advances only
+                    // when that request succeeds.
+                    getDat(type,subtype, page + 1, 2);
                 }
             });
         }
@@ -230,8 +230,8 @@ public class orderTabFragment extends BaseFragment {
                                     public void OnClick(View v, int position) {
                                         Intent intent = new Intent(baseactivity, webviewActivity.class);
                                         // The evaluation page gets title, price, order id and
-                                        // cover as query parameters, concatenated as they are.
-                                        intent.putExtra("url", Constant.hosturl+"/index.html#/orderEvaluation?goods_name=" + orderListAdapter.getData().get(position).getUser_order_title() + "&goods_price=" + orderListAdapter.getData().get(position).getUser_order_money() + "&user_order_id=" + orderListAdapter.getData().get(position).getUser_order_id()+"&goods_image="+orderListAdapter.getData().get(position).getUser_order_cover());
+                                        // cover as query parameters, with title and cover encoded.
+                                        intent.putExtra("url", Constant.hosturl+"/index.html#/orderEvaluation?goods_name=" + Uri.encode(orderListAdapter.getData().get(position).getUser_order_title()) + "&goods_price=" + orderListAdapter.getData().get(position).getUser_order_money() + "&user_order_id=" + orderListAdapter.getData().get(position).getUser_order_id()+"&goods_image="+Uri.encode(orderListAdapter.getData().get(position).getUser_order_cover()));
                                         startActivity(intent);
                                     }
                                 });
@@ -285,7 +285,7 @@ public class orderTabFragment extends BaseFragment {
                         myorder_SmartRefreshLayout.finishLoadMore();
                         if (subtype_t == 1) {
                             myorderModel model = new utils<myorderModel>().parseJson(json, myorderModel.class);
-                            if (model.getCode() == 0) {
+                            if (model.getCode() == 0 && mypayorder != null && mypayorder.getCode() == 0) {
                                 // Mode 2 appends to the list held by the model from the last mode
                                 // 1 response and then redraws. It relies on that response having
                                 // set mypayorder and orderListAdapter.
@@ -293,22 +293,24 @@ public class orderTabFragment extends BaseFragment {
                                     mypayorder.getData().add(model.getData().get(i));
                                 }
                                 orderListAdapter.notifyDataSetChanged();
-                            } else {
+                                page = pageNum;
+                            } else if (model.getCode() != 0) {
                                 showToast(model.getMsg());
                             }
 
                         } else if (subtype_t == 2) {
                             //服务
                             myserviceModel model = new utils<myserviceModel>().parseJson(json, myserviceModel.class);
-                            if (model.getCode() == 0) {
+                            if (model.getCode() == 0 && myserviceorder != null && myserviceorder.getCode() == 0) {
                                 for (int i = 0; i < model.getData().size(); i++) {
                                     // Same append for services, relying on myserviceorder and
                                     // serviceListAdapter from the last mode 1 response.
                                     myserviceorder.getData().add(model.getData().get(i));
                                 }
                                 serviceListAdapter.notifyDataSetChanged();
+                                page = pageNum;
 
-                            } else {
+                            } else if (model.getCode() != 0) {
                                 showToast(model.getMsg());
                             }
 
@@ -333,6 +335,11 @@ public class orderTabFragment extends BaseFragment {
                 super.onError(response);
                 dismissLoading();
                 showNetworkError();
+                if (w == 1) {
+                    myorder_SmartRefreshLayout.finishRefresh();
+                } else {
+                    myorder_SmartRefreshLayout.finishLoadMore();
+                }
                 // Clearing the flag after a failure lets the next refresh or load-more through.
                 isloading = false;
 
