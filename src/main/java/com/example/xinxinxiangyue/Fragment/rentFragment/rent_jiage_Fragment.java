@@ -80,6 +80,17 @@ public class rent_jiage_Fragment extends BaseFragment {
                 final String response = utils.poststring(Constant.hosturl+"/api/rent/getRentList",item);
                 if(response == null) {
                     showNetworkError();
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(what == 2) {
+                                page--;
+                                rent_list_SmartRefreshLayout.finishLoadMore();
+                            } else {
+                                rent_list_SmartRefreshLayout.finishRefresh();
+                            }
+                        }
+                    });
                     return;
                 }
                 post(new Runnable() {
@@ -88,19 +99,25 @@ public class rent_jiage_Fragment extends BaseFragment {
                         switch (what) {
                             case 1:
                                 rent_list_SmartRefreshLayout.finishRefresh();
-                                rentDataMod = (rentDataModel) new utils().parseJson(response,rentDataModel.class);
-                                if(rentDataMod.getCode() != 0) {
-                                    showToast(rentDataMod.getMsg());
+                                rentDataModel refreshModel = (rentDataModel) new utils().parseJson(response,rentDataModel.class);
+                                if(refreshModel.getCode() != 0) {
+                                    showToast(refreshModel.getMsg());
                                     break;
                                 }
+                                rentDataMod = refreshModel;
                                 setRentData(rentDataMod);
                                 break;
                             case 2:
                                 rent_list_SmartRefreshLayout.finishLoadMore();
                                 rentDataModel dataModel = (rentDataModel) new utils().parseJson(response,rentDataModel.class);
                                 if(dataModel.getCode() != 0) {
+                                    page--;
                                     rent_list_SmartRefreshLayout.finishLoadMore();
                                     showToast(dataModel.getMsg());
+                                    break;
+                                }
+                                if(adapter == null) {
+                                    page--;
                                     break;
                                 }
                                 for (int i = 0; i < dataModel.getData().size(); i++) {
