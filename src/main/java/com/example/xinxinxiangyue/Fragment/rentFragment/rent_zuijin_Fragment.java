@@ -80,6 +80,13 @@ public class rent_zuijin_Fragment extends BaseFragment {
                 final String response = utils.poststring(Constant.hosturl+"/api/rent/getRentList",item);
                 if(response == null) {
                     showNetworkError();
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            rent_list_SmartRefreshLayout.finishRefresh();
+                            rent_list_SmartRefreshLayout.finishLoadMore();
+                        }
+                    });
                     return;
                 }
                 post(new Runnable() {
@@ -101,6 +108,10 @@ public class rent_zuijin_Fragment extends BaseFragment {
                                 if(dataModel.getCode() != 0) {
                                     rent_list_SmartRefreshLayout.finishLoadMore();
                                     showToast(dataModel.getMsg());
+                                    break;
+                                }
+                                if(adapter == null || rentDataMod == null || rentDataMod.getData() == null) {
+                                    page--;
                                     break;
                                 }
                                 for (int i = 0; i < dataModel.getData().size(); i++) {
