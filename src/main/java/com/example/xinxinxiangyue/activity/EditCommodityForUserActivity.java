@@ -143,6 +143,10 @@ public class EditCommodityForUserActivity extends BaseActivity {
             public void onSuccess(Response<EditCommodityBean> response) {
                 dismissLoading();
                 EditCommodityBean bean=response.body();
+                if(bean.getCode()!=0||bean.getData()==null){
+                    showToast(bean.getMsg());
+                    return;
+                }
                 //赋值
                 bgimage=bean.getData().getGoods_cover();
                 shopTypeName=bean.getData().getGoods_type_name();
