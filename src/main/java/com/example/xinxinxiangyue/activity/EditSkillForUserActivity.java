@@ -402,6 +402,10 @@ public class EditSkillForUserActivity extends BaseActivity {
                     public void onSuccess(Response<EditSkillBean> response) {
                         dismissLoading();
                         EditSkillBean bean = response.body();
+                        if (bean.getCode() != 0) {
+                            showToast(bean.getMsg());
+                            return;
+                        }
                         bgimage = bean.getData().getSkills_cover();
                         shopTypeName = bean.getData().getSkills_type_name();
                         // The type id is kept as a string because submint() validates and sends it
