@@ -69,8 +69,8 @@ public class ImageViewActivity extends BaseActivity {
             public void run() {
                 Bitmap bitmap;
                 try {
-                    // Waits at most 5 seconds. A timeout or load error is caught and ends the
-                    // thread without touching the views.
+                    // Waits at most 5 seconds. A timeout or load error is caught, hides the
+                    // loading indicator on the UI thread and ends the thread.
                     bitmap = Glide.with(ImageViewActivity.this)
                             .asBitmap()
                             .load(imagepath)
@@ -78,6 +78,12 @@ public class ImageViewActivity extends BaseActivity {
                             .get(5, TimeUnit.SECONDS);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ImageViewActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoading();
+                        }
+                    });
                     return;
                 }
                 // Views may only be changed on the UI thread.
