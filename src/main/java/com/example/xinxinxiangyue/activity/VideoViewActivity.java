@@ -73,6 +73,13 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                 mediaPlayer.start();
             }
         });
+        mPlayerViewVideoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                dialog.dismiss();
+                return false;
+            }
+        });
     }
 
     @Override
