@@ -184,6 +184,10 @@ public class addActivity extends BaseActivity implements  View.OnClickListener {
 
         if(requestCode == 12)
         {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                showToast("未获得通讯录权限");
+                return;
+            }
             try {
                 showList(readPhoneList());
             }
@@ -195,6 +199,7 @@ public class addActivity extends BaseActivity implements  View.OnClickListener {
     }
 
     public void sendSMS(String smsNumber, String smsMessage) {
+        smsNumber = PhoneNumberUtils.stripSeparators(smsNumber);
         if (PhoneNumberUtils.isGlobalPhoneNumber(smsNumber)) {
            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + smsNumber));
            intent.putExtra("sms_body", smsMessage);
