@@ -30,6 +30,7 @@ import com.lzy.okgo.request.base.Request;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -176,7 +177,7 @@ public class authActivity extends BaseActivity implements View.OnClickListener {
             case FLAG_IMAGE1:
                 Bitmap bitmap = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(capture));
+                    bitmap = decodeCapture(capture);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     break;
@@ -187,7 +188,7 @@ public class authActivity extends BaseActivity implements View.OnClickListener {
             case FLAG_IMAGE2:
                 Bitmap bitmap2 = null;
                 try {
-                    bitmap2 = BitmapFactory.decodeStream(new FileInputStream(capture));
+                    bitmap2 = decodeCapture(capture);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     break;
@@ -197,6 +198,19 @@ public class authActivity extends BaseActivity implements View.OnClickListener {
                 break;
             default:
                 break;
+        }
+    }
+
+    private Bitmap decodeCapture(String path) throws FileNotFoundException {
+        FileInputStream in = new FileInputStream(path);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
