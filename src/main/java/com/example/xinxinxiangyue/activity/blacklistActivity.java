@@ -107,6 +107,12 @@ public class blacklistActivity extends BaseActivity {
                     // This branch expects blocklist and adapter from an earlier successful
                     // refresh.
                     mSmartRefreshLayoutBlacklist.finishLoadMore();
+                    if (adapter == null) {
+                        // No list has loaded yet, so load from page 1 instead of appending.
+                        page = 1;
+                        getlist(page, 1);
+                        return;
+                    }
                     blocklistMode blocklistMode = new utils<blocklistMode>().parseJson(msg.obj + "", blocklistMode.class);
                     if (blocklistMode.getCode() != 0) {
                         showToast(blocklistMode.getMsg());
@@ -175,6 +181,17 @@ public class blacklistActivity extends BaseActivity {
                 String ret = utils.poststring(Constant.hosturl + "/api/user/black", map);
                 if (ret == null) {
                     showNetworkError();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (what == 2) {
+                                mSmartRefreshLayoutBlacklist.finishLoadMore();
+                                blacklistActivity.this.page--;
+                            } else {
+                                mSmartRefreshLayoutBlacklist.finishRefresh();
+                            }
+                        }
+                    });
                     return;
                 }
 
