@@ -169,8 +169,13 @@ public class createOrderActivity extends BaseActivity implements payutils.onPayE
             return;
         }
         // The empty check must come first because Integer.valueOf throws NumberFormatException on
-        // "" and on text that isn't an int. Only empty and zero quantities are rejected here.
-        if (num.equals("")||Integer.valueOf(num)==0){
+        // "" and on text that isn't an int. Empty, zero and non-int quantities are rejected here.
+        try {
+            if (num.equals("")||Integer.valueOf(num)==0){
+                showToast("请输入数量");
+                return;
+            }
+        } catch (NumberFormatException e) {
             showToast("请输入数量");
             return;
         }
