@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.util.EnumSet;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -130,9 +131,17 @@ public class myphotoActivity extends BaseActivity {
                 String objectKey=utils.getOSSObjectName("image.png");
                 // A failed upload shows a toast and skips the server call and the reload.
                 if(new utils<String>().upload_oss(objectKey,img,oss)==false){
-                    showToast("上传失败");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoading();
+                            showToast("上传失败");
+                        }
+                    });
                 } else {
                     String photo = objectKey;
+                    String failMsg = null;
+                    boolean netError = false;
                     try {
                         // The server receives ossConfig.name followed by the object key, under the
                         // array-style field "photo[]".
@@ -140,14 +149,36 @@ public class myphotoActivity extends BaseActivity {
                                 .params("photo[]", ossConfig.name+photo, new boolean[0]);
                         // This execute blocks the worker thread, so the reload runs only after it
                         // returns or throws IOException.
-                        params.execute();
+                        okhttp3.Response response = params.execute();
+                        try {
+                            if (response.isSuccessful()) {
+                                JSONObject object = new JSONObject(response.body().string());
+                                if (object.optInt("code", 0) != 0) {
+                                    failMsg = object.optString("msg");
+                                }
+                            } else {
+                                netError = true;
+                            }
+                        } finally {
+                            response.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        netError = true;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
+                    final String shownMsg = failMsg;
+                    final boolean shownNetError = netError;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissLoading();
+                            if (shownNetError) {
+                                showNetworkError();
+                            } else if (shownMsg != null) {
+                                showToast(shownMsg);
+                            }
                             getphotolist();
                         }
                     });
