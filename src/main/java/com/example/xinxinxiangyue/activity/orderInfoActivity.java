@@ -686,6 +686,9 @@ public class orderInfoActivity extends BaseActivity implements payutils.onPayEve
     private void setdata(final orderDetailModel orderDetail)
     {
         set_init();
+        // A reload clears the action bar's action; only the steps below that offer one set it again.
+        appActionBar.setRight_text("");
+        appActionBar.setOnRightClickListener(null);
         // Order status 4 opens the rating section with the stored comment and score.
         if (orderDetail.getData().getUser_order_status() == 4)
         {
