@@ -290,6 +290,7 @@ public class publicDemandActivity extends BaseActivity implements View.OnClickLi
                         if (v.getTag().toString().equals(skillstags.get(i))){
                             mDemandTagpanelPublic.removeView(v);
                             skillstags.remove(i);
+                            break;
                         }
                     }
                 }
@@ -317,6 +318,7 @@ public class publicDemandActivity extends BaseActivity implements View.OnClickLi
                         if (v.getTag().toString().equals(skillstags.get(i))){
                             mDemandTagpanelPublic.removeView(v);
                             skillstags.remove(i);
+                            break;
                         }
                     }
                 }
