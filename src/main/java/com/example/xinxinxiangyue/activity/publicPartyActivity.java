@@ -123,7 +123,7 @@ public class publicPartyActivity extends BaseActivity implements View.OnClickLis
      * request returns null, they stay null.
      */
     nearPartyTypeModel nearPartyType;
-    int vType = 0;
+    int vType = -1;
     int manCout;
     int famCout;
     String vStarttime;
@@ -356,6 +356,11 @@ public class publicPartyActivity extends BaseActivity implements View.OnClickLis
     private boolean checkparams() {
         if (!mDemandReadPublic.isChecked()) {
             showToast(getString(R.string.tip_userpact));
+            return false;
+        }
+        if(vType==-1)
+        {
+            showToast("类型不能为空");
             return false;
         }
         if(mPartyTitleEditPublic.getText().toString().equals(""))
