@@ -200,6 +200,11 @@ public class publicVideoActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
+                if (result.retCode != 0) {
+                    dialogView.dismiss();
+                    showToast("视频上传失败");
+                    return;
+                }
                 // Address, type, text, service and goods are read when the upload finishes, not
                 // when publish was tapped, so edits made during the upload are what gets
                 // submitted.
@@ -228,7 +233,7 @@ public class publicVideoActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         // listModel is stored even when the server returns an error code, so
-                        // selectType will still try to list its data.
+                        // selectType also checks that it has data.
                         listModel = new utils<videoTypeListModel>().parseJson(response, videoTypeListModel.class);
                         if (listModel.getCode() != 0) {
                             showToast(listModel.getMsg());
@@ -405,7 +410,7 @@ public class publicVideoActivity extends BaseActivity implements View.OnClickLis
      */
     private void selectType() {
         // Null until getvideotype has received a response.
-        if (listModel == null) {
+        if (listModel == null || listModel.getData() == null) {
             showToast("没有分类数据");
             return;
         }
