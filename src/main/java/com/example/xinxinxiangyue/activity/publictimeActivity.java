@@ -457,6 +457,7 @@ public class publictimeActivity extends BaseActivity implements View.OnClickList
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showNetworkError();
                         }
                     }
                 });
