@@ -304,6 +304,14 @@ public class rentInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    private boolean isRentLoaded() {
+        return rentInfoDataMod != null && rentInfoDataMod.getCode() == 0;
+    }
+
+    private String firstRentImage() {
+        return rentInfoDataMod.getData().getRent_images().size() > 0 ? rentInfoDataMod.getData().getRent_images().get(0) : null;
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -317,6 +325,9 @@ public class rentInfoActivity extends BaseActivity implements View.OnClickListen
                 // A new popup is built on every tap. Each share target gets the title, the
                 // content, the first image and a registration link carrying the logged-in user's
                 // user_id_card.
+                if (!isRentLoaded()) {
+                    break;
+                }
                 sharePopWindow sharePopWindow = new sharePopWindow(this);
                 sharePopWindow.showPopupWindow(rentinfoShare);
                 sharePopWindow.setOnitemClick(new sharePopWindow.onitemClick() {
@@ -324,16 +335,16 @@ public class rentInfoActivity extends BaseActivity implements View.OnClickListen
                     public void onClick(View view) {
                         switch (view.getId()) {
                             case R.id.share_weixin:
-                                showShare(Wechat.NAME, rentInfoDataMod.getData().getRent_title(), null, rentInfoDataMod.getData().getRent_contnet(), rentInfoDataMod.getData().getRent_images().get(0), Constant.hosturl + "/index.html#/registrationPage?user_id_cards=" + getLoginData().getData().getUser_id_card());
+                                showShare(Wechat.NAME, rentInfoDataMod.getData().getRent_title(), null, rentInfoDataMod.getData().getRent_contnet(), firstRentImage(), Constant.hosturl + "/index.html#/registrationPage?user_id_cards=" + getLoginData().getData().getUser_id_card());
                                 break;
                             case R.id.share_weixinPengyou:
-                                showShare(WechatMoments.NAME, rentInfoDataMod.getData().getRent_title(), null, rentInfoDataMod.getData().getRent_contnet(), rentInfoDataMod.getData().getRent_images().get(0), Constant.hosturl + "/index.html#/registrationPage?user_id_cards=" + getLoginData().getData().getUser_id_card());
+                                showShare(WechatMoments.NAME, rentInfoDataMod.getData().getRent_title(), null, rentInfoDataMod.getData().getRent_contnet(), firstRentImage(), Constant.hosturl + "/index.html#/registrationPage?user_id_cards=" + getLoginData().getData().getUser_id_card());
                                 break;
                             case R.id.share_weibo:
-                                showShare(SinaWeibo.NAME, rentInfoDataMod.getData().getRent_title(), null, rentInfoDataMod.getData().getRent_contnet(), rentInfoDataMod.getData().getRent_images().get(0), Constant.hosturl + "/index.html#/registrationPage?user_id_cards=" + getLoginData().getData().getUser_id_card());
+                                showShare(SinaWeibo.NAME, rentInfoDataMod.getData().getRent_title(), null, rentInfoDataMod.getData().getRent_contnet(), firstRentImage(), Constant.hosturl + "/index.html#/registrationPage?user_id_cards=" + getLoginData().getData().getUser_id_card());
                                 break;
                             case R.id.share_qq:
-                                showShare(QQ.NAME, rentInfoDataMod.getData().getRent_title(), null, rentInfoDataMod.getData().getRent_contnet(), rentInfoDataMod.getData().getRent_images().get(0), Constant.hosturl + "/index.html#/registrationPage?user_id_cards=" + getLoginData().getData().getUser_id_card());
+                                showShare(QQ.NAME, rentInfoDataMod.getData().getRent_title(), null, rentInfoDataMod.getData().getRent_contnet(), firstRentImage(), Constant.hosturl + "/index.html#/registrationPage?user_id_cards=" + getLoginData().getData().getUser_id_card());
                                 break;
 
                         }
@@ -345,6 +356,9 @@ public class rentInfoActivity extends BaseActivity implements View.OnClickListen
 
                 break;
             case R.id.rentinfo_tongxun:
+                if (!isRentLoaded()) {
+                    break;
+                }
                 // A rent_show_contact of 1 hides the contact details and only shows a toast. Any
                 // other value opens the contact page with phone and wechat in the query string.
                 if (rentInfoDataMod.getData().getRent_show_contact()==1) {
@@ -358,9 +372,12 @@ public class rentInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.rentinfo_yuyuebtn:
                 // Booking is handed to createOrderActivity as type "4". The listing id is passed
                 // as a String, while release_user_id is passed as returned by getUser_id().
+                if (!isRentLoaded()) {
+                    break;
+                }
                 Intent intent = new Intent(this, createOrderActivity.class);
                 intent.putExtra("title", rentInfoDataMod.getData().getRent_title());
-                intent.putExtra("cover", rentInfoDataMod.getData().getRent_images().get(0));
+                intent.putExtra("cover", firstRentImage());
                 intent.putExtra("category", rentInfoDataMod.getData().getRent_type_name());
                 intent.putExtra("price", rentInfoDataMod.getData().getRent_price());
                 intent.putExtra("type", "4");
@@ -370,7 +387,9 @@ public class rentInfoActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.rentinfo_guanzu:
-                follow(userid);
+                if (userid != null) {
+                    follow(userid);
+                }
                 break;
         }
     }
