@@ -92,13 +92,14 @@ public class searchActivity extends BaseActivity {
         searchSearchbox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (!TextUtils.isEmpty(searchSearchbox.getText().toString())) {
+                if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                        && !TextUtils.isEmpty(searchSearchbox.getText().toString())) {
                     hideinputmether(searchSearchbox);
 
                     search(searchSearchbox.getText().toString());
+                    // Consumed, so the editor does not follow up with an Enter key that searches again.
+                    return true;
                 }
-                // Returning false leaves the event unconsumed, so the editor's default action
-                // still runs after the search.
                 return false;
             }
         });
