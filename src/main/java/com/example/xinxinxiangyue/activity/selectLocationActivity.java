@@ -16,6 +16,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -115,6 +116,9 @@ public class selectLocationActivity extends BaseActivity implements PoiSearch.On
     public void onPoiSearched(PoiResult poiResult, int rcode) {
         //通过PoiResult对象中的多个PoiItem，可以返回查询的多个地点列表，然后通过PoiItem对象中每个地点的返回信息。
         //PoiItem里可以读取该地点的坐标，标题信息，分类信息，电话，评分等等
+        if (rcode != AMapException.CODE_AMAP_SUCCESS || poiResult == null) {
+            return;
+        }
         ArrayList<PoiItem> pois = poiResult.getPois();
         setData(pois);
     }
