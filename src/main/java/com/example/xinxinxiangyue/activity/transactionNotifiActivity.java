@@ -93,6 +93,7 @@ public class transactionNotifiActivity extends BaseActivity
 			mActivityStarttimeTransactionNotifi.setText("创建时间:"+translateNotifityInfo.getData().getCreate_time());
 		    mActivityPaytimeTransactionNotifi.setText("支付时间:"+translateNotifityInfo.getData().getUpdate_time());
 			mActivityPaytimeTransactionNotifi.setVisibility(View.VISIBLE);
+			mActivityGopayTransactionNotifi.setVisibility(View.GONE);
 		}
 	}
 
