@@ -107,6 +107,7 @@ public class webviewActivity extends BaseActivity {
                 url = Constant.hosturl + url;
         }
 
+        currentPageUrl = url;
         webView.loadUrl(url);
     }
 
@@ -358,6 +359,8 @@ public class webviewActivity extends BaseActivity {
     //拨打电话号码
     @JavascriptInterface
     public void js_dialclick(String str) {
+        if (!isHostPage(currentPageUrl))
+            return;
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + str));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -432,6 +435,8 @@ public class webviewActivity extends BaseActivity {
 
     @JavascriptInterface
     public String js_getUserIdCard(){
+        if (!isHostPage(currentPageUrl))
+            return "";
         String  peer= intent.getStringExtra("userpeer");
         if(getLoginData().getData().getUser_id_card().equals(peer))
             peer="";
@@ -558,6 +563,8 @@ public class webviewActivity extends BaseActivity {
 
     @JavascriptInterface
     public void js_goPay(String json) {
+        if (!isHostPage(currentPageUrl))
+            return;
         payutils payutils = new payutils(this);
         try {
             JSONObject jsonObject = null;
@@ -622,6 +629,8 @@ public class webviewActivity extends BaseActivity {
 
     @JavascriptInterface
     public void js_reward(String json) {
+        if (!isHostPage(currentPageUrl))
+            return;
         payutils payutils = new payutils(this);
         try {
             JSONObject jsonObject = null;
@@ -689,6 +698,8 @@ public class webviewActivity extends BaseActivity {
 
     @JavascriptInterface
     public void commission_Pay(String json) {
+        if (!isHostPage(currentPageUrl))
+            return;
         payutils payutils = new payutils(this);
         try {
             JSONObject jsonObject = null;
@@ -746,6 +757,8 @@ public class webviewActivity extends BaseActivity {
 
     @JavascriptInterface
     public void js_downLoad(String json) {
+        if (!isHostPage(currentPageUrl))
+            return;
 
         String image = "";
         try {
@@ -850,7 +863,10 @@ public class webviewActivity extends BaseActivity {
         }
 
 
-        sharePopWindow popWindow = new sharePopWindow(this);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+        sharePopWindow popWindow = new sharePopWindow(webviewActivity.this);
         popWindow.showPopupWindow(webView);
         popWindow.setOnitemClick(new sharePopWindow.onitemClick() {
             @Override
@@ -872,8 +888,8 @@ public class webviewActivity extends BaseActivity {
                 popWindow.dismiss();
             }
         });
-
-        popWindow.showPopupWindow();
+            }
+        });
 
     }
 
@@ -899,7 +915,10 @@ public class webviewActivity extends BaseActivity {
         }
 
 
-        sharePopWindow popWindow = new sharePopWindow(this);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+        sharePopWindow popWindow = new sharePopWindow(webviewActivity.this);
         popWindow.showPopupWindow(webView);
         popWindow.setOnitemClick(new sharePopWindow.onitemClick() {
             @Override
@@ -921,8 +940,8 @@ public class webviewActivity extends BaseActivity {
                 popWindow.dismiss();
             }
         });
-
-        popWindow.showPopupWindow();
+            }
+        });
 
     }
 }
