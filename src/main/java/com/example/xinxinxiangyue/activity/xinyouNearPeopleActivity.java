@@ -59,11 +59,12 @@ public class xinyouNearPeopleActivity extends BaseActivity {
 				case 1:
 					refreshLayout_gerpeople.finishRefresh();
 					// msg.obj + "" turns a null response into the text "null" before parsing.
-					gerpeople = new utils<gerpeopleModel>().parseJson(msg.obj + "", gerpeopleModel.class);
-					if (gerpeople.getCode()!=0){
-						showToast(gerpeople.getMsg());
+					gerpeopleModel refreshed = new utils<gerpeopleModel>().parseJson(msg.obj + "", gerpeopleModel.class);
+					if (refreshed.getCode()!=0){
+						showToast(refreshed.getMsg());
 					}else {
 						// A refresh builds a new adapter, replacing the whole list.
+						gerpeople = refreshed;
 						setData(gerpeople);
 
 					}
@@ -72,7 +73,10 @@ public class xinyouNearPeopleActivity extends BaseActivity {
 					refreshLayout_gerpeople.finishLoadMore();
 					gerpeopleModel gerpeopleModel = new utils<gerpeopleModel>().parseJson(msg.obj + "", gerpeopleModel.class);
 					if (gerpeopleModel.getCode()!=0){
+						page--;
 						showToast(gerpeopleModel.getMsg());
+					}else if (gerpeopleListAdapter == null) {
+						page--;
 					}else {
 						// Appends into the same list the adapter already shows, then a full notify
 						// redraws it.
