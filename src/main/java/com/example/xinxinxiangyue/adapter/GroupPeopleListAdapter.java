@@ -34,6 +34,13 @@ public class GroupPeopleListAdapter extends BaseQuickAdapter<groupMembersModel.D
     public GroupPeopleListAdapter(List<groupMembersModel.DataBean> data, boolean flag) {
         super(R.layout.layout_people_list_mini, data);
         selectAdmin = flag;
+        if (selectAdmin) {
+            for (int i = 0; i < getData().size(); i++) {
+                if ("Owner".equals(getData().get(i).getRole()) || "Admin".equals(getData().get(i).getRole())) {
+                    mSelectedPositions.put(i, true);
+                }
+            }
+        }
     }
 
     /**
