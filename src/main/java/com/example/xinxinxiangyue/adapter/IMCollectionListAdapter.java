@@ -88,6 +88,9 @@ public class IMCollectionListAdapter extends BaseQuickAdapter<IMCollectionListMo
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    sound.setText("");
+                    break;
                 }
                 // Milliseconds become whole seconds by truncation: 3500 ms gives 3, shown as 3".
                 int soundTime = mediaPlayer.getDuration() / 1000;
