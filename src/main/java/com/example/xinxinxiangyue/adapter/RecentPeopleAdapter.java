@@ -1,6 +1,7 @@
 package com.example.xinxinxiangyue.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,10 +48,13 @@ public class RecentPeopleAdapter extends RecyclerView.Adapter<RecentPeopleAdapte
     class cHolder extends RecyclerView.ViewHolder {
         ImageView RecentPeopleUserIcon;
         TextView RecentPeopleUserName,RecentPeopleuserDescription,RecentPeopleUserTime;
+        ColorStateList defaultNameColors;
+        TIMMessage boundMessage;
         public cHolder(View itemView) {
             super(itemView);
             RecentPeopleUserIcon=(ImageView)itemView.findViewById(R.id.RecentPeopleUserIcon);
             RecentPeopleUserName=(TextView)itemView.findViewById(R.id.RecentPeopleUserName);
+            defaultNameColors=RecentPeopleUserName.getTextColors();
             RecentPeopleuserDescription=(TextView)itemView.findViewById(R.id.RecentPeopleuserDescription);
             RecentPeopleUserTime=(TextView)itemView.findViewById(R.id.RecentPeopleUserTime);
         }
@@ -65,13 +69,19 @@ public class RecentPeopleAdapter extends RecyclerView.Adapter<RecentPeopleAdapte
         // Only element 0 is used for the preview text.
         TIMElem elem = list.get(position).getElement(0);
         String result;
-        // A null element marks the row invalid. It returns before the preview, time and click
-        // listener are set.
+        final TIMMessage boundMessage = list.get(position);
+        holder.boundMessage = boundMessage;
+        holder.RecentPeopleUserName.setTextColor(holder.defaultNameColors);
+        // A null element marks the row invalid. The preview and time are cleared and the click
+        // listener removed before it returns.
         if (elem==null)
         {
             holder.RecentPeopleUserName.setText("无效会话");
             holder.RecentPeopleUserName.setTextColor(Color.RED);
             Glide.with(context).load(R.drawable.group5).into(holder.RecentPeopleUserIcon);
+            holder.RecentPeopleuserDescription.setText("");
+            holder.RecentPeopleUserTime.setText("");
+            holder.itemView.setOnClickListener(null);
             return;
         }
         //获取消息第一个元素的类型
@@ -93,7 +103,7 @@ public class RecentPeopleAdapter extends RecyclerView.Adapter<RecentPeopleAdapte
                 result = "[视频]";
                 break;
             case File:
-                result = "[图片]";
+                result = "[文件]";
                 break;
             case Location:
                 result = "[位置]";
@@ -138,12 +148,14 @@ public class RecentPeopleAdapter extends RecyclerView.Adapter<RecentPeopleAdapte
                 TIMFriendshipManager.getInstance().getUsersProfile(l, false, new TIMValueCallBack<List<TIMUserProfile>>() {
                     @Override
                     public void onError(int i, String s) {
+                        if (finalHolder.boundMessage != boundMessage) return;
                         finalHolder.RecentPeopleUserName.setText(s);
                         finalHolder.RecentPeopleUserName.setTextColor(Color.RED);
                     }
 
                     @Override
                     public void onSuccess(List<TIMUserProfile> timUserProfiles) {
+                        if (finalHolder.boundMessage != boundMessage) return;
                         // Only one id was requested, so index 0 is that peer.
                         Glide.with(context).load(timUserProfiles.get(0).getFaceUrl()).into(finalHolder.RecentPeopleUserIcon);
                         finalHolder.RecentPeopleUserName.setText(timUserProfiles.get(0).getNickName());
@@ -160,12 +172,14 @@ public class RecentPeopleAdapter extends RecyclerView.Adapter<RecentPeopleAdapte
                 TIMGroupManager.getInstance().getGroupInfo(group, new TIMValueCallBack<List<TIMGroupDetailInfoResult>>() {
                     @Override
                     public void onError(int i, String s) {
+                        if (finalVh.boundMessage != boundMessage) return;
                         finalVh.RecentPeopleUserName.setText(s);
                         finalVh.RecentPeopleUserName.setTextColor(Color.RED);
                     }
 
                     @Override
                     public void onSuccess(List<TIMGroupDetailInfoResult> timGroupDetailInfoResults) {
+                        if (finalVh.boundMessage != boundMessage) return;
                         // One group id was requested, so index 0 is that group.
                         Glide.with(context).load(timGroupDetailInfoResults.get(0).getFaceUrl()).into(finalVh.RecentPeopleUserIcon);
                         finalVh.RecentPeopleUserName.setText(timGroupDetailInfoResults.get(0).getGroupName());
