@@ -26,7 +26,9 @@ public class groupMemberListRoleAdapter extends BaseQuickAdapter<groupMembersMod
         GlideEngine.loadimage((ImageView) helper.getView(R.id.grouptagimage_icon),item.getUser_icon());
         helper.setText(R.id.grouptagtext_name,item.getUser_name());
         // The role string must match exactly, including case. "Owner" fills the owner tag and
-        // "Admin" fills the admin tag. Other roles leave both tags untouched.
+        // "Admin" fills the admin tag. Other roles show neither tag.
+        helper.setGone(R.id.grouptagtext_Owner,false);
+        helper.setGone(R.id.grouptagtext_admin,false);
         if (item.getRole().equals("Owner")){
 
             helper.setVisible(R.id.grouptagtext_Owner,true);
