@@ -73,7 +73,7 @@ public class myvideoListAdapter extends BaseQuickAdapter<userVideoListModel.Data
                     infoModel.setVideo_type(item.getVideo_type());
                     // The type name is the type number as text, so type 3 becomes "3".
                     infoModel.setVideo_type_name(item.getVideo_type()+"");
-                    infoModel.setUser_id(item.getVideo_id());
+                    infoModel.setUser_id(item.getUser_id());
                     infoModel.setUser_id_card(item.getUser_id_card());
                     // Each attribute entry is copied into a new arrBean. An empty getArr() gives
                     // an empty list.
