@@ -31,11 +31,14 @@ public class partyPeopleAdapter extends BaseQuickAdapter<partyPeopleListModel.Da
         // RoundedCorners takes a radius in pixels. A radius of 100 turns any icon view up to 200px
         // across into a circle.
         Glide.with(mContext).load(item.getUser_icon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(100))).into((ImageView) (helper.getView(R.id.partyitem_icon)));
-        // Sex 1 and sex 2 each load a badge. Any other value leaves partyitem_icon1 untouched.
+        // Sex 1 and sex 2 each load a badge. Any other value clears partyitem_icon1.
         if (item.getUser_sex() == 1){//1代表男性
             Glide.with(mContext).load(R.drawable.aaaman3x).into((ImageView) (helper.getView(R.id.partyitem_icon1)));
         }else if (item.getUser_sex() == 2){
             Glide.with(mContext).load(R.drawable.women3x).into((ImageView) (helper.getView(R.id.partyitem_icon1)));
+        }else {
+            Glide.with(mContext).clear((ImageView) (helper.getView(R.id.partyitem_icon1)));
+            ((ImageView) (helper.getView(R.id.partyitem_icon1))).setImageDrawable(null);
         }
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
