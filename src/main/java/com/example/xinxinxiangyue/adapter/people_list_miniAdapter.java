@@ -72,6 +72,8 @@ public class people_list_miniAdapter extends RecyclerView.Adapter<people_list_mi
     public void onBindViewHolder(@NonNull final cHolder holder, final int position) {
         Glide.with(context).load(userAttentionModel.getData().get(position).getUser_icon()).into(holder.people_list_icon_mini);
         holder.people_list_name_mini.setText(userAttentionModel.getData().get(position).getUser_name());
+        holder.people_list_checkbox_mini.setOnCheckedChangeListener(null);
+        holder.people_list_checkbox_mini.setChecked(isItemChecked(position));
 
         // Every checkbox change passes through here, including those caused by a row tap. That
         // keeps mSelectedPositions as the one record of the selection.
