@@ -64,6 +64,9 @@ public class videolistAdapter extends BaseQuickAdapter<videoListModel.DataBean, 
 
         //动态加入礼物标签
         final LinearLayout tag=helper.getView(R.id.video_tag_panel);
+        for(int c=tag.getChildCount()-1;c>=0;c--){
+            if(tag.getChildAt(c) instanceof videotagView) tag.removeViewAt(c);
+        }
         // When getArr() is null, no tags are added. Each tag is a new videotagView appended to
         // video_tag_panel.
         List<videoListModel.DataBean.ArrBean> arr = bean.getArr();
