@@ -2,6 +2,7 @@ package com.example.xinxinxiangyue.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -46,11 +47,20 @@ public abstract class BaseFragment extends SupportFragment {
     }
 
     /**
-     * This only checks whether the package's data directory path exists. No package manager lookup
-     * is made.
+     * This asks the package manager whether the package is installed. It returns false when the
+     * fragment has no context.
      */
     public boolean isInstallPackage(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        Context context = getContext();
+        if (context == null) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void showToast(String s) {
