@@ -46,7 +46,7 @@ public class SkillsInfoModel implements Serializable {
      * Every field below keeps its Java default until its setter runs: int fields read 0, and
      * String and List fields read null.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int skills_id;
         private String skills_cover;
@@ -379,7 +379,7 @@ public class SkillsInfoModel implements Serializable {
          * One price entry. price is text and keeps whatever formatting it arrived with. Parse it
          * before doing arithmetic or comparing, because string order puts "10" before "9".
          */
-        public static class SkillsPriceBean {
+        public static class SkillsPriceBean implements Serializable {
 
             private String title;
             private String price;
