@@ -37,7 +37,7 @@ public class TimeInfoModel implements Serializable {
         this.code = code;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int rent_id;
         private int rent_type_id;
