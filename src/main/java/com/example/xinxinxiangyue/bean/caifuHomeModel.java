@@ -36,7 +36,7 @@ public class caifuHomeModel implements Serializable {
         this.code = code;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private ContributionBean contribution;
         private BonusBean bonus;
@@ -57,7 +57,7 @@ public class caifuHomeModel implements Serializable {
             this.bonus = bonus;
         }
 
-        public static class ContributionBean {
+        public static class ContributionBean implements Serializable {
 
             /**
              * All contribution figures are Strings. Nothing in this class keeps contribution_total
@@ -101,7 +101,7 @@ public class caifuHomeModel implements Serializable {
             }
         }
 
-        public static class BonusBean {
+        public static class BonusBean implements Serializable {
 
             /**
              * Bonus amounts are text. Parse them with BigDecimal rather than double if sums must
