@@ -20,8 +20,12 @@ public abstract class JsonConvert<T> extends AbsCallback<T> {
         Type t = ((ParameterizedType) type).getActualTypeArguments()[0];
         if (response.body() == null) throw new IllegalStateException("empty response");
         @SuppressWarnings("unchecked")
-        T result = t == String.class ? (T) response.body().string() : new Gson().fromJson(response.body().charStream(), t);
-        response.close();
+        T result;
+        try {
+            result = t == String.class ? (T) response.body().string() : new Gson().fromJson(response.body().charStream(), t);
+        } finally {
+            response.close();
+        }
         if (result == null) throw new IllegalStateException("empty response");
         return result;
     }
