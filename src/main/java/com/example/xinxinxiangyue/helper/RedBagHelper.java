@@ -31,7 +31,7 @@ public class RedBagHelper {
         String id = bean.getInfo() == null ? null : bean.getInfo().getId();
         for (int i = list.size() - 1; i >= 0; i--) {
             GroupRedBagDetail.DataBean b = list.get(i);
-            if (id == null || b == null || b.getInfo() == null || id.equals(b.getInfo().getId())) list.remove(i);
+            if (b == null || b.getInfo() == null || (id != null && id.equals(b.getInfo().getId()))) list.remove(i);
         }
         if (id != null) list.add(bean);
         MMKV.defaultMMKV().putString(GROUP_KEY, new Gson().toJson(list));
