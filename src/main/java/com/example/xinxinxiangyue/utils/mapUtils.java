@@ -140,7 +140,7 @@ public class mapUtils {
         //起点
         if (startLat != 0){
             stringBuilder.append("&sname=");
-            stringBuilder.append(sname);
+            stringBuilder.append(Uri.encode(sname));
             stringBuilder.append("&slat=");
             stringBuilder.append(startLat);
             stringBuilder.append("&slon=");
@@ -152,7 +152,7 @@ public class mapUtils {
         stringBuilder.append("&dlon=");
         stringBuilder.append(endLon);
         stringBuilder.append("&dname=");
-        stringBuilder.append(dname);
+        stringBuilder.append(Uri.encode(dname));
         stringBuilder.append("&dev=0");//0表示地图坐标系（即高德），1为GPS坐标系（部分特殊设备在用，普通APP勿用此参数），2为 百度坐标系，3为 谷歌坐标系
         stringBuilder.append("&t=0");//t为导航策略（0速度快、1费用少、2路程短、3不走高速、4躲避拥堵、5不走高速且避免收费、6不走高速且躲避拥堵、7躲避收费和拥堵、8不走高速躲避收费和拥堵）
 
@@ -216,16 +216,16 @@ public class mapUtils {
      * @param dname     终点名称
      */
     public static void openBaiDuNavi(Context context,double startLat, double startLon, String sname,double endLat, double endLon, String dname) {
-        double[] bd_end = gaoDeToBaidu(endLat,endLon);
-        double end_x = bd_end[0];
-        double end_y = bd_end[1];
+        double[] bd_end = gaoDeToBaidu(endLon,endLat);
+        double end_x = bd_end[1];
+        double end_y = bd_end[0];
 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("baidumap://map/direction?mode=driving&");
         if (startLat != 0) {//起点
-            double[] bd_start = gaoDeToBaidu(startLat,startLon);
-            double start_x = bd_start[0];
-            double start_y = bd_start[1];
+            double[] bd_start = gaoDeToBaidu(startLon,startLat);
+            double start_x = bd_start[1];
+            double start_y = bd_start[0];
             stringBuilder.append("origin=latlng:");
             stringBuilder.append(start_x);
             stringBuilder.append(",");
