@@ -227,6 +227,9 @@ public class payutils {
      * Each call replaces payBroadcaseReceiver with a new registration.
      */
     public void payWeixin(orderByweixinModel.DataBean data) {
+        if (payBroadcaseReceiver != null) {
+            BaseApplication.getInstance().unregisterReceiver(payBroadcaseReceiver);
+        }
         payBroadcaseReceiver = new PayBroadcaseReceiver();
         IntentFilter intentFilter = new IntentFilter(payAction);
         ContextCompat.registerReceiver(BaseApplication.getInstance(), payBroadcaseReceiver, intentFilter,
@@ -264,6 +267,10 @@ public class payutils {
         public void onReceive(Context context, Intent intent) {
             // A missing errorCode defaults to -1 and counts as failure; only 0 is success. WeChat
             // success passes a null map to onPaySucess.
+            BaseApplication.getInstance().unregisterReceiver(this);
+            if (payBroadcaseReceiver == this) {
+                payBroadcaseReceiver = null;
+            }
             int message = intent.getIntExtra("errorCode", -1);
             if (message == 0) {
                 //支付成功
