@@ -18,6 +18,7 @@ public class TXUGCPublish {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TXUGCPublishTypeDef.ITXVideoPublishListener listener;
     private volatile boolean cancelled;
+    private volatile Object current;
 
     public TXUGCPublish(Context context) {
         this.context = context.getApplicationContext();
@@ -31,25 +32,27 @@ public class TXUGCPublish {
     public int publishVideo(final TXUGCPublishTypeDef.TXPublishParam param) {
         if (param == null || param.videoPath == null || !new File(param.videoPath).isFile()) return -1;
         cancelled = false;
+        final Object token = new Object();
+        current = token;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final long total = new File(param.videoPath).length()
                         + (param.coverPath == null ? 0 : new File(param.coverPath).length());
-                progress(0, total);
+                progress(0, total, token);
                 final TXUGCPublishTypeDef.TXPublishResult result = new TXUGCPublishTypeDef.TXPublishResult();
                 result.videoURL = utils.uploadfile_oss(param.videoPath, context);
-                progress(new File(param.videoPath).length(), total);
+                progress(new File(param.videoPath).length(), total, token);
                 if (param.coverPath != null && new File(param.coverPath).isFile()) {
                     result.coverURL = utils.uploadfile_oss(param.coverPath, context);
                 }
-                progress(total, total);
+                progress(total, total, token);
                 result.retCode = result.videoURL == null ? -1 : 0;
                 result.descMsg = result.videoURL == null ? "upload failed" : "success";
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!cancelled && listener != null) listener.onPublishComplete(result);
+                        if (!cancelled && current == token && listener != null) listener.onPublishComplete(result);
                     }
                 });
             }
@@ -57,11 +60,11 @@ public class TXUGCPublish {
         return 0;
     }
 
-    private void progress(final long uploaded, final long total) {
+    private void progress(final long uploaded, final long total, final Object token) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!cancelled && listener != null) listener.onPublishProgress(uploaded, total);
+                if (!cancelled && current == token && listener != null) listener.onPublishProgress(uploaded, total);
             }
         });
     }
