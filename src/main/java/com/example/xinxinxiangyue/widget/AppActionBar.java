@@ -43,12 +43,11 @@ public class AppActionBar extends LinearLayout implements View.OnClickListener {
     private boolean hideStatusBar = false;
 
     /**
-     * Only stores the context. The layout is inflated by the two-argument constructor, so setters
-     * and updateView need that one.
+     * Delegates to the two-argument constructor so the layout is inflated before setters and
+     * updateView run.
      */
     public AppActionBar(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null);
     }
 
     public AppActionBar(Context context, AttributeSet attrs) {
@@ -154,18 +153,19 @@ public class AppActionBar extends LinearLayout implements View.OnClickListener {
      * 刷新界面
      */
     private void updateView() {
+        Drawable leftIcon = left_icon;
         //黑色模式
         if (darkMode) {
             //颜色
             if (backgroundColor == -1)
                 backgroundColor = 0x00000000;
             //图片
-            left_icon = context.getDrawable(R.drawable.icon_back);
+            if (left_icon == null)
+                leftIcon = context.getDrawable(R.drawable.icon_back);
             //字体
             mActionbarCenterTextApp.setTextColor(0xff000000);
             // Dark mode uses black text, a transparent default background and dark status icons.
-            // left_icon is reset to the mode's back icon on every refresh, so an icon set earlier
-            // is replaced.
+            // The mode's back icon is shown only when no left_icon has been set.
             mActionbarLeftTextApp.setTextColor(0xff000000);
             mActionbarRightTextApp.setTextColor(0xff000000);
             //沉浸式状态颜色
@@ -178,7 +178,8 @@ public class AppActionBar extends LinearLayout implements View.OnClickListener {
             if (backgroundColor == -1)
                 backgroundColor = context.getResources().getColor(R.color.main_color);
             //图片
-            left_icon = context.getDrawable(R.drawable.icon_back_3x);
+            if (left_icon == null)
+                leftIcon = context.getDrawable(R.drawable.icon_back_3x);
             //字体
             mActionbarCenterTextApp.setTextColor(0xffffffff);
             mActionbarLeftTextApp.setTextColor(0xffffffff);
@@ -190,9 +191,9 @@ public class AppActionBar extends LinearLayout implements View.OnClickListener {
         //颜色
         mActionbarLayoutApp.setBackgroundColor(backgroundColor);
         //左图标
-        if (left_icon != null) {
+        if (leftIcon != null) {
             // Left and right, text wins over icon: the text branches below hide the icon again.
-            mActionbarLeftIconApp.setImageDrawable(left_icon);
+            mActionbarLeftIconApp.setImageDrawable(leftIcon);
             mActionbarLeftIconApp.setVisibility(View.VISIBLE);
         } else
             mActionbarLeftIconApp.setVisibility(View.GONE);
@@ -270,8 +271,8 @@ public class AppActionBar extends LinearLayout implements View.OnClickListener {
 
 
     /**
-     * Reads the internal status_bar_height dimen by reflection. On failure it falls back to 20 /
-     * density rounded, e.g. density 3.0 gives (int)(6.67 + 0.5) = 7 px.
+     * Reads the internal status_bar_height dimen by reflection. On failure it falls back to 20 *
+     * density rounded, e.g. density 3.0 gives (int)(60 + 0.5) = 60 px.
      */
     private int getStateBar() {
         int statusHeight = 0;
@@ -284,7 +285,7 @@ public class AppActionBar extends LinearLayout implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
             //根据屏幕dpi计算出的基本区域系数计算得出状态栏的高度
-            statusHeight = (int) (20 / context.getResources().getDisplayMetrics().density + 0.5f);
+            statusHeight = (int) (20 * context.getResources().getDisplayMetrics().density + 0.5f);
         }
         return statusHeight;
     }
