@@ -23,7 +23,7 @@ public class CaifuDialogActivity extends AppCompatActivity {
     public static final String FLAG_IMAGE = "image";
 
     /**
-     * Set to the newest instance on every create and never cleared here.
+     * Set to the newest instance on every create and cleared when that instance is destroyed.
      */
     public static CaifuDialogActivity dialogActivity;
 
@@ -48,6 +48,14 @@ public class CaifuDialogActivity extends AppCompatActivity {
         image = intent.getStringExtra(FLAG_IMAGE);
 
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialogActivity == this) {
+            dialogActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
