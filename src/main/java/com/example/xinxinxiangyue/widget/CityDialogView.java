@@ -87,8 +87,10 @@ public class CityDialogView extends BasePopupWindow implements NumberPicker.Form
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // onDismiss clears cityBean and only getcity reloads it. After re-showing, OK
-                // reports nothing until a picker is moved.
+                // onDismiss clears cityBean, so it is reparsed here when needed.
+                if (cityBean == null) {
+                    cityBean = new Gson().fromJson(getStringByAssets("city.json", getContext()), CityBean.class);
+                }
                 if (cityBean != null) {
                     ValueSelect(cityBean.getData().get(one.getValue()),
                             cityBean.getData().get(one.getValue()).getList().get(two.getValue()),
@@ -115,9 +117,8 @@ public class CityDialogView extends BasePopupWindow implements NumberPicker.Form
      * opened.
      */
     public String getStringByAssets(String name, Context context) {
-        try {
-            //输入流 输入  getAssets()输出资产
-            InputStream inputStream = context.getAssets().open(name);
+        //输入流 输入  getAssets()输出资产
+        try (InputStream inputStream = context.getAssets().open(name)) {
             //available返回输入储存器数据是字节
             byte[] bytes = new byte[inputStream.available()];
             //读取
