@@ -22,7 +22,7 @@ public class DialogActivity extends AppCompatActivity {
     public static final String FLAG_IMAGE = "image";
 
     /**
-     * Set to the newest instance on every create and never cleared here.
+     * Set to the newest instance on every create and cleared when that instance is destroyed.
      */
     public static DialogActivity dialogActivity;
 
@@ -47,6 +47,14 @@ public class DialogActivity extends AppCompatActivity {
         image = intent.getStringExtra(FLAG_IMAGE);
 
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialogActivity == this) {
+            dialogActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
