@@ -173,9 +173,7 @@ public class EditCommodityForUserActivity extends BaseActivity {
                 if(prices!=null){
                     List<EditPriceView.PriceBean>priceBeans=new ArrayList<>();
                     for(int i=0;i<prices.size();i++){
-                        // PriceBean is an inner class of EditPriceView, so it needs an instance of
-                        // that view to be created.
-                        EditPriceView.PriceBean priceBean=mCommodityPriceEdit.new PriceBean();
+                        EditPriceView.PriceBean priceBean=new EditPriceView.PriceBean();
                         priceBean.setTitle(prices.get(i).getTitle());
                         priceBean.setPrice(prices.get(i).getPrice());
                         priceBean.setUnit(prices.get(i).getUnit());

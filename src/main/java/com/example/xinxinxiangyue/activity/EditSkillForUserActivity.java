@@ -429,7 +429,7 @@ public class EditSkillForUserActivity extends BaseActivity {
                         if(list!=null) {
                             List<EditPriceView.PriceBean> list1 = new ArrayList<>();
                             for (int i = 0; i < list.size(); i++) {
-                                EditPriceView.PriceBean bean1=mSkillPriceEdit.new PriceBean();
+                                EditPriceView.PriceBean bean1=new EditPriceView.PriceBean();
                                 bean1.setTitle(list.get(i).getTitle());
                                 bean1.setPrice(list.get(i).getPrice());
                                 bean1.setUnit(list.get(i).getUnit());

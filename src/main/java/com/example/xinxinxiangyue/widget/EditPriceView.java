@@ -22,6 +22,7 @@ public class EditPriceView extends LinearLayout {
 
     private Context context;
     private List<PriceBean> list = new ArrayList<>();
+    private int nextTag = 0;
 
     public EditPriceView(Context context) {
         super(context);
@@ -44,8 +45,8 @@ public class EditPriceView extends LinearLayout {
      */
     private void addPrice(PriceBean priceBean){
         View priceView = LayoutInflater.from(context).inflate(R.layout.edit_price_item,this,false);
-        // The tag is the child count at insert time, so the first row is 0, the next 1, and so on.
-        int index = getChildCount();
+        // The tag comes from a counter that only grows, so the first row is 0, the next 1, and so on.
+        int index = nextTag++;
         priceView.setTag(index);
         addView(priceView);
 
@@ -136,7 +137,7 @@ public class EditPriceView extends LinearLayout {
     /**
      * Price is kept as the raw text typed in, not as a number.
      */
-    public class PriceBean implements Serializable{
+    public static class PriceBean implements Serializable{
         private String title;
         private String price;
         private String unit;

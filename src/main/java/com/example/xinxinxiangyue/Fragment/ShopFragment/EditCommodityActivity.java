@@ -223,7 +223,7 @@ public class EditCommodityActivity extends BaseActivity {
                 if (goods_price != null) {
                     List<EditPriceView.PriceBean> list = new ArrayList<>();
                     for (int i=0;i<goods_price.size();i++){
-                        EditPriceView.PriceBean priceBean = mCommodityPriceEdit.new PriceBean();
+                        EditPriceView.PriceBean priceBean = new EditPriceView.PriceBean();
                         priceBean.setTitle(goods_price.get(i).getTitle());
                         priceBean.setPrice(goods_price.get(i).getPrice());
                         priceBean.setUnit(goods_price.get(i).getUnit());

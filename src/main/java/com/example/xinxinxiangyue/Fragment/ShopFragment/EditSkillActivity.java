@@ -489,7 +489,7 @@ public class EditSkillActivity extends BaseActivity {
                 if (skills_price != null) {
                     List<EditPriceView.PriceBean> priceBeans = new ArrayList<>();
                     for (int i = 0; i < skills_price.size(); i++) {
-                        EditPriceView.PriceBean bean = mSkillPriceEdit.new PriceBean();
+                        EditPriceView.PriceBean bean = new EditPriceView.PriceBean();
                         bean.setTitle(skills_price.get(i).getTitle());
                         bean.setPrice(skills_price.get(i).getPrice());
                         bean.setUnit(skills_price.get(i).getUnit());
