@@ -39,6 +39,15 @@ public class ImagesPaneView extends RelativeLayout {
         imagespaneview_images = view.findViewById(R.id.imagespaneview_images);
         imagespaneview_addimages = view.findViewById(R.id.imagespaneview_addimages);
         addView(view);
+
+        imagespaneview_addimages.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (addImagesClickListener != null) {
+                    addImagesClickListener.OnClick(v);
+                }
+            }
+        });
     }
 
     public ImagesPaneView(Context context, AttributeSet attrs) {
@@ -49,7 +58,7 @@ public class ImagesPaneView extends RelativeLayout {
         imagespaneview_addimages = view.findViewById(R.id.imagespaneview_addimages);
         addView(view);
 
-        // Only this constructor forwards clicks on the add view to the listener.
+        // Forwards clicks on the add view to the listener.
         imagespaneview_addimages.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
