@@ -20,4 +20,12 @@ public class LoadingActivity extends AppCompatActivity {
         loadingActivity = this;
         setContentView(R.layout.activity_loading);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loadingActivity == this) {
+            loadingActivity = null;
+        }
+    }
 }
