@@ -50,10 +50,9 @@ public class TopBgView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // right and bottom are parent coordinates, so they equal the view's size only when left
-        // and top are 0.
-        viewWidth=right;
-        viewHeight=bottom;
+        // right and bottom are parent coordinates, so the size is measured from left and top.
+        viewWidth=right-left;
+        viewHeight=bottom-top;
     }
 
     public void startAnimator(){
