@@ -24,7 +24,7 @@ public class dialogEdittextView extends RelativeLayout {
     private int inputCout=0;
 
     public dialogEdittextView(Context context,int input) {
-        super(context, null, input);
+        super(context);
         inputCout=input;
         view = LayoutInflater.from(context).inflate(R.layout.dialog_edittext, this, false);
         dialogedittext_edittext=view.findViewById(R.id.dialogedittext_edittext);
@@ -45,7 +45,7 @@ public class dialogEdittextView extends RelativeLayout {
             // The counter starts at zero, e.g. a limit of 20 shows "0/20".
             dialogedittext_textCout.setText("0/"+inputCout);
             InputFilter.LengthFilter lengthFilter=new InputFilter.LengthFilter(inputCout);
-            dialogedittext_textCout.setFilters(new InputFilter[]{lengthFilter});
+            dialogedittext_edittext.setFilters(new InputFilter[]{lengthFilter});
         }
     }
 
