@@ -19,10 +19,10 @@ public class searchview extends RelativeLayout  {
     EditText editText;
 
     /**
-     * This constructor inflates no children. Only the attrs constructor builds editText.
+     * This constructor builds the same children as the attrs constructor, with no attributes set.
      */
     public searchview(Context context ) {
-        super(context );
+        this(context, null);
     }
 
     public searchview(Context context, AttributeSet attrs ) {
