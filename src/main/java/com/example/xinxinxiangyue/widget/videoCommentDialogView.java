@@ -58,13 +58,14 @@ public class videoCommentDialogView extends BottomSheetDialogFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The listener receives the RefreshLayout and the page. With no listener set,
                 // nothing here loads data or finishes the refresh.
+                page = 1;
                 if (VideoDialogListener != null) VideoDialogListener.onListRefresh(refreshLayout, page);
             }
         });
         video_comment_SmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                if (VideoDialogListener != null) VideoDialogListener.onListLoadMore(refreshLayout, page);
+                if (VideoDialogListener != null) VideoDialogListener.onListLoadMore(refreshLayout, ++page);
             }
         });
     }
