@@ -198,7 +198,7 @@ public class MembersRemarkFragment extends BaseGroupFragment implements peopleLi
                 builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        setgroupnamecard(dialogEdittextView.mgetText(), groupMembers.getData().get(postion).getMember_Account());
+                        setgroupnamecard(dialogEdittextView.mgetText(), peopleListAdapter.getData().get(postion).getMember_Account());
                     }
                 });
                 builder.show();
