@@ -369,6 +369,7 @@ public class GroupTest {
         toast("密码错误");
         assertNull(member(locked, me));
         assertNull(self(locked));
+        assertTrue("a wrong password may be tried again", card.getView().findViewById(R.id.notjoin_group_joinBtn).isEnabled());
         ok(api("/api/group/pswdJoinGroup", "group_num", locked, "pswd", "8642"));
         assertEquals(200, self(locked).getRole());
 
@@ -547,6 +548,45 @@ public class GroupTest {
         App.shown(page, groupManageFragment.class).getView().findViewById(R.id.groupmanage_all_jy).performClick();
         waitTrue("all muted", () -> chatGroup(group).isSilenceAll());
         assertTrue(((SwitchCompat) m.getView().findViewById(R.id.groupmanage_jy_switch)).isChecked());
+    }
+
+    @Test
+    public void confirmingTheAdminPickerKeepsAnAdminFurtherDownTheList() throws Exception {
+        String[] cards = new String[12];
+        for (int i = 0; i < cards.length; i++) cards[i] = signedIn("139000111" + (10 + i));
+        groupManageFragment m = manage("13900011100", "合唱团", cards);
+        String group = m.getPeer();
+        TIMGroupManager.ModifyMemberInfoParam admin = new TIMGroupManager.ModifyMemberInfoParam(group, cards[11]);
+        admin.setRoleType(300);
+        TIMGroupManager.getInstance().modifyMemberInfo(admin, null);
+        waitTrue("an admin", () -> member(group, cards[11]).getString("role").equals("Admin"));
+
+        m.getView().findViewById(R.id.groupmanage_setmanager).performClick();
+        SelectPeopleFragment_search pick = App.shown(m.getActivity(), SelectPeopleFragment_search.class);
+        RecyclerView people = pick.getView().findViewById(R.id.select_people_recyclerView);
+        App.waitFor("the first row", () -> people.findViewHolderForAdapterPosition(0) != null);
+        people.findViewHolderForAdapterPosition(0).itemView.performClick();
+        right(pick.getView());
+        waitTrue("a second admin", () -> member(group, cards[0]).getString("role").equals("Admin"));
+        assertEquals("the admin the picker did not show stays one", "Admin", member(group, cards[11]).getString("role"));
+    }
+
+    @Test
+    public void myGroupsLoadOnARefreshAfterTheNetworkFailed() throws Exception {
+        xinyouFragment tab = socialTab("13900011120");
+        newGroup("断网群", 30, 120);
+        String host = Constant.hosturl;
+        Constant.hosturl = "http://127.0.0.1:1";
+        MyGroupFragment mine;
+        try {
+            tab.getView().findViewById(R.id.xy_myGroup).performClick();
+            mine = App.shown(App.next(xinyouMyGroupActivity.class), MyGroupFragment.class);
+            toast("网络连接失败，请稍后再试");
+        } finally {
+            Constant.hosturl = host;
+        }
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) mine.getView().findViewById(R.id.refreshLayout_mygroup)).autoRefresh();
+        rowNamed(mine.getView().findViewById(R.id.myGroupRecyclerView), "断网群");
     }
 
     /** The member's role as the chat SDK reports it to the signed-in user. */
