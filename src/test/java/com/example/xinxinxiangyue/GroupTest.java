@@ -572,6 +572,29 @@ public class GroupTest {
     }
 
     @Test
+    public void aRemarkAfterAFailedReloadOfTheMembers() throws Exception {
+        String b = signedIn("13900011131");
+        groupManageFragment m = manage("13900011130", "茶友群", b);
+        m.getView().findViewById(R.id.groupmanage_setmembers_remark).performClick();
+        MembersRemarkFragment remark = App.shown(m.getActivity(), MembersRemarkFragment.class);
+        RecyclerView list = remark.getView().findViewById(R.id.membersremark_RecyclerView);
+        App.waitFor("the members", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        String host = Constant.hosturl;
+        Constant.hosturl = "http://127.0.0.1:1";
+        try {
+            row(list, 1).itemView.performClick();
+            enter("阿茶");
+            toast("网络连接失败，请稍后再试");
+        } finally {
+            Constant.hosturl = host;
+        }
+        row(list, 1).itemView.performClick();
+        enter("茶茶");
+        toast("修改成功");
+        assertEquals("茶茶", member(m.getPeer(), b).getString("nameCard"));
+    }
+
+    @Test
     public void myGroupsLoadOnARefreshAfterTheNetworkFailed() throws Exception {
         xinyouFragment tab = socialTab("13900011120");
         newGroup("断网群", 30, 120);
