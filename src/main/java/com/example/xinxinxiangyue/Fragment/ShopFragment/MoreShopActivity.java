@@ -258,6 +258,10 @@ public class MoreShopActivity extends BaseActivity {
         mShoplistRefreshShopmore.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (shopListAdapter==null){
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // The page advances before the request, so the fetch asks for the next page.
                 shopPage++;
                 getshoplist();
@@ -276,6 +280,10 @@ public class MoreShopActivity extends BaseActivity {
         mSkilllistRefreshShopmore.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (skillListAdapter==null){
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 skillPage++;
                 getskilllist();
             }
@@ -291,6 +299,10 @@ public class MoreShopActivity extends BaseActivity {
         mDemandlistRefreshShopmore.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (demandListAdapter==null){
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 demandPage++;
                 getdemandlist();
             }
@@ -514,6 +526,9 @@ public class MoreShopActivity extends BaseActivity {
             public void onError(Response<DemandListBean> response) {
                 super.onError(response);
                 showNetworkError();
+                if (demandListAdapter!=null && demandPage>1){
+                    demandPage--;
+                }
                 mDemandlistRefreshShopmore.finishRefresh();
                 mDemandlistRefreshShopmore.finishLoadMore();
             }
@@ -537,6 +552,9 @@ public class MoreShopActivity extends BaseActivity {
                     }
                 }else{
                     showToast(demandListBean.getMsg());
+                    if (demandListAdapter!=null && demandPage>1){
+                        demandPage--;
+                    }
                     mDemandlistRefreshShopmore.finishRefresh();
                     mDemandlistRefreshShopmore.finishLoadMore();
                 }
