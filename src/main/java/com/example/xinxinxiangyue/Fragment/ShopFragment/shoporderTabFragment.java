@@ -70,6 +70,11 @@ public class shoporderTabFragment extends BaseFragment {
         myorder_SmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // With no list loaded since the last refresh there is nothing to append to.
+                if (serviceListAdapter == null) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 page++;
                 getdata();
             }
@@ -175,6 +180,7 @@ public class shoporderTabFragment extends BaseFragment {
                         serviceListAdapter.addData(model.getData());
                     } else {
                         showToast(model.getMsg());
+                        page--;
                     }
                     isloading = false;
                 }
