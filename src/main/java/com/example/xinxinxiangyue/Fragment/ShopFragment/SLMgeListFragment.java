@@ -186,6 +186,9 @@ public class SLMgeListFragment extends BaseFragment {
                             }
                         }else {
                             showToast(data.getMsg());
+                            if (page > 1){
+                                page--;
+                            }
                         }
                     }
                 });
