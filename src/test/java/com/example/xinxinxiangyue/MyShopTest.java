@@ -523,4 +523,55 @@ public class MyShopTest {
         App.waitFor("the second page", () -> list.getAdapter().getItemCount() == 12);
         assertEquals("衬衫 12", ((CommodityManagerBean.DataBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(11)).getGoods_title());
     }
+
+    @Test
+    public void aRowTappedWhileItsListReloadsActsOnItsItemAndGoodsDeletedMeanwhileSayTheyAreGone() throws Exception {
+        String phone = "13900008008", img = App.server().url() + "/static/goods.png";
+        approvedShop(phone, "郑记");
+        post("/api/shop/issueGoods", "cover", img, "goods_type_id", "2", "title", "围巾", "describe", "羊毛", "address", "文三路 8 号",
+                "lat", "30.2741", "lng", "120.1551", "phone", phone, "price", "[{\"title\":\"一条\",\"price\":\"59\",\"unit\":\"条\"}]", "one_price", "59");
+        post("/api/shop/issueSkills", "cover", img, "skills_type_id", "11", "title", "擦窗", "address", "文三路 8 号",
+                "lat", "30.2741", "lng", "120.1551", "phone", phone, "price", "[{\"title\":\"一次\",\"price\":\"80\",\"unit\":\"次\"}]", "one_price", "80");
+        String goodsId = api("/api/shop/manageGoods").getAsJsonArray("data").get(0).getAsJsonObject().get("goods_id").getAsString();
+        ShopActivity shop = myShop(phone);
+        App.shown(shop, ShopHomeFragment.class).getView().findViewById(R.id.shophome_goods_mge).performClick();
+        View goods = App.shown(shop, CMMgeListFragment.class).getView();
+        RecyclerView list = goods.findViewById(R.id.cmmge_list);
+        App.waitFor("the goods", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View stale = row(list, 0);
+        post("/api/goods/updateStatus", "type", "3", "goods_id", goodsId);
+        ((SmartRefreshLayout) goods.findViewById(R.id.cmmge_refreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        stale.findViewById(R.id.commodity_item_edit).performClick();
+        App.next(EditCommodityActivity.class);
+        toast("商品不存在");
+        App.waitFor("the reloaded list", () -> ((BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
+
+        shop = openShop();
+        App.shown(shop, ShopHomeFragment.class).getView().findViewById(R.id.shophome_skills_mge).performClick();
+        View skills = App.shown(shop, SLMgeListFragment.class).getView();
+        RecyclerView skillList = skills.findViewById(R.id.slmge_list);
+        App.waitFor("the skills", () -> skillList.getAdapter() != null && skillList.getAdapter().getItemCount() == 1);
+        View skill = row(skillList, 0);
+        ((SmartRefreshLayout) skills.findViewById(R.id.slmge_refreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        skill.findViewById(R.id.skill_item_handle).performClick();
+        App.waitFor("taken down", () -> "上架".equals(handle(row(skillList, 0), R.id.skill_item_handle)));
+    }
+
+    @Test
+    public void thePriceRowWhoseDeleteIsTappedIsTheOneRemoved() throws Exception {
+        ShopActivity shop = openedShop("13900008009", "钱记");
+        App.shown(shop, ShopHomeFragment.class).getView().findViewById(R.id.shophome_add_goods).performClick();
+        ViewGroup prices = App.next(EditCommodityActivity.class).findViewById(R.id.edit_commodity_price);
+        View add = prices.getChildAt(0).findViewById(R.id.editPrice_add);
+        add.performClick();
+        add.performClick();
+        prices.getChildAt(1).findViewById(R.id.editPrice_del).performClick();
+        add.performClick();
+        ((EditText) prices.getChildAt(1).findViewById(R.id.editPrice_title)).setText("两套");
+        prices.getChildAt(2).findViewById(R.id.editPrice_del).performClick();
+        assertEquals(2, prices.getChildCount());
+        assertEquals("两套", ((EditText) prices.getChildAt(1).findViewById(R.id.editPrice_title)).getText().toString());
+    }
 }
