@@ -83,6 +83,7 @@ public class rent_zuijin_Fragment extends BaseFragment {
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            if(what == 2) page--;
                             rent_list_SmartRefreshLayout.finishRefresh();
                             rent_list_SmartRefreshLayout.finishLoadMore();
                         }
@@ -106,6 +107,7 @@ public class rent_zuijin_Fragment extends BaseFragment {
                                 rent_list_SmartRefreshLayout.finishLoadMore();
                                 rentDataModel dataModel = (rentDataModel) new utils().parseJson(response,rentDataModel.class);
                                 if(dataModel.getCode() != 0) {
+                                    page--;
                                     rent_list_SmartRefreshLayout.finishLoadMore();
                                     showToast(dataModel.getMsg());
                                     break;
