@@ -130,6 +130,7 @@ public class NearParty_zuijinFragment extends BaseFragment {
                                 nearPartyListModel nearPartyListModelMod = new utils<nearPartyListModel>()
                                         .parseJson(response, nearPartyListModel.class);
                                 if (nearPartyListModelMod.getCode() != 0){
+                                    NearParty_zuijinFragment.this.page--;
                                     showToast(nearPartyListModelMod.getMsg());
                                     return;
                                 }
