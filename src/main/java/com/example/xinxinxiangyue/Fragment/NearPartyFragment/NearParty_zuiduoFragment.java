@@ -125,6 +125,7 @@ public class NearParty_zuiduoFragment extends BaseFragment {
                                 nearPartyListModel nearPartyListModelMod = new utils<nearPartyListModel>()
                                         .parseJson(response, nearPartyListModel.class);
                                 if (nearPartyListModelMod.getCode() != 0){
+                                    NearParty_zuiduoFragment.this.page--;
                                     showToast(nearPartyListModelMod.getMsg());
                                     return;
                                 }
