@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -832,14 +833,14 @@ public class orderInfoActivity extends BaseActivity implements payutils.onPayEve
                         public void onClick(View v)
                         {
                             Intent intent = new Intent(orderInfoActivity.this, webviewActivity.class);
-                            // Built by plain concatenation. For example, title "A", money 10, id 5
+                            // Title and cover are encoded. For example, title "A", money 10, id 5
                             // and cover "c.jpg" give hosturl +
                             // "/index.html#/orderEvaluation?goods_name=A&goods_price=10&user_order_id=5&goods_image=c.jpg".
-                            intent.putExtra("url", Constant.hosturl + "/index.html#/orderEvaluation?goods_name=" + orderDetail.getData().getUser_order_title() +
+                            intent.putExtra("url", Constant.hosturl + "/index.html#/orderEvaluation?goods_name=" + Uri.encode(orderDetail.getData().getUser_order_title()) +
                                     "&goods_price=" + orderDetail.getData().getUser_order_money() +
                                     "&user_order_id=" + orderDetail
                                     .getData().getUser_order_id()
-                                    + "&goods_image=" + orderDetail.getData().getUser_order_cover());
+                                    + "&goods_image=" + Uri.encode(orderDetail.getData().getUser_order_cover()));
                             startActivity(intent);
                         }
                     });
