@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -284,14 +285,18 @@ public class MeTabTest {
         return n;
     }
 
-    /** Chooses WeChat in the pay dialog; once the server has given the payment to WeChat, WeChat answers that the user cancelled. */
-    private static void payByWeChatCancelled(Activity a) {
+    /** Chooses WeChat in the pay dialog and waits until the server has given the payment to WeChat. */
+    private static void askWeChat() {
         int before = payReceivers();
         ShadowDialog.getLatestDialog().findViewById(R.id.paytype_weixinpane).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.paytype_startpay).performClick();
         App.waitFor("WeChat to be asked to pay", () -> payReceivers() > before);
+    }
+
+    /** WeChat's answer to the payment, as it reaches the app's WXPayEntryActivity. */
+    private static void weChatAnswers(Activity a, int errCode) {
         PayResp resp = new PayResp();
-        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.errCode = errCode;
         Bundle reply = new Bundle();
         resp.toBundle(reply);
         MMessageActV2.Args args = new MMessageActV2.Args();
@@ -301,6 +306,12 @@ public class MeTabTest {
         args.token = "com.tencent.mm.openapi.token";
         MMessageActV2.send(a, args);
         App.launch(WXPayEntryActivity.class, App.started(WXPayEntryActivity.class).putExtra("wx_token_key", args.token));
+    }
+
+    /** Chooses WeChat in the pay dialog; once the server has given the payment to WeChat, WeChat answers that the user cancelled. */
+    private static void payByWeChatCancelled(Activity a) {
+        askWeChat();
+        weChatAnswers(a, BaseResp.ErrCode.ERR_USER_CANCEL);
         toast("支付失败");
     }
 
@@ -328,6 +339,19 @@ public class MeTabTest {
     }
 
     @Test
+    public void anOrderPaidFromItsPageNoLongerOffersCancelling() throws Exception {
+        JsonObject o = order("13900006070", "13900006071", "1", "上门理发");
+        orderInfoActivity info = firstOrder(allOrders("13900006071", false), 0);
+        assertEquals("取消订单", text(info, R.id.app_actionbar_right_text));
+        info.findViewById(R.id.orderInfo_paybtn).performClick();
+        askWeChat();
+        stubserver.Payments.paid(App.server(), o.get("payment_order_sn").getAsString());
+        weChatAnswers(info, BaseResp.ErrCode.ERR_OK);
+        App.waitFor("the paid order", () -> info.findViewById(R.id.orderInfo_paybtn).getVisibility() == View.GONE);
+        assertEquals("", text(info, R.id.app_actionbar_right_text));
+    }
+
+    @Test
     public void aPaidServiceIsCompletedByTheSellerThenConfirmedByTheBuyerAndAwaitsEvaluation() throws Exception {
         JsonObject o = order("13900006020", "13900006021", "1", "家政保洁");
         stubserver.Payments.paid(App.server(), o.get("payment_order_sn").getAsString());
@@ -352,7 +376,10 @@ public class MeTabTest {
         TextView evaluate = list.getChildAt(0).findViewById(R.id.wodeorder_item_btn);
         assertEquals("立即评价", evaluate.getText().toString());
         evaluate.performClick();
-        assertTrue(App.started(webviewActivity.class).getStringExtra("url").contains("#/orderEvaluation?goods_name=家政保洁"));
+        assertTrue(App.started(webviewActivity.class).getStringExtra("url").contains("#/orderEvaluation?goods_name=" + Uri.encode("家政保洁")));
+        meTab("13900006021").getView().findViewById(R.id.my_daipingjia).performClick();
+        firstOrder(App.next(myorderActivity.class), 3).findViewById(R.id.orderInfo_subBar_left).performClick();
+        assertTrue(App.started(webviewActivity.class).getStringExtra("url").contains("#/orderEvaluation?goods_name=" + Uri.encode("家政保洁")));
     }
 
     @Test
@@ -438,6 +465,12 @@ public class MeTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.paytype_startpay).performClick();
         toast("支付失败");
         assertEquals("待支付", text(notice, R.id.transactionNotifi_activity_status));
+        notice.findViewById(R.id.transactionNotifi_activity_gopay).performClick();
+        askWeChat();
+        stubserver.Payments.paid(App.server(), trade.get("payment_order_sn").getAsString());
+        weChatAnswers(notice, BaseResp.ErrCode.ERR_OK);
+        App.waitFor("the paid trade", () -> "已支付".equals(text(notice, R.id.transactionNotifi_activity_status)));
+        assertEquals(View.GONE, notice.findViewById(R.id.transactionNotifi_activity_gopay).getVisibility());
 
         stubserver.Payments.paid(App.server(), trade.get("payment_order_sn").getAsString());
         transactionNotifiActivity paid = App.launch(transactionNotifiActivity.class, new Intent().putExtra("trade_id", trade.get("trade_id").getAsString()));
