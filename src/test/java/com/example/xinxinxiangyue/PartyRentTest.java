@@ -32,6 +32,7 @@ import com.example.xinxinxiangyue.activity.rentInfoActivity;
 import com.example.xinxinxiangyue.activity.webviewActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Supplier;
 
 /** Nearby parties, time rental and booking a rental, through the social tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,10 +110,14 @@ public class PartyRentTest {
     }
 
     private static void rent(String title, int type, double north, String price, int showContact) {
+        rent(title, type, north, price, showContact, App.server().url() + "/static/photo.png");
+    }
+
+    private static void rent(String title, int type, double north, String price, int showContact, String images) {
         call("/api/Member/releaseRent", "rent_type_id", String.valueOf(type), "title", title,
                 "price", "[{\"price\":\"" + price + "\",\"title\":\"一小时\",\"unit\":\"小时\"}]", "address", "湖滨银泰",
                 "lat", String.valueOf(LAT + north), "lng", String.valueOf(LNG), "show_contact", String.valueOf(showContact),
-                "phone", "13900012099", "wechat", "wx12099", "contnet", "陪你逛街聊天", "note", "提前一天预约", "images", App.server().url() + "/static/photo.png");
+                "phone", "13900012099", "wechat", "wx12099", "contnet", "陪你逛街聊天", "note", "提前一天预约", "images", images);
     }
 
     /** The app from its launcher, signed in, on the social tab. */
@@ -170,6 +176,27 @@ public class PartyRentTest {
 
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Takes the step with the network down, until that many requests have failed (each shows a toast). */
+    private static <T> T offline(Supplier<T> step, int failures) {
+        String host = Constant.hosturl;
+        int before = ShadowToast.shownToastCount();
+        Constant.hosturl = "http://127.0.0.1:1";
+        try {
+            T t = step.get();
+            App.waitFor(failures + " failed requests", () -> ShadowToast.shownToastCount() >= before + failures);
+            return t;
+        } finally {
+            Constant.hosturl = host;
+        }
+    }
+
+    /** The refresh layout of the page (fragment of that class, made for the type). */
+    private static SmartRefreshLayout layout(FragmentActivity a, Class<? extends Fragment> cls, String arg, int type, int id) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (cls.isInstance(f) && f.getView() != null && f.getArguments() != null && f.getArguments().getInt(arg) == type) return f.getView().findViewById(id);
+        throw new AssertionError("no " + cls.getSimpleName());
     }
 
     @Test
@@ -282,6 +309,9 @@ public class PartyRentTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         ((EditText) book.findViewById(R.id.submitOrder_userphone)).setText("13900012021");
+        ((EditText) book.findViewById(R.id.submitOrder_cout)).setText("99999999999");
+        book.findViewById(R.id.submitOrder_enter).performClick();
+        assertEquals("请输入数量", toast());
         ((EditText) book.findViewById(R.id.submitOrder_cout)).setText("2");
         assertEquals("￥90.00", ((TextView) book.findViewById(R.id.submitOrder_zongjia)).getText().toString());
         ((EditText) book.findViewById(R.id.submitOrder_note)).setText("周六下午");
@@ -322,5 +352,55 @@ public class PartyRentTest {
         apply.performClick();
         App.waitFor("the refusal", () -> toast().equals("报名人数已满"));
         assertEquals("报名参加", apply.getText().toString());
+    }
+
+    @Test
+    public void aRentalWithoutPhotosOpensAndCanBeBooked() throws Exception {
+        String title = "出租" + UUID.randomUUID().toString().substring(0, 6) + "无图";
+        at(31.05);
+        publisher("13900012040");
+        rent(title, 2, 0, "45", 2, "");
+        RecyclerView preview = socialTab("13900012041").getView().findViewById(R.id.xy_timeList);
+        App.waitFor("the rental preview", () -> preview.getAdapter() != null && !texts(preview, R.id.rent_list_userdesc, title).isEmpty());
+        rowOf(preview, R.id.rent_list_userdesc, title).performClick();
+        rentInfoActivity info = App.next(rentInfoActivity.class);
+        App.waitFor("the rental", () -> ((TextView) info.findViewById(R.id.rentinfo_rent_title)).getText().toString().equals(title));
+        info.findViewById(R.id.rentinfo_yuyuebtn).performClick();
+        assertEquals(title, App.started(createOrderActivity.class).getStringExtra("title"));
+    }
+
+    @Test
+    public void partiesAndRentalsThatFailedToLoadComeOnTheNextLoad() throws Exception {
+        String tag = "断网" + UUID.randomUUID().toString().substring(0, 6);
+        at(31.06);
+        publisher("13900012050");
+        party(tag, 1, 0, 3600, 2, 2);
+        rent(tag, 1, 0, "20", 2);
+
+        socialTab("13900012051").getView().findViewById(R.id.xy_nearParty).performClick();
+        NearPartyActivity parties = App.next(NearPartyActivity.class);
+        RecyclerView types = parties.findViewById(R.id.near_party_typelist);
+        App.waitFor("the party types", () -> types.getAdapter() != null && types.getAdapter().getItemCount() == 3);
+        offline(() -> rowOf(types, R.id.nearParty_title, "聚餐").performClick(), 3);
+        for (Class<? extends Fragment> tab : List.of(NearParty_zuijinFragment.class, NearParty_zuikuaiFragment.class, NearParty_zuiduoFragment.class)) {
+            assertTrue(layout(parties, tab, "typeid", 1, R.id.nearParty_SmartRefreshLayout).autoLoadMore());
+            page(parties, tab, "typeid", 1, R.id.nearParty_RecyclerView, R.id.nearparty_list_title, tag, 1);
+        }
+
+        socialTab("13900012051").getView().findViewById(R.id.xy_timeTitle).performClick();
+        RentActivity rents = App.next(RentActivity.class);
+        App.waitFor("the rent types", () -> {
+            rents.findViewById(R.id.rent_tabtype).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing();
+        });
+        ViewGroup rentTypes = ShadowDialog.getLatestDialog().findViewById(R.id.rent_typepanel);
+        offline(() -> rentTypes.getChildAt(0).performClick(), 3);
+        for (Class<? extends Fragment> tab : List.of(rent_zuijin_Fragment.class, rent_jiage_Fragment.class)) {
+            SmartRefreshLayout l = layout(rents, tab, "type", 1, R.id.rent_list_SmartRefreshLayout);
+            App.waitFor("the spinner to stop", () -> !l.isRefreshing());
+            assertTrue(l.autoRefresh());
+            page(rents, tab, "type", 1, R.id.rent_list_RecyclerView, R.id.rent_list_userdesc, tag, 1);
+        }
     }
 }
