@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.MoreShopActivity;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.ShopHomeFragment;
 import com.example.xinxinxiangyue.Fragment.ShopFragment.SkillSortActivity;
+import com.example.xinxinxiangyue.Fragment.homeFragment.renwuFragment;
 import com.example.xinxinxiangyue.Fragment.homeFragment.xiangyueFragment;
 import com.example.xinxinxiangyue.activity.ShopActivity;
 import com.example.xinxinxiangyue.activity.xiangyueCityActivity;
@@ -32,6 +34,7 @@ import com.example.xinxinxiangyue.widget.DialogActivity;
 import com.example.xinxinxiangyue.widget.LoadingActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -294,5 +297,27 @@ public class HomeTabTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OnekeyShare")) shared = item.msg;
         assertTrue(shared, shared.startsWith("share to Wechat: 近店 ") && shared.contains("#/redEnvelopes?shop_id=1&share_id="));
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void theTaskHallShowsOnlyTheLastPickedOrderAndOpensItsTypesOnTheFirstTap() throws Exception {
+        MainActivity main = home("13900007017");
+        // type 3 and rewards below TaskHallWebTest's, whose sorted lists share this server
+        App.server().addMission("13900007017", "hall-cheap", 3, 1, 3);
+        App.server().addMission("13900007017", "hall-dear", 3, 1.2, 5);
+        main.findViewById(R.id.main_tab_renwu).performClick();
+        RecyclerView list = App.shown(main, renwuFragment.class).getView().findViewById(R.id.renwu_list);
+        App.waitFor("the tasks", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        int rows = list.getAdapter().getItemCount();
+        row(list, 0).findViewById(R.id.renwu_radioHeight).performClick();
+        row(list, 0).findViewById(R.id.renwu_radioNew).performClick();
+        App.waitFor("both orders' answers", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, list.getAdapter().getItemCount());
+
+        main.sendBroadcast(new Intent(renwuFragment.BROADCAST_UPDATE_LIST));
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the reload drops the task types and asks for them again
+        row(list, 0).findViewById(R.id.renwu_radioSort).performClick();
+        App.waitFor("the type list", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
     }
 }
