@@ -181,7 +181,7 @@ public class mapUtils {
         stringBuilder.append("qqmap://map/routeplan?type=drive&policy=0&referer=exampleapp");
         if (startLat != 0) {//起点
             stringBuilder.append("&from=");
-            stringBuilder.append(sname);
+            stringBuilder.append(Uri.encode(sname));
 
             stringBuilder.append("&fromcoord=");
             stringBuilder.append(startLat);
@@ -191,7 +191,7 @@ public class mapUtils {
 
         //终点
         stringBuilder.append("&to=");
-        stringBuilder.append(dname);
+        stringBuilder.append(Uri.encode(dname));
         stringBuilder.append("&tocoord=");
         stringBuilder.append(endLat);
         stringBuilder.append(",");
@@ -231,7 +231,7 @@ public class mapUtils {
             stringBuilder.append(",");
             stringBuilder.append(start_y);
             stringBuilder.append("|name:");
-            stringBuilder.append(sname);
+            stringBuilder.append(Uri.encode(sname));
         }
 
         //终点
@@ -240,7 +240,7 @@ public class mapUtils {
         stringBuilder.append(",");
         stringBuilder.append(end_y);
         stringBuilder.append("|name:");
-        stringBuilder.append(dname); // 终点
+        stringBuilder.append(Uri.encode(dname)); // 终点
         // 调用百度地图app的包名
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Throws ActivityNotFoundException if the Baidu app is absent; see isBaiduMapInstalled.
