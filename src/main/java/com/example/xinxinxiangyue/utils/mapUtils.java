@@ -2,9 +2,11 @@ package com.example.xinxinxiangyue.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.amap.api.maps2d.model.LatLng;
+import com.example.xinxinxiangyue.base.BaseApplication;
 
 import java.io.File;
 
@@ -57,9 +59,13 @@ public class mapUtils {
      * @return
      */
     private static boolean isInstallPackage(String packageName) {
-        // A package counts as installed when its data directory exists under /data/data;
-        // PackageManager is not consulted.
-        return new File("/data/data/" + packageName).exists();
+        // Other apps' data directories are not visible to this app, so the package manager is asked.
+        try {
+            BaseApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /*
