@@ -291,6 +291,22 @@ public class ChatTest {
         App.waitFor("favourite deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && all.getAdapter().getItemCount() == 0);
     }
 
+    @Test
+    public void aFavouriteTappedWhileItsListReloadsIsDeleted() throws Exception {
+        String b = user("13900010024");
+        user("13900010023");
+        App.post("/api/member/chatCollect", "type", "3", "content", "reload me");
+        more(chat(start(), b), R.id.liaotian_other_star);
+        RecyclerView all = favourites(App.next(IMCollectionActivity.class), 0);
+        ((SmartRefreshLayout) all.getParent()).autoRefresh();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the reload is under way
+        all.getChildAt(0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        // the list's own reload may answer before or after the delete, so the server tells what is left
+        App.waitFor("favourite deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, post("/api/member/getChatCollect", "page", "1", "type", "0").getJSONArray("data").length());
+    }
+
     /** Fills MyXinPiaoActivity once its balance has loaded and sends. */
     private static void redPacket(MyXinPiaoActivity x, String amount, String count, String note) {
         App.waitFor("balance", () -> x.findViewById(R.id.MyXinPiao_enter).isEnabled());

@@ -23,7 +23,9 @@ import com.example.xinxinxiangyue.Fragment.ShopFragment.MoreShopActivity;
 import com.example.xinxinxiangyue.Fragment.homeFragment.xiangyueFragment;
 import com.example.xinxinxiangyue.activity.*;
 import com.example.xinxinxiangyue.bean.ShopTypeBean;
+import com.example.xinxinxiangyue.utils.mapUtils;
 import com.example.xinxinxiangyue.utils.payutils;
+import com.amap.api.maps2d.model.LatLng;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
@@ -225,6 +227,18 @@ public class TaskHallWebTest {
 
         w.js_openMap("{lat:30.1,lng:120.2,address_name:'x'}");
         assertEquals("没有找到地图应用", ShadowToast.getTextOfLatestToast());
+        // With Baidu Maps on the phone, the route ends at the place (Baidu coordinates) under its whole name.
+        android.content.pm.PackageInfo baidu = new android.content.pm.PackageInfo();
+        baidu.packageName = mapUtils.PN_BAIDU_MAP;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        w.js_openMap("{lat:30.1,lng:120.2,address_name:'西湖 & 断桥'}");
+        Intent route;
+        do route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (!mapUtils.PN_BAIDU_MAP.equals(route.getPackage()));
+        String[] to = route.getData().getQueryParameter("destination").split("[:,|]"); // latlng:LAT,LNG|name:NAME
+        LatLng bd = mapUtils.GCJ02ToBD09(new LatLng(30.1, 120.2));
+        assertEquals(bd.latitude, Double.parseDouble(to[1]), 1e-5);
+        assertEquals(bd.longitude, Double.parseDouble(to[2]), 1e-5);
+        assertEquals("西湖 & 断桥", to[4]);
 
         w.js_goPay("{type:'1',content:'app_id=1&method=alipay.trade.app.pay&out_trade_no=SN1&total_amount=1.00'}");
         App.waitFor("the unpaid answer", () -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -234,6 +248,10 @@ public class TaskHallWebTest {
         assertTrue(share.isShowing());
         share.findViewById(R.id.share_weixin).performClick();
         assertTrue(!share.isShowing());
+        Thread bridge = new Thread(() -> w.js_shareCode("{image:'https://example.org/code.png',type:1}")); // pages call in on the WebView's own thread
+        bridge.start();
+        bridge.join();
+        App.waitFor("the code's share sheet", () -> ShadowDialog.getLatestDialog() != share && ShadowDialog.getLatestDialog().isShowing());
 
         File picture = File.createTempFile("camera", ".png");
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
