@@ -109,6 +109,9 @@ public class SilenceListFragment extends BaseGroupFragment {
 
     //传null就设置回去
     private void searchmod(String v){
+        if (listModel == null){
+            return;
+        }
         // An empty string also resets to the full list, the same as null.
         if (v==null||v.equals("")){
             setData();
@@ -167,7 +170,7 @@ public class SilenceListFragment extends BaseGroupFragment {
 
                         // listModel is replaced on every load, and searchmod filters from it.
                         listModel= new utils<silenceListModel>().parseJson(returnresult,silenceListModel.class);
-                        if (listModel.getCode()==0){
+                        if (listModel == null || listModel.getCode()==0){
                             setData();
                         }else{
                             showToast(listModel.getMsg());
