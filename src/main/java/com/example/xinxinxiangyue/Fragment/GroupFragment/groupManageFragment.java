@@ -230,6 +230,10 @@ public class groupManageFragment extends BaseGroupFragment implements View.OnCli
                         // finishes on the worker thread.
                         utils act = new utils<groupMembersModel>();
                         groupMembersModel model = (groupMembersModel) act.parseJson(result, groupMembersModel.class);
+                        if (model == null) {
+                            showNetworkError();
+                            return;
+                        }
                         if (model.getCode() != 0) {
                             showToast(model.getMsg());
                             return;
