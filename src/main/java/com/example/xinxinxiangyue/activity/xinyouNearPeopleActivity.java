@@ -60,7 +60,9 @@ public class xinyouNearPeopleActivity extends BaseActivity {
 					refreshLayout_gerpeople.finishRefresh();
 					// msg.obj + "" turns a null response into the text "null" before parsing.
 					gerpeopleModel refreshed = new utils<gerpeopleModel>().parseJson(msg.obj + "", gerpeopleModel.class);
-					if (refreshed.getCode()!=0){
+					if (refreshed == null){
+						showNetworkError();
+					}else if (refreshed.getCode()!=0){
 						showToast(refreshed.getMsg());
 					}else {
 						// A refresh builds a new adapter, replacing the whole list.
@@ -72,7 +74,10 @@ public class xinyouNearPeopleActivity extends BaseActivity {
 				case 2:
 					refreshLayout_gerpeople.finishLoadMore();
 					gerpeopleModel gerpeopleModel = new utils<gerpeopleModel>().parseJson(msg.obj + "", gerpeopleModel.class);
-					if (gerpeopleModel.getCode()!=0){
+					if (gerpeopleModel == null){
+						page--;
+						showNetworkError();
+					}else if (gerpeopleModel.getCode()!=0){
 						page--;
 						showToast(gerpeopleModel.getMsg());
 					}else if (gerpeopleListAdapter == null) {
