@@ -465,6 +465,10 @@ public class EditSkillActivity extends BaseActivity {
             public void onSuccess(Response<EditSkillBean> response) {
                 dismissLoading();
                 EditSkillBean body = response.body();
+                if (body == null || body.getCode() != 0 || body.getData() == null) {
+                    if (body != null) showToast(body.getMsg());
+                    return;
+                }
                 bgimage = body.getData().getSkills_cover();
                 shopTypeName = body.getData().getSkills_type_name();
                 // Kept as a string because submit and the type dialog both hold the id as a
