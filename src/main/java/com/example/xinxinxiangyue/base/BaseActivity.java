@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -57,7 +58,6 @@ import es.dmoral.toasty.Toasty;
 
 import io.reactivex.functions.Consumer;
 
-import java.io.File;
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -443,8 +443,12 @@ public abstract class BaseActivity extends SupportActivity implements TIMUserSta
     }
 
     public boolean isInstallPackage(String packageName) {
-        // True only if that data directory exists and this app can see it.
-        return new File ("/data/data/" + packageName).exists ();
+        try {
+            getPackageManager ().getPackageInfo (packageName , 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void hideinputmether(View v) {
