@@ -105,19 +105,20 @@ public class xiangyueSearchActivity extends BaseActivity {
 			}
 		});
 
-		// Search runs only for non-empty text. Both branches return false, so the editor action is
-		// never marked as consumed.
+		// Search runs only for non-empty text.
 		xiangyueSearchEdittext.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-				if(!TextUtils.isEmpty(xiangyueSearchEdittext.getText().toString())){
+				if((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+						&& !TextUtils.isEmpty(xiangyueSearchEdittext.getText().toString())){
 					hideinputmether(xiangyueSearchEdittext);
 					search(xiangyueSearchEdittext.getText().toString());
+					// Consumed, so the editor does not follow up with an Enter key that searches again.
+					return true;
 				}else{
 					return false;
 				}
-				return false;
 			}
 		});
 
