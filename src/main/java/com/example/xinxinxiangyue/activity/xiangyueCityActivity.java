@@ -164,6 +164,11 @@ public class xiangyueCityActivity extends BaseActivity
 			switch(case_){
 				case 1:
 					hotAreaModel = new utils<HotAreaModel>().parseJson(msg.obj + "", HotAreaModel.class);
+					if (hotAreaModel == null)
+					{
+						showNetworkError();
+						break;
+					}
 					if (hotAreaModel.getCode() != 0)
 					{
 						showToast(hotAreaModel.getMsg());
@@ -174,6 +179,11 @@ public class xiangyueCityActivity extends BaseActivity
 					break;
 				case 2:
 					provinceListModel = new utils<ProvinceListModel>().parseJson(msg.obj + "", ProvinceListModel.class);
+                    if (provinceListModel == null)
+					{
+						showNetworkError();
+						break;
+					}
                     if (provinceListModel.getCode() != 0)
 					{
                         showToast(provinceListModel.getMsg());
