@@ -438,6 +438,7 @@ public class publicDemandActivity extends BaseActivity implements View.OnClickLi
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showNetworkError();
                             }
                         }
                     });
