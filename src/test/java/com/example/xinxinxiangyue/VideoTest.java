@@ -2,6 +2,7 @@ package com.example.xinxinxiangyue;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.xinxinxiangyue.Fragment.homeFragment.wodeFragment;
+import com.example.xinxinxiangyue.activity.ImageViewActivity;
 import com.example.xinxinxiangyue.activity.NewVideoActivity;
 import com.example.xinxinxiangyue.activity.TCVideoRecordActivityCustom;
 import com.example.xinxinxiangyue.activity.VideoPreviewActivity;
@@ -32,6 +36,7 @@ import com.example.xinxinxiangyue.adapter.myphotoListAdapter;
 import com.example.xinxinxiangyue.adapter.myvideoListAdapter;
 import com.example.xinxinxiangyue.adapter.videolistAdapter;
 import com.example.xinxinxiangyue.utils.utils;
+import com.example.xinxinxiangyue.widget.LoadingActivity;
 import com.example.xinxinxiangyue.widget.itemView;
 import com.example.xinxinxiangyue.widget.videoCommentDialogView;
 import com.tencent.imsdk.TIMManager;
@@ -51,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
@@ -348,7 +354,41 @@ public class VideoTest {
         row(list, 0, R.id.video_download).performClick();
         Intent full = App.started(VideoViewActivity.class);
         assertEquals(Constant.hosturl + "/static/v.mp4", full.getStringExtra("path"));
-        assertTrue(!App.launch(VideoViewActivity.class, full).isFinishing());
+        VideoViewActivity player = App.launch(VideoViewActivity.class, full);
+        assertTrue(!player.isFinishing());
+        // The player can't play that file (the stand-in serves a picture there) and says so: its spinner goes.
+        shadowOf((VideoView) player.findViewById(R.id.videoview_player_view)).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void eachVideoOfTheFeedShowsOnlyItsOwnServiceTag() throws Exception {
+        App.signIn("13900013051");
+        App.post("/api/user/releaseSkills", "skills_type_id", "11", "title", "修水管", "cover", Constant.hosturl + "/static/c.png", "one_price", "60");
+        String skill = new JSONObject(App.post("/api/video/server", "server_type", "1")).getJSONArray("data").getJSONObject(0).getString("server_id");
+        for (int i = 0; i < 4; i++) App.post("/api/user/addVideo", "video_src", Constant.hosturl + "/static/v.mp4", "video_type", "1", "video_content", "水管" + i, "video_service", skill);
+        homePage("13900013050").js_goViewpoint();
+        RecyclerView list = App.next(NewVideoActivity.class).findViewById(R.id.new_video_list);
+        App.waitFor("the feed", () -> list.getAdapter() != null);
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) { // rows scrolled away are bound again to later videos
+            list.scrollToPosition(p);
+            assertEquals(((videolistAdapter) list.getAdapter()).getData().get(p).getArr().size(), ((ViewGroup) row(list, p, R.id.video_tag_panel)).getChildCount());
+        }
+    }
+
+    @Test
+    public void aPictureThatCannotBeLoadedClosesItsLoadingScreen() throws Exception {
+        webviewActivity page = homePage("13900013040");
+        try (ServerSocket silent = new ServerSocket(0)) { // the picture's server takes the call and never answers
+            App.post("/api/user/addPhoto", "photo[]", "http://127.0.0.1:" + silent.getLocalPort() + "/a.png");
+            page.js_tabPicPage(TIMManager.getInstance().getLoginUser());
+            RecyclerView grid = App.next(myphotoActivity.class).findViewById(R.id.myphoto_RecyclerView);
+            row(grid, 0, R.id.phonelist_del);
+            grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+            App.next(ImageViewActivity.class);
+            LoadingActivity loading = App.next(LoadingActivity.class);
+            App.waitFor("the loading screen closed", loading::isFinishing);
+        }
     }
 
     /** A video of the feed as the signed-in user's server sees it. */
