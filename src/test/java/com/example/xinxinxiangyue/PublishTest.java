@@ -402,11 +402,19 @@ public class PublishTest {
         App.waitFor("the demand loaded", () -> "笔记本开不了机".equals(desc.getText().toString()));
         assertEquals("80", ((EditText) edit.findViewById(R.id.public_demand_Amount)).getText().toString());
         type(edit, R.id.public_demand_Amount, "100");
+        for (String tag : new String[]{"上门", "电脑"}) {
+            edit.findViewById(R.id.public_demand_tagadd).performClick();
+            answer(tag);
+        }
+        ViewGroup tags = edit.findViewById(R.id.public_demand_tagpanel);
+        App.waitFor("the tags", () -> tags.getChildCount() == 3);
+        tags.getChildAt(0).performClick(); // the first 电脑 goes, the one added again stays
         ((CheckBox) edit.findViewById(R.id.public_demand_read)).setChecked(true);
         edit.findViewById(R.id.public_demand_publicbtn).performClick();
         App.waitFor("the demand saved", edit::isFinishing);
         assertEquals(1, rows(ask("/api/demand/foundDemandList").getJSONArray("data"), "找人修电脑").size());
         assertEquals("100/次", ask("/api/demand/getDemandInfo", "demand_id", id).getJSONObject("data").getString("demand_price"));
+        assertEquals("[\"上门\",\"电脑\"]", ask("/api/demand/getDemandInfo", "demand_id", id).getJSONObject("data").getJSONArray("demand_label").toString());
     }
 
     @Test
