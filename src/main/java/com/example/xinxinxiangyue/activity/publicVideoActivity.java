@@ -289,6 +289,7 @@ public class publicVideoActivity extends BaseActivity implements View.OnClickLis
                     showToast(object.getString("msg"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showNetworkError();
                 }
                 runOnUiThread(new Runnable() {
                     @Override
