@@ -387,12 +387,18 @@ public class ChatTest {
 
     private static RecyclerView rows(Activity a, int list, int count) {
         RecyclerView r = a.findViewById(list);
-        App.waitFor(count + " rows", () -> {
-            layout(a);
-            RecyclerView.Adapter<?> ad = r.getAdapter();
-            int n = ad instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) ad).getData().size() : ad == null ? -1 : ad.getItemCount();
-            return n == count && r.getChildCount() >= Math.min(count, 1);
-        });
+        int[] seen = new int[2];
+        try {
+            App.waitFor(count + " rows", () -> {
+                layout(a);
+                RecyclerView.Adapter<?> ad = r.getAdapter();
+                seen[0] = ad instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) ad).getData().size() : ad == null ? -1 : ad.getItemCount();
+                seen[1] = r.getChildCount();
+                return seen[0] == count && seen[1] >= Math.min(count, 1);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; last seen " + seen[0] + " rows, " + seen[1] + " views", e);
+        }
         return r;
     }
 
