@@ -63,19 +63,17 @@ public class AppActionBar extends LinearLayout implements View.OnClickListener {
 
         // 获取属性
         TypedArray a = this.context.obtainStyledAttributes(attrs, R.styleable.AppActionBar);
-        // Raw indices follow the order of R.styleable.AppActionBar. Adding or reordering
-        // attributes there shifts every index below.
-        title_text = a.getString(8);
-        left_text = a.getString(5);
-        right_text = a.getString(7);
-        left_icon = a.getDrawable(4);
-        right_icon = a.getDrawable(6);
+        title_text = a.getString(R.styleable.AppActionBar_title_text);
+        left_text = a.getString(R.styleable.AppActionBar_left_text);
+        right_text = a.getString(R.styleable.AppActionBar_right_text);
+        left_icon = a.getDrawable(R.styleable.AppActionBar_left_icon);
+        right_icon = a.getDrawable(R.styleable.AppActionBar_right_icon);
         // -1 means no colour was given. It equals opaque white 0xFFFFFFFF, so an explicit white is
         // also treated as unset.
-        backgroundColor = a.getColor(0, -1);
-        darkMode = a.getBoolean(2, false);
-        customLayout = a.getBoolean(1, false);
-        hideStatusBar = a.getBoolean(3, false);
+        backgroundColor = a.getColor(R.styleable.AppActionBar_backgroundColor, -1);
+        darkMode = a.getBoolean(R.styleable.AppActionBar_darkMode, false);
+        customLayout = a.getBoolean(R.styleable.AppActionBar_customLayout, false);
+        hideStatusBar = a.getBoolean(R.styleable.AppActionBar_hideStatusBar, false);
         a.recycle();
 
         //是否隐藏状态栏

@@ -32,13 +32,12 @@ public class ImageTextTagView extends RelativeLayout {
         // Styled attributes are applied only when inflated from XML.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageTextTagView);
-            // These numeric indices must follow the entry order of R.styleable.ImageTextTagView.
-            Drawable icon = typedArray.getDrawable(2);
-            String text = typedArray.getString(0);
-            int textColor = typedArray.getColor(1, Color.parseColor("#333333"));
+            Drawable icon = typedArray.getDrawable(R.styleable.ImageTextTagView_itt_c_icon);
+            String text = typedArray.getString(R.styleable.ImageTextTagView_itt_a_text);
+            int textColor = typedArray.getColor(R.styleable.ImageTextTagView_itt_b_textColor, Color.parseColor("#333333"));
             // Read as a plain integer and applied as scaled pixels, defaulting to 12.
-            int textSize = typedArray.getInteger(4, 12);
-            boolean singleLine = typedArray.getBoolean(3,false);
+            int textSize = typedArray.getInteger(R.styleable.ImageTextTagView_itt_e_textSize, 12);
+            boolean singleLine = typedArray.getBoolean(R.styleable.ImageTextTagView_itt_d_singleLine,false);
             textView.setTextColor(textColor);
             imageView.setImageDrawable(icon);
             textView.setText(text);

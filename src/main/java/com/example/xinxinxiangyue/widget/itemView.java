@@ -70,12 +70,10 @@ public class itemView extends RelativeLayout {
         right_image = view.findViewById(R.id.itemview_right_image);
         linearLayout = view.findViewById(R.id.itemview_linearlayout);
 
-        // Indices into R.styleable.itemView must match that array's attribute order; adding an
-        // attribute can shift them.
-        String desc_text = typedArray.getString(0);
-        String title_text = typedArray.getString(3);
-        boolean isNeed = typedArray.getBoolean(2,false);
-        boolean isHideRightImage = typedArray.getBoolean(1, false);
+        String desc_text = typedArray.getString(R.styleable.itemView_desc_text);
+        String title_text = typedArray.getString(R.styleable.itemView_titleText);
+        boolean isNeed = typedArray.getBoolean(R.styleable.itemView_isNeed,false);
+        boolean isHideRightImage = typedArray.getBoolean(R.styleable.itemView_isHideRightImage, false);
 
         // Without the attribute the mark keeps its visibility from the layout.
         if (isNeed) {

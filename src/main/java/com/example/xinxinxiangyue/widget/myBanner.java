@@ -32,9 +32,8 @@ public class myBanner extends LinearLayout {
         super(context, attrs);
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.myBanner);
-        // Index 0 is the first attribute of the myBanner styleable. A value of 0 means none was
-        // set, and the layout's own icon stays.
-        iconResource = typedArray.getResourceId(0,0);
+        // A value of 0 means none was set, and the layout's own icon stays.
+        iconResource = typedArray.getResourceId(R.styleable.myBanner_icon,0);
         typedArray.recycle();
         initview();
     }

@@ -32,10 +32,9 @@ public class searchview extends RelativeLayout  {
         View view = LayoutInflater.from(context).inflate(R.layout.search_view_layout,null);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.searchview);
         editText = view.findViewById(R.id.searchview_textbox);
-        // Index 0 is the hint and index 1 is the text. A null value means unset, and the layout's
-        // own value is kept.
-        String hint = typedArray.getString(0);
-        String text = typedArray.getString(1);
+        // A null value means unset, and the layout's own value is kept.
+        String hint = typedArray.getString(R.styleable.searchview_hint);
+        String text = typedArray.getString(R.styleable.searchview_text);
         if(hint!=null)editText.setHint(hint);
         if(text!=null)editText.setText(text);
         setlistener();
