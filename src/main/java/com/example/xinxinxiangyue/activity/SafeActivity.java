@@ -201,7 +201,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
             public void onResp(BaseResp resp) {
                 // An errCode of 0 is success in the WeChat SDK. Anything else shows the SDK's
                 // error text.
-                if (resp.errCode == 0) {
+                if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                     Bundle bundle = new Bundle();
                     resp.toBundle(bundle);
                     String bundleString = bundle.toString();

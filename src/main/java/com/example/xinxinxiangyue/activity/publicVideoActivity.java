@@ -153,7 +153,7 @@ public class publicVideoActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // These request codes must match the ones passed to startActivityForResult in onClick and
-        // selectLocation; 4 is FLAG_SELECT_LOCATION.
+        // selectLocation.
         switch (requestCode) {
             case 2:
                 // The goods picker returns its id and title under the same "serviceId" and
@@ -167,7 +167,7 @@ public class publicVideoActivity extends BaseActivity implements View.OnClickLis
                 String serviceTitle = data.getStringExtra("serviceTitle");
                 mVideoAddservicePublic.setDesc(serviceTitle);
                 break;
-            case 4:
+            case FLAG_SELECT_LOCATION:
                 address = data.getStringExtra("location");
                 lat = data.getStringExtra("lat");
                 lng = data.getStringExtra("lng");

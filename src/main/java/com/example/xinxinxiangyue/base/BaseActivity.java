@@ -677,7 +677,7 @@ public abstract class BaseActivity extends SupportActivity implements TIMUserSta
     public void hideStatusBar() {
         // From API 23 the status bar is made transparent. Older versions only get the layout
         // flags.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             Window window = getWindow ();
@@ -696,7 +696,7 @@ public abstract class BaseActivity extends SupportActivity implements TIMUserSta
     }
 
     public void showStatusBar() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Replaces all system UI flags with VISIBLE, which also clears the layout and light
             // status bar flags. Below API 23 it does nothing.
             int option = View.SYSTEM_UI_FLAG_VISIBLE;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,11 +84,10 @@ public class videoCommentDialogView extends BottomSheetDialogFragment {
      */
     public void setVideo_comment_RecyclerViewAdapter(BaseQuickAdapter videoCommentAdapter) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         video_comment_RecyclerView.setLayoutManager(linearLayoutManager);
         video_comment_RecyclerView.setAdapter(videoCommentAdapter);
-        video_comment_RecyclerView.addItemDecoration(new MyDividerItemDecoration(getActivity(), 1));
+        video_comment_RecyclerView.addItemDecoration(new MyDividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
     }
 
     /**

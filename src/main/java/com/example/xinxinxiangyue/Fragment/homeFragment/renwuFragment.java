@@ -539,10 +539,10 @@ public class renwuFragment extends BaseFragment {
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(baseactivity, R.layout.item_popwindow_text, data);
                 ListPopupWindow listPopupWindow = new ListPopupWindow(baseactivity);
                 listPopupWindow.setAnchorView(renwu_tablayout.findViewById(R.id.renwu_radioSort));
-                // -2 is WRAP_CONTENT. The height is overridden to a fixed 600 pixels just before
+                // The height is overridden to a fixed 600 pixels just before
                 // showing.
-                listPopupWindow.setWidth(-2);
-                listPopupWindow.setHeight(-2);
+                listPopupWindow.setWidth(ListPopupWindow.WRAP_CONTENT);
+                listPopupWindow.setHeight(ListPopupWindow.WRAP_CONTENT);
                 listPopupWindow.setAdapter(arrayAdapter);
                 listPopupWindow.setModal(true);
                 listPopupWindow.setHorizontalOffset(-30);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -443,9 +444,9 @@ public class xiangyueFragment extends BaseFragment {
                 geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-                        // Only rCode 1000 is treated as success. Any other code clears the city
-                        // label instead of leaving stale text in it.
-                        if (rCode == 1000) {
+                        // Any code other than success clears the city label instead of
+                        // leaving stale text in it.
+                        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                             mDinweiXiangyue.setText(regeocodeResult.getRegeocodeAddress().getCity());
                         } else {
                             mDinweiXiangyue.setText("");

@@ -109,7 +109,7 @@ public class loginFragment extends BaseFragment {
                 BaseApplication.getInstance().setWxauthcallback_m(new BaseApplication.wxauthcallback() {
                     @Override
                     public void onResp(BaseResp resp) {
-                        if (resp.errCode == 0) {
+                        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                             Bundle bundle = new Bundle();
                             resp.toBundle(bundle);
                             String bundle_string = bundle.toString();
