@@ -417,8 +417,7 @@ public class webviewActivity extends BaseActivity {
     public String js_getToken(){
         if (!isHostPage(currentPageUrl))
             return "";
-       String token= getLoginData().getData().getAccess_token();
-        return token;
+        return getLoginData().getData().getAccess_token();
     }
 
     private boolean isHostPage(String pageUrl) {

@@ -62,8 +62,7 @@ public class SilenceListAdapter extends RecyclerView.Adapter<SilenceListAdapter.
     @Override
     public cHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_people_list_mini,parent,false);
-        cHolder holder = new cHolder(view);
-        return holder;
+        return new cHolder(view);
     }
 
     @Override

@@ -123,8 +123,7 @@ public class CityDialogView extends BasePopupWindow implements NumberPicker.Form
             byte[] bytes = new byte[inputStream.available()];
             //读取
             inputStream.read(bytes);
-            String json = new String(bytes, StandardCharsets.UTF_8);
-            return json;
+            return new String(bytes, StandardCharsets.UTF_8);
         } catch (IOException e) {
             e.printStackTrace();
         }
