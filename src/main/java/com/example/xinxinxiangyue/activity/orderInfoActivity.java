@@ -219,8 +219,8 @@ public class orderInfoActivity extends BaseActivity implements payutils.onPayEve
     //取消订单
     private void cancelOrder(String user_order_id)
     {
-        PostRequest<String> R = (PostRequest) PostR.Post("/api/order/cancelOrder").params("user_order_id", user_order_id);
-        R.execute(new StringConvert()
+        PostRequest<String> postRequest = (PostRequest) PostR.Post("/api/order/cancelOrder").params("user_order_id", user_order_id);
+        postRequest.execute(new StringConvert()
         {
             @Override
             public void onSuccess(Response<String> response)
@@ -274,9 +274,9 @@ public class orderInfoActivity extends BaseActivity implements payutils.onPayEve
             public void onClick(DialogInterface dialog, int which)
             {
                 dialog.dismiss();
-                PostRequest<String> R = (PostRequest) PostR.Post("/api/order/orderConfirm").params("order_type",
+                PostRequest<String> postRequest = (PostRequest) PostR.Post("/api/order/orderConfirm").params("order_type",
                         order_type).params("user_order_id", user_order_id);
-                R.execute(new StringConvert()
+                postRequest.execute(new StringConvert()
                 {
                     @Override
                     public void onSuccess(Response<String> response)
@@ -342,9 +342,9 @@ public class orderInfoActivity extends BaseActivity implements payutils.onPayEve
                             showToast("请输入申述内容");
                             return;
                         }
-                        PostRequest<String> R = (PostRequest) PostR.Post("/api/order/orderAppeal").params(
+                        PostRequest<String> postRequest = (PostRequest) PostR.Post("/api/order/orderAppeal").params(
                                 "user_order_id", user_order_id).params("appeal_comment", neirons);
-                        R.execute(new StringConvert()
+                        postRequest.execute(new StringConvert()
                         {
                             @Override
                             public void onSuccess(Response<String> response)
@@ -388,9 +388,9 @@ public class orderInfoActivity extends BaseActivity implements payutils.onPayEve
      */
     final void getorderinfo(String user_order_id)
     {
-        PostRequest<orderDetailModel> R = (PostRequest) PostR.Post("/api/order/orderDetail").tag(this)
+        PostRequest<orderDetailModel> postRequest = (PostRequest) PostR.Post("/api/order/orderDetail").tag(this)
                 .params("user_order_id", user_order_id);
-        R.execute(new JsonConvert<orderDetailModel>()
+        postRequest.execute(new JsonConvert<orderDetailModel>()
         {
             @Override
             public void onStart(Request<orderDetailModel, ? extends Request> request)
@@ -943,10 +943,10 @@ public class orderInfoActivity extends BaseActivity implements payutils.onPayEve
                                                     // the one in the loaded order. Inside this lambda,
                                                     // `this` is the enclosing click listener, not the
                                                     // activity.
-                                                    PostRequest<String> R = (PostRequest) PostR.Post("/api/order/orderConfirm").tag(this).params
+                                                    PostRequest<String> postRequest = (PostRequest) PostR.Post("/api/order/orderConfirm").tag(this).params
                                                             ("user_order_id", user_order_id).params("order_type", "1").params(
                                                             "tracking_number", input.mgetText());
-                                                    R.execute(new StringConvert()
+                                                    postRequest.execute(new StringConvert()
                                                     {
                                                         @Override
                                                         public void onStart(Request<String, ? extends Request> request)
