@@ -191,7 +191,7 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
                     BasePopupWindow.this.onDismiss();
                 }
             };
-            mDialog.setContentView(mDecor, new ViewGroup.LayoutParams(-1, -1));
+            mDialog.setContentView(mDecor, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         mDialog.setCancelable(mBackPressEnable);
         mDecor.setBackgroundColor(mBackgroundColor);

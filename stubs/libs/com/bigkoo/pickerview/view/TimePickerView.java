@@ -57,7 +57,7 @@ public class TimePickerView {
             wheel.setValue(now.get(FIELDS[i]) + (i == 1 ? 1 : 0));
             wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
             wheel.setVisibility(type != null && i < type.length && type[i] ? View.VISIBLE : View.GONE);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize,
                         context.getResources().getDisplayMetrics()));
             }

@@ -19,7 +19,7 @@ public final class SimpleLoadMoreView extends LoadMoreView {
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ProgressBar loading = new ProgressBar(parent.getContext());
         loading.setId(LOADING_ID);
-        root.addView(loading, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(loading, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         root.addView(label(root, FAIL_ID, "加载失败，请点我重试"));
         root.addView(label(root, END_ID, "没有更多数据"));
         return root;
@@ -30,7 +30,7 @@ public final class SimpleLoadMoreView extends LoadMoreView {
         view.setId(id);
         view.setText(text);
         view.setGravity(Gravity.CENTER);
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+        view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         return view;
     }
 
