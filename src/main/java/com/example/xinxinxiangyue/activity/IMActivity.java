@@ -1026,7 +1026,7 @@ public class IMActivity extends BaseActivity implements IOnCustomMessageDrawList
      * The picker opens only if all requested permissions are granted. Otherwise a toast is shown.
      * The result comes back under the given request code, FLAG_IMAGE or FLAG_READCLEAR.
      */
-    private void selectImage(int FLAG) {
+    private void selectImage(int requestCode) {
 
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -1041,7 +1041,7 @@ public class IMActivity extends BaseActivity implements IOnCustomMessageDrawList
                                     .capture(true)
                                     .theme(R.style.Matisse_Zhihu)
                                     .captureStrategy(new CaptureStrategy(false, BaseApplication.getInstance().getPackageName()))
-                                    .forResult(FLAG);
+                                    .forResult(requestCode);
                         } else {
                             showToast(getString(R.string.nopermission));
                         }

@@ -194,8 +194,8 @@ public class createOrderActivity extends BaseActivity implements payutils.onPayE
                 }
 
                 // pay_type is reassigned above, so it can't be captured by the anonymous callback;
-                // tmp is an effectively final copy holding "1" or "2".
-                String tmp = pay_type;
+                // chosenPayType is an effectively final copy holding "1" or "2".
+                String chosenPayType = pay_type;
                 PostR.Post("/api/Order/createOrder")
                         .params("title",title,new boolean[0])
                         .params("cover",cover,new boolean[0])
@@ -216,7 +216,7 @@ public class createOrderActivity extends BaseActivity implements payutils.onPayE
                                 String  s=response.body();
                                     // Only "1" or "2" can reach here, because any other dialog
                                     // choice returns before the request is sent.
-                                    switch (Integer.valueOf(tmp)){
+                                    switch (Integer.valueOf(chosenPayType)){
                                         case 1:
                                             payutil.createOrderPay(s,1);
                                             break;

@@ -271,8 +271,8 @@ public class payutils {
             if (payBroadcaseReceiver == this) {
                 payBroadcaseReceiver = null;
             }
-            int message = intent.getIntExtra("errorCode", -1);
-            if (message == 0) {
+            int errorCode = intent.getIntExtra("errorCode", -1);
+            if (errorCode == 0) {
                 //支付成功
                 if (payEvent != null) {
                     payEvent.onPaySucess(null, 2);

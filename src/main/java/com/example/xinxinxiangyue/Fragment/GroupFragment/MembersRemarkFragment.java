@@ -124,12 +124,12 @@ public class MembersRemarkFragment extends BaseGroupFragment implements peopleLi
 
 
     /**
-     * c is the new name card and account is the member it applies to. On success the list is
-     * reloaded so the card shows. On error the SDK's message is shown.
+     * nameCard is the new name card and account is the member it applies to. On success the list
+     * is reloaded so the card shows. On error the SDK's message is shown.
      */
-    private void setgroupnamecard(String c, String account) {
+    private void setgroupnamecard(String nameCard, String account) {
         TIMGroupManager.ModifyMemberInfoParam param = new TIMGroupManager.ModifyMemberInfoParam(peer, account);
-        param.setNameCard(c);
+        param.setNameCard(nameCard);
         TIMGroupManager.getInstance().modifyMemberInfo(param, new TIMCallBack() {
             @Override
             public void onError(int i, String s) {

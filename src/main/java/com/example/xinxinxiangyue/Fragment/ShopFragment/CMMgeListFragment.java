@@ -177,13 +177,13 @@ public class CMMgeListFragment extends BaseFragment {
     }
 
     /**
-     * s is the action type, s1 the goods id and s2 the goods audit id. All are sent as strings.
+     * All three are sent as strings.
      */
-    private void cmm_hander(String s, String s1, String s2) {
+    private void cmm_hander(String type, String goods_id, String goods_audit_id) {
         PostRequest request = (PostRequest) PostR.Post("/api/goods/updateStatus").tag(this);
-        request.params("type", s, new boolean[0]);
-        request.params("goods_id", s1, new boolean[0]);
-        request.params("goods_audit_id", s2, new boolean[0]);
+        request.params("type", type, new boolean[0]);
+        request.params("goods_id", goods_id, new boolean[0]);
+        request.params("goods_audit_id", goods_audit_id, new boolean[0]);
         request.execute(new StringConvert() {
             @Override
             public void onError(Response<String> response) {
@@ -198,8 +198,8 @@ public class CMMgeListFragment extends BaseFragment {
                 // The raw body is parsed by hand and must be a JSON object holding "code" and
                 // "msg".
                 JsonObject object = parser.parse(response.body()).getAsJsonObject();
-                int logincode = object.get("code").getAsInt();
-                if (logincode == 0) {
+                int code = object.get("code").getAsInt();
+                if (code == 0) {
                     showToast(object.get("msg").getAsString());
                     // On success the list is reloaded from page 1, so the changed row shows the
                     // server's new state.
