@@ -197,18 +197,18 @@ public class createOrderActivity extends BaseActivity implements payutils.onPayE
                 // chosenPayType is an effectively final copy holding "1" or "2".
                 String chosenPayType = pay_type;
                 PostR.Post("/api/Order/createOrder")
-                        .params("title",title,new boolean[0])
-                        .params("cover",cover,new boolean[0])
-                        .params("category",category,new boolean[0])
-                        .params("contact",contact,new boolean[0])
-                        .params("phone",phone,new boolean[0])
-                        .params("num", String.valueOf(num),new boolean[0])
-                        .params("price",price,new boolean[0])
-                        .params("type",type,new boolean[0])
-                        .params("id",id,new boolean[0])
-                        .params("release_user_id",release_user_id,new boolean[0])
-                        .params("remark",remark,new boolean[0])
-                        .params("pay_type",pay_type,new boolean[0])
+                        .params("title",title)
+                        .params("cover",cover)
+                        .params("category",category)
+                        .params("contact",contact)
+                        .params("phone",phone)
+                        .params("num", String.valueOf(num))
+                        .params("price",price)
+                        .params("type",type)
+                        .params("id",id)
+                        .params("release_user_id",release_user_id)
+                        .params("remark",remark)
+                        .params("pay_type",pay_type)
                         .execute(new StringConvert(){
                             @Override
                             public void onSuccess(Response<String> response) {

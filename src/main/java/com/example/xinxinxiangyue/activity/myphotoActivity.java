@@ -86,7 +86,7 @@ public class myphotoActivity extends BaseActivity {
      */
     private void delImage(String src){
         PostRequest params = (PostRequest) ((PostRequest) PostR.Post("/api/user/delPhoto").tag(this))
-                .params("src", src, new boolean[0]);
+                .params("src", src);
         params.execute(new StringConvert(){
             @Override
             public void onStart(Request<String, ? extends Request> request) {
@@ -146,7 +146,7 @@ public class myphotoActivity extends BaseActivity {
                         // The server receives ossConfig.name followed by the object key, under the
                         // array-style field "photo[]".
                         PostRequest params = (PostRequest) ((PostRequest) PostR.Post("/api/user/addPhoto").tag(this))
-                                .params("photo[]", ossConfig.name+photo, new boolean[0]);
+                                .params("photo[]", ossConfig.name+photo);
                         // This execute blocks the worker thread, so the reload runs only after it
                         // returns or throws IOException.
                         okhttp3.Response response = params.execute();
@@ -217,7 +217,7 @@ public class myphotoActivity extends BaseActivity {
      */
     private void getphotolist(){
         PostRequest params = (PostRequest) ((PostRequest) PostR.Post("/api/user/photoList").tag(this))
-                .params("user_id", peer, new boolean[0]);
+                .params("user_id", peer);
         params.execute(new JsonConvert<photolistMdoel>() {
             @Override
             public void onStart(Request<photolistMdoel, ? extends Request> request) {

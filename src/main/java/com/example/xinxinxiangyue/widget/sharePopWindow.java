@@ -195,7 +195,7 @@ public class sharePopWindow extends BasePopupWindow implements View.OnClickListe
     private void shareCallBack(int type) {
         ((PostRequest) ((PostRequest) PostR.Post("/api/common/shareCallBack")
                 .tag(this))
-                .params("type", type, new boolean[0]))
+                .params("type", type))
                 .execute(new StringConvert());
     }
 

@@ -59,7 +59,7 @@ public abstract class BaseGroupFragment extends BaseFragment {
     public void getGroupInfo() {
         ((PostRequest) ((PostRequest) PostR.Post("/api/group/getGroupInfo")
                 .tag(this))
-                .params("group_num" ,peer, new boolean[0]))
+                .params("group_num" ,peer))
                 .execute(new JsonConvert<groupInfoModel>() {
                     @Override
                     public void onStart(Request<groupInfoModel, ? extends Request> request) {

@@ -87,7 +87,7 @@ public class CMMgeListFragment extends BaseFragment {
     private void getdata() {
         // Requests are tagged with this fragment.
         PostRequest request = (PostRequest) PostR.Post("/api/shop/manageGoods").tag(this);
-        request.params("page", page, new boolean[0]);
+        request.params("page", page);
         request.execute(new JsonConvert<CommodityManagerBean>() {
             @Override
             public void onStart(Request<CommodityManagerBean, ? extends Request> request) {
@@ -181,9 +181,9 @@ public class CMMgeListFragment extends BaseFragment {
      */
     private void cmm_hander(String type, String goods_id, String goods_audit_id) {
         PostRequest request = (PostRequest) PostR.Post("/api/goods/updateStatus").tag(this);
-        request.params("type", type, new boolean[0]);
-        request.params("goods_id", goods_id, new boolean[0]);
-        request.params("goods_audit_id", goods_audit_id, new boolean[0]);
+        request.params("type", type);
+        request.params("goods_id", goods_id);
+        request.params("goods_audit_id", goods_audit_id);
         request.execute(new StringConvert() {
             @Override
             public void onError(Response<String> response) {

@@ -264,8 +264,8 @@ public class xinyouFragment extends BaseFragment {
 
         ((PostRequest) ((PostRequest) ((PostRequest) PostR.Post("/api/story/getPlatformStoryList")
                 .tag(this))//请求的 tag, 主要用于取消对应的请求
-                .params("story_type_id", 0, new boolean[0]))
-                .params("page", 1, new boolean[0]))
+                .params("story_type_id", 0))
+                .params("page", 1))
                 .execute(new JsonConvert<PlatfromListBean>() {
             // On a failed request the banner is given two placeholder lines, so it never stays
             // empty.
@@ -308,11 +308,11 @@ public class xinyouFragment extends BaseFragment {
         double[] loca =  getLocation(getActivity());
         ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) PostR.Post("/api/rent/getRentList")
                 .tag(this))//请求的 tag, 主要用于取消对应的请求
-                .params("lat",String.valueOf(loca[0]), new boolean[0]))
-                .params("lng",String.valueOf(loca[1]), new boolean[0]))
-                .params("page", "1", new boolean[0]))//页数
-                .params("rent_type_id", "", new boolean[0]))//分类
-                .params("order", "1", new boolean[0]))//排序
+                .params("lat",String.valueOf(loca[0])))
+                .params("lng",String.valueOf(loca[1])))
+                .params("page", "1"))//页数
+                .params("rent_type_id", ""))//分类
+                .params("order", "1"))//排序
                 .execute(new JsonConvert<rentDataModel>() {
 
             @Override
