@@ -14,7 +14,7 @@ public class PostRequest<T> extends Request<T, PostRequest> {
         super(url);
     }
 
-    // The setters return the raw type, so callers can chain on PostR.Post(..) and cast or assign to any PostRequest<X>.
+    // The setters return the raw type, so callers can chain on PostR.Post(..) and assign to any PostRequest<X>.
     public PostRequest tag(Object tag) {
         this.tag = tag;
         return this;

@@ -136,7 +136,7 @@ public class orderTabFragment extends BaseFragment {
         } else {
             return;
         }
-        PostRequest request = (PostRequest) PostR.Post(url).params("page", String.valueOf(pageNum));
+        PostRequest request = PostR.Post(url).params("page", String.valueOf(pageNum));
         // Subtype 1 sends no filter. Subtypes 2 to 5 map to server types "1", "2", "3" and "5".
         switch (subtype1) {
             case 1:

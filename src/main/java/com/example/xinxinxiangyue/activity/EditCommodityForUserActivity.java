@@ -121,7 +121,7 @@ public class EditCommodityForUserActivity extends BaseActivity {
         // The coordinates are read here as lat at index 0 and lng at index 1, so the lng param
         // takes location[1].
         double []location=getLocation();
-        PostRequest request = (PostRequest)PostR.Post( "/api/goods/getGoodsInfo").tag(this);
+        PostRequest request = PostR.Post( "/api/goods/getGoodsInfo").tag(this);
         request.params("goods_id",edit_id);
         request.params("lng",String.valueOf(location[1]));
         request.params("lat",String.valueOf(location[0]));
@@ -347,7 +347,7 @@ public class EditCommodityForUserActivity extends BaseActivity {
                     public void run() {
                         String url=isedit?"/api/user/modifyGoods":"/api/user/releaseGoods";
                         String price=getPriceJson(mCommodityPriceEdit.getPriceList());
-                        PostRequest request = (PostRequest)PostR.Post(url).tag(this);
+                        PostRequest request = PostR.Post(url).tag(this);
                         request.params("cover",bgimage);
                         request.params("goods_audit_id",audit_id);
                         request.params("goods_type_id",shopTypeId);
@@ -427,7 +427,7 @@ public class EditCommodityForUserActivity extends BaseActivity {
      *
      */
     private void getshoptype() {
-        PostRequest request = (PostRequest)PostR.Post("/api/goods/getTwoSkillsType").tag(this);
+        PostRequest request = PostR.Post("/api/goods/getTwoSkillsType").tag(this);
         request.execute(new JsonConvert<goodsTypeListModel>() {
             @Override
             public void onError(Response<goodsTypeListModel> response) {

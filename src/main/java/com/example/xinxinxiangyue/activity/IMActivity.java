@@ -371,7 +371,7 @@ public class IMActivity extends BaseActivity implements IOnCustomMessageDrawList
     {
         PostRequest postRequest = PostR.Post("/api/Member/getUserAttention");
         postRequest.params("type","1");
-        PostRequest porequest=(PostRequest) postRequest.tag(this);
+        PostRequest porequest=postRequest.tag(this);
         porequest.execute(new JsonConvert<mutualModelo>() {
             @Override
             public void onStart(Request<mutualModelo, ? extends Request> request) {
@@ -402,7 +402,7 @@ public class IMActivity extends BaseActivity implements IOnCustomMessageDrawList
 
                     PostRequest postRequest = PostR.Post("/api/member/canWeChat");
                     postRequest.params("user_id_card",Peer);
-                    PostRequest porequest=(PostRequest) postRequest.tag(this);
+                    PostRequest porequest=postRequest.tag(this);
                     porequest.execute(new JsonConvert<String>() {
 
 

@@ -135,7 +135,7 @@ public class addActivity extends BaseActivity implements  View.OnClickListener {
 
     @Deprecated
     private void addstar(String id) {
-      PostRequest request = (PostRequest) PostR.Post("/api/user/attention").tag(this);
+      PostRequest request = PostR.Post("/api/user/attention").tag(this);
       request.params("to_uid",id).execute(new StringConvert(){
           @Override
           public void onStart(Request<String, ? extends Request> request) {

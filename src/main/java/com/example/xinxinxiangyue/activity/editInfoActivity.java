@@ -318,7 +318,7 @@ public class editInfoActivity extends BaseActivity implements View.OnClickListen
     //获取信息
     private void getinfo() {
         // The request is tagged with this activity, so OkGo can cancel it by that tag.
-        PostRequest request = (PostRequest) PostR.Post("/api/member/getUserInfo").tag(this);
+        PostRequest request = PostR.Post("/api/member/getUserInfo").tag(this);
         request.execute(new JsonConvert<userinfoModel>() {
             @Override
             public void onStart(Request<userinfoModel, ? extends Request> request) {
@@ -432,7 +432,7 @@ public class editInfoActivity extends BaseActivity implements View.OnClickListen
         // This sends the full profile on every save, with null fields sent as empty strings. The
         // user_birthday parameter carries user_birthday_format, the picker's Y.M.D text. Location
         // is sent as province, city and area.
-        PostRequest request = (PostRequest) PostR.Post("/api/user/editInfo")
+        PostRequest request = PostR.Post("/api/user/editInfo")
                 .params("user_icon", user_icon == null ? "" : user_icon)
                 .params("user_name", user_name == null ? "" : user_name)
                 .params("user_sex", user_sex == null ? "" : user_sex)
@@ -511,7 +511,7 @@ public class editInfoActivity extends BaseActivity implements View.OnClickListen
 
     //获取教育
     private void geteducation() {
-        PostRequest request = (PostRequest) PostR.Post("/api/common/education").tag(this);
+        PostRequest request = PostR.Post("/api/common/education").tag(this);
         request.execute(new JsonConvert<educationListModel>() {
             @Override
             public void onSuccess(Response<educationListModel> response) {

@@ -77,7 +77,7 @@ public class feedbackActivity extends BaseActivity {
             return;
         }
         // The request is tagged with this activity so it can be cancelled by that tag.
-        PostRequest request = (PostRequest) PostR.Post("/api/member/feedBack")
+        PostRequest request = PostR.Post("/api/member/feedBack")
                 .tag(this)
                 .params("feed_content", mTextFeedback.getText() + "");
         request.execute(new StringConvert() {

@@ -85,7 +85,7 @@ public class myphotoActivity extends BaseActivity {
      * Deletes one photo on the server by its src, then reloads the list.
      */
     private void delImage(String src){
-        PostRequest params = (PostRequest) ((PostRequest) PostR.Post("/api/user/delPhoto").tag(this))
+        PostRequest params = PostR.Post("/api/user/delPhoto").tag(this)
                 .params("src", src);
         params.execute(new StringConvert(){
             @Override
@@ -145,7 +145,7 @@ public class myphotoActivity extends BaseActivity {
                     try {
                         // The server receives ossConfig.name followed by the object key, under the
                         // array-style field "photo[]".
-                        PostRequest params = (PostRequest) ((PostRequest) PostR.Post("/api/user/addPhoto").tag(this))
+                        PostRequest params = PostR.Post("/api/user/addPhoto").tag(this)
                                 .params("photo[]", ossConfig.name+photo);
                         // This execute blocks the worker thread, so the reload runs only after it
                         // returns or throws IOException.
@@ -216,7 +216,7 @@ public class myphotoActivity extends BaseActivity {
      * a fresh adapter each time.
      */
     private void getphotolist(){
-        PostRequest params = (PostRequest) ((PostRequest) PostR.Post("/api/user/photoList").tag(this))
+        PostRequest params = PostR.Post("/api/user/photoList").tag(this)
                 .params("user_id", peer);
         params.execute(new JsonConvert<photolistMdoel>() {
             @Override

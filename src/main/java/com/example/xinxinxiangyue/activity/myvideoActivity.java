@@ -107,7 +107,7 @@ public class myvideoActivity extends BaseActivity {
     }
 
     private void getvideolist() {
-        PostRequest postRequest = (PostRequest) PostR.Post("/api/member/myVideo").tag(this)
+        PostRequest postRequest = PostR.Post("/api/member/myVideo").tag(this)
                 .params("page",String.valueOf(page));
         // The user's own list is requested without user_id. For any other peer, user_id selects
         // whose videos the server returns.

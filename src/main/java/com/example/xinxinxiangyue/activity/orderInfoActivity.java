@@ -219,7 +219,7 @@ public class orderInfoActivity extends BaseActivity implements payutils.onPayEve
     //取消订单
     private void cancelOrder(String user_order_id)
     {
-        PostRequest<String> postRequest = (PostRequest) PostR.Post("/api/order/cancelOrder").params("user_order_id", user_order_id);
+        PostRequest<String> postRequest = PostR.Post("/api/order/cancelOrder").params("user_order_id", user_order_id);
         postRequest.execute(new StringConvert()
         {
             @Override
@@ -274,7 +274,7 @@ public class orderInfoActivity extends BaseActivity implements payutils.onPayEve
             public void onClick(DialogInterface dialog, int which)
             {
                 dialog.dismiss();
-                PostRequest<String> postRequest = (PostRequest) PostR.Post("/api/order/orderConfirm").params("order_type",
+                PostRequest<String> postRequest = PostR.Post("/api/order/orderConfirm").params("order_type",
                         order_type).params("user_order_id", user_order_id);
                 postRequest.execute(new StringConvert()
                 {
@@ -342,7 +342,7 @@ public class orderInfoActivity extends BaseActivity implements payutils.onPayEve
                             showToast("请输入申述内容");
                             return;
                         }
-                        PostRequest<String> postRequest = (PostRequest) PostR.Post("/api/order/orderAppeal").params(
+                        PostRequest<String> postRequest = PostR.Post("/api/order/orderAppeal").params(
                                 "user_order_id", user_order_id).params("appeal_comment", neirons);
                         postRequest.execute(new StringConvert()
                         {
@@ -388,7 +388,7 @@ public class orderInfoActivity extends BaseActivity implements payutils.onPayEve
      */
     final void getorderinfo(String user_order_id)
     {
-        PostRequest<orderDetailModel> postRequest = (PostRequest) PostR.Post("/api/order/orderDetail").tag(this)
+        PostRequest<orderDetailModel> postRequest = PostR.Post("/api/order/orderDetail").tag(this)
                 .params("user_order_id", user_order_id);
         postRequest.execute(new JsonConvert<orderDetailModel>()
         {
@@ -943,7 +943,7 @@ public class orderInfoActivity extends BaseActivity implements payutils.onPayEve
                                                     // the one in the loaded order. Inside this lambda,
                                                     // `this` is the enclosing click listener, not the
                                                     // activity.
-                                                    PostRequest<String> postRequest = (PostRequest) PostR.Post("/api/order/orderConfirm").tag(this).params
+                                                    PostRequest<String> postRequest = PostR.Post("/api/order/orderConfirm").tag(this).params
                                                             ("user_order_id", user_order_id).params("order_type", "1").params(
                                                             "tracking_number", input.mgetText());
                                                     postRequest.execute(new StringConvert()

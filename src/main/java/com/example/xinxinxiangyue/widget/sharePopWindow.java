@@ -193,9 +193,9 @@ public class sharePopWindow extends BasePopupWindow implements View.OnClickListe
      * cancelled by tag. The response is not read here.
      */
     private void shareCallBack(int type) {
-        ((PostRequest) ((PostRequest) PostR.Post("/api/common/shareCallBack")
-                .tag(this))
-                .params("type", type))
+        PostR.Post("/api/common/shareCallBack")
+                .tag(this)
+                .params("type", type)
                 .execute(new StringConvert());
     }
 

@@ -57,9 +57,9 @@ public abstract class BaseGroupFragment extends BaseFragment {
      * false when OnGetGroupInfo runs.
      */
     public void getGroupInfo() {
-        ((PostRequest) ((PostRequest) PostR.Post("/api/group/getGroupInfo")
-                .tag(this))
-                .params("group_num" ,peer))
+        PostR.Post("/api/group/getGroupInfo")
+                .tag(this)
+                .params("group_num" ,peer)
                 .execute(new JsonConvert<groupInfoModel>() {
                     @Override
                     public void onStart(Request<groupInfoModel, ? extends Request> request) {

@@ -86,7 +86,7 @@ public class CMMgeListFragment extends BaseFragment {
 
     private void getdata() {
         // Requests are tagged with this fragment.
-        PostRequest request = (PostRequest) PostR.Post("/api/shop/manageGoods").tag(this);
+        PostRequest request = PostR.Post("/api/shop/manageGoods").tag(this);
         request.params("page", page);
         request.execute(new JsonConvert<CommodityManagerBean>() {
             @Override
@@ -180,7 +180,7 @@ public class CMMgeListFragment extends BaseFragment {
      * All three are sent as strings.
      */
     private void cmm_hander(String type, String goods_id, String goods_audit_id) {
-        PostRequest request = (PostRequest) PostR.Post("/api/goods/updateStatus").tag(this);
+        PostRequest request = PostR.Post("/api/goods/updateStatus").tag(this);
         request.params("type", type);
         request.params("goods_id", goods_id);
         request.params("goods_audit_id", goods_audit_id);

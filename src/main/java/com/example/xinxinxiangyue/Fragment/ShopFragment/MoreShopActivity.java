@@ -367,7 +367,7 @@ public class MoreShopActivity extends BaseActivity {
     private void getshoplist() {
         double[] location = getLocation();
         // The request is tagged with this activity.
-        PostRequest post = (PostRequest) PostR.Post("/api/shop/shopList").tag(this);
+        PostRequest post = PostR.Post("/api/shop/shopList").tag(this);
         post.params("page",shopPage);
         // getLocation() is read as [lat, lng]: index 1 is sent as lng and index 0 as lat.
         post.params("lng",location[1]);
@@ -444,7 +444,7 @@ public class MoreShopActivity extends BaseActivity {
 
     private void getskilllist() {
         double[] location = getLocation();
-        PostRequest post = (PostRequest) PostR.Post("/api/skills/foundSkillsList").tag(this);
+        PostRequest post = PostR.Post("/api/skills/foundSkillsList").tag(this);
         post.params("page",skillPage);
         post.params("lng",location[1]);
         post.params("lat",location[0]);
@@ -512,7 +512,7 @@ public class MoreShopActivity extends BaseActivity {
 
     private void getdemandlist() {
         double[] location = getLocation();
-        PostRequest post = (PostRequest) PostR.Post("/api/demand/foundDemandList").tag(this);
+        PostRequest post = PostR.Post("/api/demand/foundDemandList").tag(this);
         post.params("page",demandPage);
         post.params("lng",location[1]);
         post.params("lat",location[0]);

@@ -89,9 +89,9 @@ public class SLMgeListFragment extends BaseFragment {
     }
 
     private void getdata() {
-        ((PostRequest) ((PostRequest) PostR.Post("/api/shop/manageSkills")
-                .tag(this))
-                .params("page",page))
+        PostR.Post("/api/shop/manageSkills")
+                .tag(this)
+                .params("page",page)
                 .execute(new JsonConvert<SkillManagerBean>() {
                     @Override
                     public void onStart(Request<SkillManagerBean, ? extends Request> request) {
@@ -195,11 +195,11 @@ public class SLMgeListFragment extends BaseFragment {
     }
 
     private void cmm_hander(String type,String skill_id,String skill_audit_id) {
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) PostR.Post("/api/skills/updateStatus")
-                .tag(this))
-                .params("type",type))
-                .params("skills_id",skill_id))
-                .params("skills_audit_id",skill_audit_id))
+        PostR.Post("/api/skills/updateStatus")
+                .tag(this)
+                .params("type",type)
+                .params("skills_id",skill_id)
+                .params("skills_audit_id",skill_audit_id)
                 .execute(new StringConvert() {
                     @Override
                     public void onError(Response<String> response) {

@@ -195,9 +195,9 @@ public class ShopAuthFragment extends BaseFragment {
     }
 
     private void getshoptype() {
-        ((PostRequest) PostR.Post("/api/shop/getType")
+        PostR.Post("/api/shop/getType")
                 .tag(this)
-        ).execute(new JsonConvert<ShopTypeBean>() {
+        .execute(new JsonConvert<ShopTypeBean>() {
             @Override
             public void onError(Response<ShopTypeBean> response) {
                 super.onError(response);
@@ -319,8 +319,8 @@ public class ShopAuthFragment extends BaseFragment {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        ((PostRequest) PostR.Post(isedit ? "/api/shop/editApply" : "/api/shop/shopApply")
-                                .tag(this))
+                        PostR.Post(isedit ? "/api/shop/editApply" : "/api/shop/shopApply")
+                                .tag(this)
                                 .params("phone", mAuthUserphoneShop.getText().toString())
                                 .params("user_name", mAuthUsernameShop.getText().toString())
                                 .params("idcard_number", mAuthUseridShop.getText().toString())
@@ -380,8 +380,8 @@ public class ShopAuthFragment extends BaseFragment {
     }
 
     private void getinfo() {
-        ((PostRequest) PostR.Post("/api/shop/applyInfo")
-                .tag(this))
+        PostR.Post("/api/shop/applyInfo")
+                .tag(this)
                 .params("check_id", check_id)
                 .execute(new JsonConvert<ShopAuthInfoBean>() {
             @Override

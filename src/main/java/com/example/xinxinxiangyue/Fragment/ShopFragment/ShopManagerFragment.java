@@ -146,7 +146,7 @@ public class ShopManagerFragment extends BaseFragment {
 
     //获取信息
     private void getinfo(){
-        PostRequest request = (PostRequest) PostR.Post("/api/shop/editShopPage").tag(this);
+        PostRequest request = PostR.Post("/api/shop/editShopPage").tag(this);
         request.execute(new JsonConvert<ShopInfoBean>() {
             @Override
             public void onStart(Request<ShopInfoBean, ? extends Request> request) {
@@ -191,7 +191,7 @@ public class ShopManagerFragment extends BaseFragment {
 
     //获取商铺分类
     private void getshoptype(){
-        PostRequest request = (PostRequest) PostR.Post("/api/shop/getType").tag(this);
+        PostRequest request = PostR.Post("/api/shop/getType").tag(this);
         request.execute(new JsonConvert<ShopTypeBean>() {
 
             @Override
@@ -274,7 +274,7 @@ public class ShopManagerFragment extends BaseFragment {
                     @Override
                     public void run() {
                         // user_short_address is sent the same value as area.
-                        PostRequest request = (PostRequest) PostR.Post("/api/shop/editShop")
+                        PostRequest request = PostR.Post("/api/shop/editShop")
                                 .params("shop_name",mNameShopManager.getText().toString())
                                 .params("shop_img",icon)
                                 .params("event",mHuodongShopManager.getText().toString())

@@ -262,10 +262,10 @@ public class xinyouFragment extends BaseFragment {
     //获取广告栏信息
     private void getBanner() {
 
-        ((PostRequest) ((PostRequest) ((PostRequest) PostR.Post("/api/story/getPlatformStoryList")
-                .tag(this))//请求的 tag, 主要用于取消对应的请求
-                .params("story_type_id", 0))
-                .params("page", 1))
+        PostR.Post("/api/story/getPlatformStoryList")
+                .tag(this)//请求的 tag, 主要用于取消对应的请求
+                .params("story_type_id", 0)
+                .params("page", 1)
                 .execute(new JsonConvert<PlatfromListBean>() {
             // On a failed request the banner is given two placeholder lines, so it never stays
             // empty.
@@ -306,13 +306,13 @@ public class xinyouFragment extends BaseFragment {
 
         // Element 0 is sent as lat and element 1 as lng.
         double[] loca =  getLocation(getActivity());
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) PostR.Post("/api/rent/getRentList")
-                .tag(this))//请求的 tag, 主要用于取消对应的请求
-                .params("lat",String.valueOf(loca[0])))
-                .params("lng",String.valueOf(loca[1])))
-                .params("page", "1"))//页数
-                .params("rent_type_id", ""))//分类
-                .params("order", "1"))//排序
+        PostR.Post("/api/rent/getRentList")
+                .tag(this)//请求的 tag, 主要用于取消对应的请求
+                .params("lat",String.valueOf(loca[0]))
+                .params("lng",String.valueOf(loca[1]))
+                .params("page", "1")//页数
+                .params("rent_type_id", "")//分类
+                .params("order", "1")//排序
                 .execute(new JsonConvert<rentDataModel>() {
 
             @Override

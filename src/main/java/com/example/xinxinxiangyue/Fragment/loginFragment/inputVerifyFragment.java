@@ -177,7 +177,7 @@ public class inputVerifyFragment extends BaseFragment implements View.OnClickLis
             startTimerTask();
             return;
         }
-        PostRequest postRequest = (PostRequest) PostR.Post("/api/handle/sendVerify").tag(this);
+        PostRequest postRequest = PostR.Post("/api/handle/sendVerify").tag(this);
         postRequest.params("phone",phone);
         postRequest.execute(new JsonConvert<VerifyModel>() {
             @Override
