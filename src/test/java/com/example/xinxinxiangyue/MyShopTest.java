@@ -556,7 +556,9 @@ public class MyShopTest {
         ((SmartRefreshLayout) skills.findViewById(R.id.slmge_refreshLayout)).autoRefresh();
         shadowOf(Looper.getMainLooper()).idle();
         skill.findViewById(R.id.skill_item_handle).performClick();
-        App.waitFor("taken down", () -> "上架".equals(handle(row(skillList, 0), R.id.skill_item_handle)));
+        // the list's own reload may answer before or after the change, so the server tells the state
+        toast("操作成功");
+        assertEquals("2", api("/api/shop/manageSkills").getAsJsonArray("data").get(0).getAsJsonObject().get("skills_status").getAsString());
     }
 
     @Test

@@ -43,6 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -178,12 +181,24 @@ public class PartyRentTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Takes the step with the network down, until that many requests have failed (each shows a toast). */
-    private static <T> T offline(Supplier<T> step, int failures) {
+    /**
+     * Takes the step with the network down, until that many requests have failed (each shows a toast).
+     * The dead server hangs up a little after each connection, as a lost network does: a refusal in
+     * the same instant could beat the fragment to its activity, and the toast would be lost.
+     */
+    private static <T> T offline(Supplier<T> step, int failures) throws IOException {
         String host = Constant.hosturl;
         int before = ShadowToast.shownToastCount();
-        Constant.hosturl = "http://127.0.0.1:1";
-        try {
+        try (ServerSocket dead = new ServerSocket(0)) {
+            new Thread(() -> {
+                try {
+                    while (true) try (Socket s = dead.accept()) {
+                        Thread.sleep(100);
+                    }
+                } catch (IOException | InterruptedException closed) {
+                }
+            }).start();
+            Constant.hosturl = "http://127.0.0.1:" + dead.getLocalPort();
             T t = step.get();
             App.waitFor(failures + " failed requests", () -> ShadowToast.shownToastCount() >= before + failures);
             return t;
