@@ -90,6 +90,29 @@ public final class App {
                 Robolectric.buildService(browserService.class, bind).create().get().onBind(bind));
     }
 
+    /**
+     * Takes the network down until closed: the app's requests reach a server that hangs up a little
+     * after each connection, as a lost network does. A refusal in the same instant could beat a
+     * fragment to its activity, and the failure's toast would be lost.
+     */
+    public static java.io.Closeable offline() throws IOException {
+        String host = Constant.hosturl;
+        java.net.ServerSocket dead = new java.net.ServerSocket(0);
+        new Thread(() -> {
+            try {
+                while (true) try (java.net.Socket s = dead.accept()) {
+                    Thread.sleep(100);
+                }
+            } catch (IOException | InterruptedException closed) {
+            }
+        }).start();
+        Constant.hosturl = "http://127.0.0.1:" + dead.getLocalPort();
+        return () -> {
+            Constant.hosturl = host;
+            dead.close();
+        };
+    }
+
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -579,14 +579,10 @@ public class GroupTest {
         MembersRemarkFragment remark = App.shown(m.getActivity(), MembersRemarkFragment.class);
         RecyclerView list = remark.getView().findViewById(R.id.membersremark_RecyclerView);
         App.waitFor("the members", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        String host = Constant.hosturl;
-        Constant.hosturl = "http://127.0.0.1:1";
-        try {
+        try (java.io.Closeable down = App.offline()) {
             row(list, 1).itemView.performClick();
             enter("阿茶");
             toast("网络连接失败，请稍后再试");
-        } finally {
-            Constant.hosturl = host;
         }
         row(list, 1).itemView.performClick();
         enter("茶茶");
@@ -598,15 +594,11 @@ public class GroupTest {
     public void myGroupsLoadOnARefreshAfterTheNetworkFailed() throws Exception {
         xinyouFragment tab = socialTab("13900011120");
         newGroup("断网群", 30, 120);
-        String host = Constant.hosturl;
-        Constant.hosturl = "http://127.0.0.1:1";
         MyGroupFragment mine;
-        try {
+        try (java.io.Closeable down = App.offline()) {
             tab.getView().findViewById(R.id.xy_myGroup).performClick();
             mine = App.shown(App.next(xinyouMyGroupActivity.class), MyGroupFragment.class);
             toast("网络连接失败，请稍后再试");
-        } finally {
-            Constant.hosturl = host;
         }
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) mine.getView().findViewById(R.id.refreshLayout_mygroup)).autoRefresh();
         rowNamed(mine.getView().findViewById(R.id.myGroupRecyclerView), "断网群");

@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -181,29 +179,13 @@ public class PartyRentTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /**
-     * Takes the step with the network down, until that many requests have failed (each shows a toast).
-     * The dead server hangs up a little after each connection, as a lost network does: a refusal in
-     * the same instant could beat the fragment to its activity, and the toast would be lost.
-     */
+    /** Takes the step with the network down, until that many requests have failed (each shows a toast). */
     private static <T> T offline(Supplier<T> step, int failures) throws IOException {
-        String host = Constant.hosturl;
         int before = ShadowToast.shownToastCount();
-        try (ServerSocket dead = new ServerSocket(0)) {
-            new Thread(() -> {
-                try {
-                    while (true) try (Socket s = dead.accept()) {
-                        Thread.sleep(100);
-                    }
-                } catch (IOException | InterruptedException closed) {
-                }
-            }).start();
-            Constant.hosturl = "http://127.0.0.1:" + dead.getLocalPort();
+        try (java.io.Closeable down = App.offline()) {
             T t = step.get();
             App.waitFor(failures + " failed requests", () -> ShadowToast.shownToastCount() >= before + failures);
             return t;
-        } finally {
-            Constant.hosturl = host;
         }
     }
 
