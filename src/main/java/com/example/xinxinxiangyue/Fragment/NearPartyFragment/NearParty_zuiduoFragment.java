@@ -54,9 +54,8 @@ public class NearParty_zuiduoFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Each load-more asks for the next page in mode 2, which appends. For example, two
-                // load-mores after a refresh request page 3. With no list loaded yet, page 1 comes first.
-                page = nearPartyListMod == null ? 1 : page + 1;
-                getDate(typeid,2,page);
+                // load-mores after a refresh request page 3.
+                getDate(typeid,2,adapter == null ? page : page + 1);
             }
         });
         // The first load uses mode 1 so that the model and adapter exist before any append.
@@ -82,7 +81,7 @@ public class NearParty_zuiduoFragment extends BaseFragment {
                 map.put("order","3");
                 map.put("party_type_id",""+typeid);
                 String response = utils.poststring(Constant.hosturl + "/api/party/getNearParty",map);
-                // A null response keeps the list as it was and only stops the indicator.
+                // A null response only finishes the indicator, so the list stays as it was.
                 if (response == null){
                     showNetworkError();
                     post(new Runnable() {
@@ -91,9 +90,6 @@ public class NearParty_zuiduoFragment extends BaseFragment {
                             if (what == 1){
                                 nearParty_SmartRefreshLayout.finishRefresh();
                             } else {
-                                if (NearParty_zuiduoFragment.this.page == page){
-                                    NearParty_zuiduoFragment.this.page--;
-                                }
                                 nearParty_SmartRefreshLayout.finishLoadMore();
                             }
                         }
@@ -109,15 +105,15 @@ public class NearParty_zuiduoFragment extends BaseFragment {
                                 // The indicator is finished before parsing, so it also stops when
                                 // the server returns an error code.
                                 nearParty_SmartRefreshLayout.finishRefresh();
-                                nearPartyListModel refreshedMod = new utils<nearPartyListModel>()
+                                nearPartyListModel nearPartyListRefreshMod = new utils<nearPartyListModel>()
                                         .parseJson(response, nearPartyListModel.class);
                                 // Any non-zero code shows the server message and keeps the current
                                 // list.
-                                if (refreshedMod.getCode() != 0){
-                                    showToast(refreshedMod.getMsg());
+                                if (nearPartyListRefreshMod.getCode() != 0){
+                                    showToast(nearPartyListRefreshMod.getMsg());
                                     return;
                                 }
-                                nearPartyListMod = refreshedMod;
+                                nearPartyListMod = nearPartyListRefreshMod;
                                 setData(nearPartyListMod);
                                 break;
                             case 2:
@@ -125,11 +121,11 @@ public class NearParty_zuiduoFragment extends BaseFragment {
                                 nearPartyListModel nearPartyListModelMod = new utils<nearPartyListModel>()
                                         .parseJson(response, nearPartyListModel.class);
                                 if (nearPartyListModelMod.getCode() != 0){
-                                    NearParty_zuiduoFragment.this.page--;
                                     showToast(nearPartyListModelMod.getMsg());
                                     return;
                                 }
-                                if (nearPartyListMod == null){
+                                NearParty_zuiduoFragment.this.page = page;
+                                if (adapter == null){
                                     nearPartyListMod = nearPartyListModelMod;
                                     setData(nearPartyListMod);
                                     break;

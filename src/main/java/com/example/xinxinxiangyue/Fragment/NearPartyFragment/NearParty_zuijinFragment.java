@@ -53,17 +53,9 @@ public class NearParty_zuijinFragment extends BaseFragment {
         nearParty_SmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Until a list has loaded, load-more restarts with a mode-1 load of page 1.
-                if (nearPartyListMod == null){
-                    refreshLayout.finishLoadMore();
-                    page = 1;
-                    getDate(typeid,1,page);
-                    return;
-                }
-                // Otherwise each load-more asks for the next page in mode 2, which appends. For example,
-                // two load-mores after a refresh request page 3.
-                page ++;
-                getDate(typeid,2,page);
+                // Each load-more asks for the next page in mode 2, which appends. For example, two
+                // load-mores after a refresh request page 3.
+                getDate(typeid,2,adapter == null ? page : page + 1);
             }
         });
         // The first load uses mode 1 so that the model and adapter exist before any append.
@@ -89,7 +81,7 @@ public class NearParty_zuijinFragment extends BaseFragment {
                 map.put("order","1");
                 map.put("party_type_id",""+typeid);
                 String response = utils.poststring(Constant.hosturl + "/api/party/getNearParty",map);
-                // A null response only stops the indicator, so the list stays as it was.
+                // A null response only finishes the indicator, so the list stays as it was.
                 if (response == null){
                     showNetworkError();
                     post(new Runnable() {
@@ -99,7 +91,6 @@ public class NearParty_zuijinFragment extends BaseFragment {
                                 nearParty_SmartRefreshLayout.finishRefresh();
                             } else {
                                 nearParty_SmartRefreshLayout.finishLoadMore();
-                                NearParty_zuijinFragment.this.page--;
                             }
                         }
                     });
@@ -114,15 +105,15 @@ public class NearParty_zuijinFragment extends BaseFragment {
                                 // The indicator is finished before parsing, so it also stops when
                                 // the server returns an error code.
                                 nearParty_SmartRefreshLayout.finishRefresh();
-                                nearPartyListModel refreshedMod = new utils<nearPartyListModel>()
+                                nearPartyListModel nearPartyListRefreshMod = new utils<nearPartyListModel>()
                                         .parseJson(response, nearPartyListModel.class);
                                 // Any non-zero code shows the server message and keeps the current
                                 // list.
-                                if (refreshedMod.getCode() != 0){
-                                    showToast(refreshedMod.getMsg());
+                                if (nearPartyListRefreshMod.getCode() != 0){
+                                    showToast(nearPartyListRefreshMod.getMsg());
                                     return;
                                 }
-                                nearPartyListMod = refreshedMod;
+                                nearPartyListMod = nearPartyListRefreshMod;
                                 setData(nearPartyListMod);
                                 break;
                             case 2:
@@ -130,9 +121,14 @@ public class NearParty_zuijinFragment extends BaseFragment {
                                 nearPartyListModel nearPartyListModelMod = new utils<nearPartyListModel>()
                                         .parseJson(response, nearPartyListModel.class);
                                 if (nearPartyListModelMod.getCode() != 0){
-                                    NearParty_zuijinFragment.this.page--;
                                     showToast(nearPartyListModelMod.getMsg());
                                     return;
+                                }
+                                NearParty_zuijinFragment.this.page = page;
+                                if (adapter == null){
+                                    nearPartyListMod = nearPartyListModelMod;
+                                    setData(nearPartyListMod);
+                                    break;
                                 }
                                 // Appends into the model the adapter already holds, so
                                 // notifyDataSetChanged is enough to show the new rows.
