@@ -34,7 +34,6 @@ import com.example.xinxinxiangyue.widget.DialogActivity;
 import com.example.xinxinxiangyue.widget.LoadingActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -311,8 +310,7 @@ public class HomeTabTest {
         int rows = list.getAdapter().getItemCount();
         row(list, 0).findViewById(R.id.renwu_radioHeight).performClick();
         row(list, 0).findViewById(R.id.renwu_radioNew).performClick();
-        App.waitFor("both orders' answers", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        App.answered("both orders' answers");
         assertEquals(rows, list.getAdapter().getItemCount());
 
         main.sendBroadcast(new Intent(renwuFragment.BROADCAST_UPDATE_LIST));

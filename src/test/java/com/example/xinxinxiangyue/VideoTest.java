@@ -86,6 +86,8 @@ public class VideoTest {
         MainActivity main = App.home();
         App.waitFor("the chat login", () -> !TIMManager.getInstance().getLoginUser().isEmpty());
         main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
+        // the Me tab's profile is answered here, not after the test has ended and the next begun
+        App.answered("the Me tab's profile");
         App.shown(main, wodeFragment.class).getView().findViewById(R.id.my_homePage).performClick();
         return App.next(webviewActivity.class);
     }
