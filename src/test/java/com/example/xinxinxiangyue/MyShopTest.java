@@ -40,10 +40,12 @@ import com.example.xinxinxiangyue.activity.myorderActivity;
 import com.example.xinxinxiangyue.activity.orderInfoActivity;
 import com.example.xinxinxiangyue.activity.selectLocationActivity;
 import com.example.xinxinxiangyue.bean.CommodityManagerBean;
+import com.example.xinxinxiangyue.utils.utils;
 import com.example.xinxinxiangyue.widget.ImageTextTagView;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.google.gson.JsonParser;
+import com.tencent.mmkv.MMKV;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
@@ -575,5 +577,19 @@ public class MyShopTest {
         prices.getChildAt(2).findViewById(R.id.editPrice_del).performClick();
         assertEquals(2, prices.getChildCount());
         assertEquals("两套", ((EditText) prices.getChildAt(1).findViewById(R.id.editPrice_title)).getText().toString());
+    }
+
+    @Test
+    public void anExpiredSessionOpeningTheShopIsToldSo() throws Exception {
+        App.signIn("13900008010");
+        main = App.home();
+        main.onNewIntent(new Intent(main, MainActivity.class).putExtra("postion", 4));
+        wodeFragment me = App.shown(main, wodeFragment.class);
+        App.answered("the Me tab");
+        String login = MMKV.defaultMMKV().getString(Constant.loginDataKey, null);
+        MMKV.defaultMMKV().putString(Constant.loginDataKey, login.replace(utils.getLoginData().getData().getAccess_token(), "expired"));
+        me.getView().findViewById(R.id.my_dianpu).performClick();
+        Robolectric.buildActivity(ShopActivity.class, App.started(ShopActivity.class)).setup();
+        toast("请先登录");
     }
 }

@@ -52,7 +52,7 @@ public class ShopActivity extends BaseActivity{
     }
 
     /**
-     * User info is loaded first; myShop_id is stored from it before the reply's code is checked.
+     * User info is loaded first; myShop_id is stored from it once the reply's code is 0.
      */
     private void initdata() {
         PostRequest<userinfoModel> userinfomodel = PostR.Post("/api/member/getUserInfo");
@@ -69,8 +69,8 @@ public class ShopActivity extends BaseActivity{
             @Override
             public void onSuccess(Response<userinfoModel> response) {
                 final userinfoModel body = response.body();
-                myShop_id = body.getData().getShop_id();
                 if (body.getCode() == 0) {
+                    myShop_id = body.getData().getShop_id();
                     if (!shop_id.equals("0")) {
                         // Skips loading if this fragment is already attached, so a second copy is
                         // never stacked.
