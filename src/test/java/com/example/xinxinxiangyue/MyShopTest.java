@@ -40,8 +40,11 @@ import com.example.xinxinxiangyue.activity.myorderActivity;
 import com.example.xinxinxiangyue.activity.orderInfoActivity;
 import com.example.xinxinxiangyue.activity.selectLocationActivity;
 import com.example.xinxinxiangyue.bean.CommodityManagerBean;
+import com.example.xinxinxiangyue.bean.ShopTagBean;
 import com.example.xinxinxiangyue.utils.utils;
+import com.example.xinxinxiangyue.widget.ShopTagDialog;
 import com.example.xinxinxiangyue.widget.ImageTextTagView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.google.gson.JsonParser;
@@ -591,5 +594,25 @@ public class MyShopTest {
         me.getView().findViewById(R.id.my_dianpu).performClick();
         Robolectric.buildActivity(ShopActivity.class, App.started(ShopActivity.class)).setup();
         toast("请先登录");
+    }
+
+    @Test
+    public void theTagDialogReportsTheTagsCheckedThoughScrolledOutOfSight() throws Exception {
+        StringBuilder tags = new StringBuilder("{\"code\":0,\"data\":[");
+        for (int i = 1; i <= 200; i++) tags.append(i > 1 ? "," : "").append("{\"skills_tag_id\":").append(i).append(",\"tag_name\":\"标签").append(i).append("\"}");
+        List<String> chosen = new ArrayList<>();
+        ShopTagDialog dialog = new ShopTagDialog(Robolectric.setupActivity(EditSkillActivity.class), new Gson().fromJson(tags + "]}", ShopTagBean.class)) {
+            @Override
+            public void OnSelectDone(List<ShopTagBean.DataBean> list) {
+                for (ShopTagBean.DataBean tag : list) chosen.add(tag.getTag_name() + "#" + tag.getSkills_tag_id());
+            }
+        };
+        dialog.showPopupWindow();
+        RecyclerView list = dialog.findViewById(R.id.shoptype_list);
+        ((CheckBox) row(list, 1).findViewById(R.id.shop_item)).setChecked(true);
+        list.scrollToPosition(199);
+        row(list, 199);
+        dialog.findViewById(R.id.shoptype_enter).performClick();
+        assertEquals(Arrays.asList("标签2#2"), chosen);
     }
 }

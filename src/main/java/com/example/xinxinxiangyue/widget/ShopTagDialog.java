@@ -3,7 +3,6 @@ package com.example.xinxinxiangyue.widget;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +27,7 @@ public class ShopTagDialog extends BasePopupWindow {
                 dismiss();
             }
         });
-        ShopTagItemAdapter shopAdapter=new ShopTagItemAdapter(R.layout.shoptag_item,shopTypeBean.getData());
+        final ShopTagItemAdapter shopAdapter=new ShopTagItemAdapter(R.layout.shoptag_item,shopTypeBean.getData());
         RecyclerView list=(RecyclerView) findViewById(R.id.shoptype_list);
         // Tags are laid out four per row.
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
@@ -38,20 +37,14 @@ public class ShopTagDialog extends BasePopupWindow {
             @Override
             public void onClick(View v) {
                 List<ShopTagBean.DataBean> shoplist=new ArrayList<>();
-                // Selection is read from the CheckBox state of item views currently attached to
-                // the grid, not from the adapter data.
-                for(int i=0;i<gridLayoutManager.getChildCount();i++){
-                    View view= gridLayoutManager.getChildAt(i);
-                    if(view==null)
-                        continue;
-                    CheckBox shop_item=(CheckBox) view.findViewById(R.id.shop_item);
-                    if(shop_item!=null&&shop_item.isChecked()){
+                // Selection is read from the adapter's checked ids, so tags scrolled out of view
+                // count too.
+                for(ShopTagBean.DataBean tag : shopTypeBean.getData()){
+                    if(shopAdapter.checked.contains(tag.getSkills_tag_id())){
                         // Each reported bean is a new object holding only the tag name and id.
                         ShopTagBean.DataBean item=new ShopTagBean.DataBean();
-                        item.setTag_name(shop_item.getText().toString());
-                        // The CheckBox tag must hold a decimal integer string. Anything else
-                        // throws here, before the callback and dismiss run.
-                        item.setSkills_tag_id(Integer.valueOf(shop_item.getTag().toString()));
+                        item.setTag_name(tag.getTag_name());
+                        item.setSkills_tag_id(tag.getSkills_tag_id());
                         shoplist.add(item);
                     }
 
