@@ -415,6 +415,8 @@ public class PublishTest {
         assertEquals(1, rows(ask("/api/demand/foundDemandList").getJSONArray("data"), "找人修电脑").size());
         assertEquals("100/次", ask("/api/demand/getDemandInfo", "demand_id", id).getJSONObject("data").getString("demand_price"));
         assertEquals("[\"上门\",\"电脑\"]", ask("/api/demand/getDemandInfo", "demand_id", id).getJSONObject("data").getJSONArray("demand_label").toString());
+        JSONObject saved = ask("/api/demand/getDemandInfo", "demand_id", id).getJSONObject("data");
+        assertEquals("the place kept", info.getString("demand_lat") + "," + info.getString("demand_lng"), saved.getString("demand_lat") + "," + saved.getString("demand_lng"));
     }
 
     @Test

@@ -100,6 +100,8 @@ public class publicDemandActivity extends BaseActivity implements View.OnClickLi
         // Besides filling the amount and unit fields, this appends one entry to price.
         setpriceType(demandInfo.getData().getDemand_price());
         location = demandInfo.getData().getDemand_address();
+        lat = demandInfo.getData().getDemand_lat();
+        lng = demandInfo.getData().getDemand_lng();
         mDemandTitlePublic.setDesc(skillstitle);
         for (int i = 0;i < labels.size();i ++){
             addtag(labels.get(i));
@@ -407,8 +409,8 @@ public class publicDemandActivity extends BaseActivity implements View.OnClickLi
                 String paramimages = utils.spliceString(imageslist);
                 String paramsLabel = utils.spliceString(skillstags);
                 HashMap<String, String> map = new HashMap<String, String>();
-                // The "" + prefix turns a null field into the text "null". For example, lat and
-                // lng are sent that way when no location was picked on this screen.
+                // The "" + prefix turns a null field into the text "null". lat and lng come from
+                // the picked location, or from the demand being edited.
                 map.put("title", "" + skillstitle);
                 map.put("label", "" + paramsLabel);
                 map.put("describe", "" + mDemandDemanddescPublic.getText());
