@@ -1201,18 +1201,30 @@ public class IMActivity extends BaseActivity implements IOnCustomMessageDrawList
                 break;
             case FLAG_READCLEAR:
 
-                List<String> path = Matisse.obtainPathResult(intent);
+                final List<String> path = Matisse.obtainPathResult(intent);
                 if (path.size() > 0) {
-                    OSS oss = new utils().initOSS(this);
-                    String filename = utils.getOSSObjectName("image.png");
+                    // The upload blocks, so it runs on a worker thread; the message is sent on the
+                    // UI thread.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            OSS oss = new utils().initOSS(IMActivity.this);
+                            String filename = utils.getOSSObjectName("image.png");
 
-                    // The image is uploaded before anything is sent. If the upload fails, no
-                    // message is sent. The payload is "yhjf:" followed by the uploaded object's
-                    // URL, built as ossConfig.name plus the object name.
-                    if (new utils().upload_oss(filename, path.get(0), oss)) {
-                        String msg1 = "yhjf" + ":" + ossConfig.name + filename;
-                        chatpanel.sendMessage(MessageInfoUtil.buildCustomMessage(msg1), false);
-                    }
+                            // The image is uploaded before anything is sent. If the upload fails, no
+                            // message is sent. The payload is "yhjf:" followed by the uploaded object's
+                            // URL, built as ossConfig.name plus the object name.
+                            if (new utils().upload_oss(filename, path.get(0), oss)) {
+                                final String msg1 = "yhjf" + ":" + ossConfig.name + filename;
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        chatpanel.sendMessage(MessageInfoUtil.buildCustomMessage(msg1), false);
+                                    }
+                                });
+                            }
+                        }
+                    }).start();
                     hideSoftInput();
                 }
                 break;
