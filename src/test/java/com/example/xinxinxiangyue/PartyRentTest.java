@@ -129,6 +129,16 @@ public class PartyRentTest {
         return App.shown(main, xinyouFragment.class);
     }
 
+    /** The rental list's type panel, opened by a tap once the types have loaded. */
+    private static ViewGroup rentTypes(RentActivity rents) {
+        App.waitFor("the rent types", () -> {
+            rents.findViewById(R.id.rent_tabtype).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing();
+        });
+        return ShadowDialog.getLatestDialog().findViewById(R.id.rent_typepanel);
+    }
+
     /** Row i of a list, bound as the list binds it. */
     private static View row(RecyclerView list, int i) {
         RecyclerView.Adapter<?> a = list.getAdapter();
@@ -253,12 +263,7 @@ public class PartyRentTest {
 
         socialTab("13900012011").getView().findViewById(R.id.xy_timeTitle).performClick();
         RentActivity rents = App.next(RentActivity.class);
-        App.waitFor("the rent types", () -> {
-            rents.findViewById(R.id.rent_tabtype).performClick();
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing();
-        });
-        ViewGroup types = ShadowDialog.getLatestDialog().findViewById(R.id.rent_typepanel);
+        ViewGroup types = rentTypes(rents);
         assertEquals("陪聊", ((TextView) types.getChildAt(0).findViewById(R.id.renttimetype_itemtext)).getText().toString());
         types.getChildAt(0).performClick();
 
@@ -386,12 +391,7 @@ public class PartyRentTest {
 
         socialTab("13900012051").getView().findViewById(R.id.xy_timeTitle).performClick();
         RentActivity rents = App.next(RentActivity.class);
-        App.waitFor("the rent types", () -> {
-            rents.findViewById(R.id.rent_tabtype).performClick();
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing();
-        });
-        ViewGroup rentTypes = ShadowDialog.getLatestDialog().findViewById(R.id.rent_typepanel);
+        ViewGroup rentTypes = rentTypes(rents);
         offline(() -> rentTypes.getChildAt(0).performClick(), 3);
         for (Class<? extends Fragment> tab : List.of(rent_zuijin_Fragment.class, rent_jiage_Fragment.class)) {
             SmartRefreshLayout l = layout(rents, tab, "type", 1, R.id.rent_list_SmartRefreshLayout);
